@@ -1,0 +1,19 @@
+package com.gartabex.customer.activity;
+
+import android.os.Bundle;
+
+import com.gartabex.customer.R;
+import com.gartabex.customer.fragment.NoticeListFragment;
+
+public class NoticeListActivity extends BaseActivity{
+
+	NoticeListFragment noticeFragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_center_managent);
+		noticeFragment = new NoticeListFragment();
+		f().a().a(R.id.content, noticeFragment).a();
+	}
+}

@@ -1,0 +1,141 @@
+package com.gartabex.customer.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.gartabex.customer.R;
+import com.gartabex.customer.fragment.WeiHuCarNormalKongxianFragment;
+import com.gartabex.customer.fragment.WeiHuCarNormalWeihuzhongFragment;
+import com.gartabex.customer.model.AccountData;
+import com.gartabex.customer.model.SiteWeihuBean;
+
+import java.util.ArrayList;
+
+public class WeiHuCarListNormalAdminActivity extends FragmentActivity implements View.OnClickListener {
+
+    /**
+     * Broadcast after the user picks another site; it is the same string as in
+     * WeiHuCarListSuperAdminActivity.
+     */
+    public static String siteChangeAction = "site_change";
+    SmartTabLayout tabLayout;
+    ViewPager viewPager;
+    FragmentPagerItemAdapter pagerAdapter;
+    private ViewGroup titleBar;
+    private RelativeLayout leftLayout, titleLayout, rightLayout;
+    private ImageView leftIcon, rightIcon;
+    private TextView titleText;
+    private String siteId;
+    private String siteName;
+    private ArrayList<SiteWeihuBean> sites = new ArrayList<>();
+
+    /**
+     * 加载登陆账号信息
+     */
+    private void loadAccountInfo() {
+        // The site id comes from the account's sites field.
+        siteId = AccountData.loadAccount(this).sites;
+        siteName = AccountData.loadAccount(this).siteName;
+    }
+
+
+    /**
+     * 初始化界面
+     */
+    private void initViews() {
+        titleBar = (ViewGroup) this.findViewById(R.id.page_title);
+        leftLayout = (RelativeLayout) titleBar.findViewById(R.id.title_rv_left);
+        titleLayout = (RelativeLayout) titleBar.findViewById(R.id.title_rv_title);
+        rightLayout = (RelativeLayout) titleBar.findViewById(R.id.title_rv_right);
+        leftIcon = (ImageView) titleBar.findViewById(R.id.title_iv_left);
+        titleText = (TextView) titleBar.findViewById(R.id.title_tv_title);
+        rightIcon = (ImageView) titleBar.findViewById(R.id.title_iv_right);
+        rightLayout.setVisibility(View.VISIBLE);
+        rightIcon.setImageResource(R.drawable.search1);
+
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = (SmartTabLayout) findViewById(R.id.viewpagertab);
+
+        Drawable drawable= getResources().getDrawable(R.drawable.arrow_down);
+        // 这一步必须要做,否则不会显示.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        titleText.setCompoundDrawablePadding(20);
+        titleText.setCompoundDrawables(null,null,drawable,null);//只放右边
+
+        // Tabs appear in this order: idle first, then under maintenance.
+        pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add("空闲", WeiHuCarNormalKongxianFragment.class)
+                .add("运维中", WeiHuCarNormalWeihuzhongFragment.class)
+                .create());
+
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setViewPager(viewPager);
+        leftLayout.setOnClickListener(this);
+        titleLayout.setOnClickListener(this);
+        rightLayout.setOnClickListener(this);
+        // Prepending "" shows "null" when the account has no site name.
+        titleText.setText("" + siteName);
+    }
+
+    /**
+     * Returns the account's site at start, then the latest site picked in WeiHuSelectSiteActivity.
+     */
+    public String getSiteId() {
+        return siteId;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK is handled and the request code is not checked. On that result, data is
+        // assumed non-null.
+        if (Activity.RESULT_OK == resultCode) {
+            siteId = data.getStringExtra("siteId");
+            siteName = data.getStringExtra("siteName");
+            titleText.setText(siteName);
+            // Sent after the fields change, so receivers calling getSiteId() see the new site.
+            sendBroadcast(new Intent(siteChangeAction));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_rv_left:
+                finish();
+                break;
+            case R.id.title_rv_title:
+                // 查看区域切换
+                Intent intent=new Intent(this,WeiHuSelectSiteActivity.class);
+                intent.putExtra("siteName",siteName);
+                // Request code 11; onActivityResult does not compare against it.
+                startActivityForResult(intent, 11);
+                break;
+            case R.id.title_rv_right:
+                startActivity(new Intent(this, WeiHuCarSearchActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_weihu_car_list_normal_admin_layout);
+        // Must run before initViews(), which puts siteName in the title.
+        loadAccountInfo();
+        initViews();
+    }
+
+}

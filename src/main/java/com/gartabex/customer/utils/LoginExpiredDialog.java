@@ -1,0 +1,37 @@
+package com.gartabex.customer.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.gartabex.customer.activity.LoginActivity;
+import com.gartabex.customer.model.AccountData;
+
+public class LoginExpiredDialog {
+
+    /**
+     * context must be an Activity, since the cast runs before the dialog is built. Confirming logs
+     * out, clears cookies, opens login and finishes the current activity; cancelling changes
+     * nothing.
+     */
+    public static void showLoginExpired(final Context context) {
+        final Activity activity = (Activity)context;
+        new AlertDialog.Builder(context).a("提示").b("用户未登录或身份已过期，请重新登录!")
+                .a("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AccountData.loginOut(context);
+                        CookieHelper.clearCookies(context);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
+                }).b("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        }).b().show();
+    }
+}
