@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.support.multidex.MultiDexApplication;
 import android.widget.Toast;
 
-import com.koushikdutta.async.http.c;
-import com.koushikdutta.async.http.m;
-import com.koushikdutta.ion.f.b;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.async.http.AsyncHttpRequest;
+import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartabex.customer.photopicker.ImageOptions2;
 import com.gartabex.customer.utils.AppInitializer;
@@ -44,17 +44,17 @@ public class ZIZIApplication extends MultiDexApplication {
     }
 
     private void setupImageAuthHeader() {
-        final b loader = j.b(this).h().b();     //add Authorization header when loading images
+        final AsyncHttpRequestFactory loader = Ion.getDefault(this).configure().getAsyncHttpRequestFactory();     //add Authorization header when loading images
         // The wrapper builds each request through loader, captured above, then adds the
         // Authorization header.
-        j.b(this).h().a(new b() {
+        Ion.getDefault(this).configure().setAsyncHttpRequestFactory(new AsyncHttpRequestFactory() {
             @Override
-            public c a(Uri uri, String uriHost, m headers) {
-                c httpRequest = loader.a(uri, uriHost, headers);
+            public AsyncHttpRequest createAsyncHttpRequest(Uri uri, String uriHost, Headers headers) {
+                AsyncHttpRequest httpRequest = loader.createAsyncHttpRequest(uri, uriHost, headers);
                 // Read on every request, so a cookie that changes after login is used without
                 // registering again.
                 String authCookie = CookieHelper.getAuthCookie(ZIZIApplication.this);
-                httpRequest.a("Authorization", authCookie);
+                httpRequest.setHeader("Authorization", authCookie);
                 return httpRequest;
             }
         });

@@ -17,7 +17,7 @@ import java.util.List;
  * Pages of park spaces, 40 per page; each page shows its number range and, once loaded, its
  * available count.
  */
-public class GridPageAdapter extends RecyclerView.a {
+public class GridPageAdapter extends RecyclerView.Adapter {
     private List<String> spaces;
     private List<String> availableCounts;
     private LayoutInflater inflater;
@@ -41,18 +41,18 @@ public class GridPageAdapter extends RecyclerView.a {
 
     // one page per 40 spaces
     @Override
-    public int a() {
+    public int getItemCount() {
         // Rounds up: 85 spaces give 3 pages, 80 give 2, none give 0.
         return spaces.size() % 40 > 0 ? spaces.size() / 40 + 1 : spaces.size() / 40;
     }
 
     @Override
-    public RecyclerView.u_2 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return newHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.u_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPage((GridPageViewHolder) holder, position);
     }
 
@@ -83,15 +83,15 @@ public class GridPageAdapter extends RecyclerView.a {
         // Appends to the list; totalCount is replaced, not summed.
         this.spaces.addAll(spaces);
         this.totalCount = totalCount;
-        c();
+        notifyDataSetChanged();
     }
 
     public void addAvailableCounts(List<String> counts) {
         this.availableCounts.addAll(counts);
-        c();
+        notifyDataSetChanged();
     }
 
-    class GridPageViewHolder extends RecyclerView.u_2 implements View.OnClickListener {
+    class GridPageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView rangeView;
         private final TextView availableView;
 
@@ -104,7 +104,7 @@ public class GridPageAdapter extends RecyclerView.a {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(d(), v);
+            listener.onItemClick(getAdapterPosition(), v);
         }
     }
 

@@ -8,6 +8,7 @@ import java.io.Serializable;
 
 public class UserTable implements Serializable {
     public String UserId;//主键
+    public String empId;//用户id, sent as userId
     /**
      * An int, so it reads as 0 when never set, like the other int fields here.
      */

@@ -3,14 +3,16 @@ package com.gartabex.customer.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.koushikdutta.ion.v;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.future.ResponseFuture;
 import com.gartabex.customer.model.DataResult;
 
 /**
  * Each request gets its own instance. The listener is called only for a success code or for a body
  * that is not a DataResult.
  */
-public class ApiCallback implements com.koushikdutta.async.b.f {
+public class ApiCallback implements FutureCallback<Object> {
 
     /**
      * Keeps any instance from being made without a context and a listener.
@@ -26,17 +28,17 @@ public class ApiCallback implements com.koushikdutta.async.b.f {
         this.callback = callback;
     }
 
-    public static void request(Context context, com.koushikdutta.ion.c.a b, ResultListener callback) {
+    public static void request(Context context, ResponseFuture b, ResultListener callback) {
         ApiCallback.requestWithFlag(context, b, callback, true);
     }
 
-    public static void requestWithFlag(Context context, com.koushikdutta.ion.c.a b, ResultListener callback, boolean showLoading) {
+    public static void requestWithFlag(Context context, ResponseFuture b, ResultListener callback, boolean showLoading) {
         ApiCallback v = new ApiCallback(context, callback);
         v.execute(b, showLoading);
     }
 
-    public void execute(com.koushikdutta.ion.c.a b, boolean showLoading) {
-        b.l().a(this);
+    public void execute(ResponseFuture b, boolean showLoading) {
+        b.withResponse().setCallback(this);
     }
 
     /**
@@ -44,20 +46,20 @@ public class ApiCallback implements com.koushikdutta.async.b.f {
      * timeout toast, and a result of any type other than v shows a generic error toast.
      */
     @Override
-    public void a(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         if (null != context) {
             if (null != e) {
                 Toast.makeText(context, "连接超时，请检查网络连接...", Toast.LENGTH_SHORT).show();
             } else {
-                if (result instanceof v) {
-                    v response = (v) result;
+                if (result instanceof Response) {
+                    Response response = (Response) result;
                     if (null == response) {
                         Toast.makeText(context, "请检查网络连接...", Toast.LENGTH_SHORT).show();
-                    } else if (response.d().b() == 401) {
+                    } else if (response.getHeaders().code() == 401) {
                         // unauthorized: the login has expired
                         LoginExpiredDialog.showLoginExpired(context);
                     } else {
-                        Object obj = response.b();
+                        Object obj = response.getResult();
                         // A null body is dropped without any message.
                         if (null != obj) {
                             Object subObj = null;

@@ -18,7 +18,7 @@ public class CookieHelper {
         String auth = "";
         try {
             HttpCookie httpCookie = null;
-            List<HttpCookie> cookies = Ion.getDefault(appContext).e().c().getCookieStore().getCookies();
+            List<HttpCookie> cookies = Ion.getDefault(appContext).getCookieMiddleware().getCookieManager().getCookieStore().getCookies();
             Log.d("Authorization", "cookies length=" + cookies.size());
             for (int i = 0; i < cookies.size(); i ++) {
                 String cookieName = cookies.get(i).getName();
@@ -44,6 +44,6 @@ public class CookieHelper {
     }
 
     public static void clearCookies(Context appContext){
-        Ion.getDefault(appContext).e().b();
+        Ion.getDefault(appContext).getCookieMiddleware().clear();
     }
 }

@@ -18,8 +18,8 @@ public class LoginExpiredDialog {
      */
     public static void showLoginExpired(final Context context) {
         final Activity activity = (Activity)context;
-        new AlertDialog.Builder(context).a("提示").b("用户未登录或身份已过期，请重新登录!")
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setTitle("提示").setMessage("用户未登录或身份已过期，请重新登录!")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AccountData.loginOut(context);
@@ -28,10 +28,10 @@ public class LoginExpiredDialog {
                         activity.startActivity(intent);
                         activity.finish();
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).b().show();
+        }).create().show();
     }
 }

@@ -53,7 +53,7 @@ public class SimpleIon extends AppCompatActivity implements FutureCallback<Objec
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
             }
-            future.withResponse().a(this);
+            future.withResponse().setCallback(this);
         }
     }
 
@@ -70,10 +70,10 @@ public class SimpleIon extends AppCompatActivity implements FutureCallback<Objec
                 Response response = (Response) result;
                 if (response == null) {
                     Toast.makeText(context, "请检查网络连接...", Toast.LENGTH_SHORT).show();
-                } else if (response.d().b() == 401) {
+                } else if (response.getHeaders().code() == 401) {
                     LoginExpiredDialog.showLoginExpired(context);
                 } else {
-                    Object finalResult = response.b();
+                    Object finalResult = response.getResult();
                     if (finalResult != null) {
                         if (finalResult instanceof DataResult) {
                             DataResult<Object> dataResult = (DataResult<Object>) finalResult;

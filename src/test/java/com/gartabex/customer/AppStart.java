@@ -1,0 +1,84 @@
+package com.gartabex.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the program (README): the backend stand-in, then the manifest's launcher activity; runs
+ * the looper and prints each screen it reaches with its visible texts, saving a screenshot of it
+ * under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+    private int screens;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+        while (intent != null && System.currentTimeMillis() < end) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            intent = null;
+            for (int i = 0; i < 40 && intent == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(50);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            show(activity);
+        }
+    }
+
+    private void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("SCREEN " + activity.getClass().getSimpleName() + ":" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + (++screens) + "-" + activity.getClass().getSimpleName() + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
