@@ -15,6 +15,6 @@ public class AccountListActivity extends BaseActivity{
         // A new AccountListFragment is created on each onCreate, including recreation after a
         // configuration change.
         fragment=new AccountListFragment();
-        f().a().a(R.id.content, fragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
     }
 }

@@ -49,10 +49,10 @@ public class ApplyTicketActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Layouts without a toolbar skip the toolbar setup.
         if (toolbar != null) {
-            a(toolbar);
-            ActionBar ab = h();
-            ab.a(true);
-            ab.a(R.drawable.navi_back);
+            setSupportActionBar(toolbar);
+            ActionBar ab = getSupportActionBar();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.navi_back);
         }
     }
 
@@ -65,13 +65,13 @@ public class ApplyTicketActivity extends BaseActivity {
         System.out.println("钱" + ticketValue);
         SimpleIon.execute(this, Ion.with(this)
                 .load("POST","https://server.rental.example/svc/v1/app/applyForTicket.app")
-                .e("userId", userId)
-                .e("orderIds",intent.getStringExtra("orderIds"))
-                .e("companyName", companyNameEdit.getText().toString().trim())
-                .e("ticketValue", ticketValue)
-                .e("recName", nameEdit.getText().toString().trim())
-                .e("recPhone", phoneEdit.getText().toString().trim())
-                .e("recAddress", addressEdit.getText().toString().trim())
+                .setBodyParameter("userId", userId)
+                .setBodyParameter("orderIds",intent.getStringExtra("orderIds"))
+                .setBodyParameter("companyName", companyNameEdit.getText().toString().trim())
+                .setBodyParameter("ticketValue", ticketValue)
+                .setBodyParameter("recName", nameEdit.getText().toString().trim())
+                .setBodyParameter("recPhone", phoneEdit.getText().toString().trim())
+                .setBodyParameter("recAddress", addressEdit.getText().toString().trim())
                 .as(new TypeToken<DataResult<Wallet>>() {}), new SimpleIon.ResultCallback() {
             // Closes the screen once SimpleIon delivers a result.
             @Override
@@ -150,7 +150,7 @@ public class ApplyTicketActivity extends BaseActivity {
             case R.id.action_more:
                 Intent intent = new Intent(this, FragmentSharedActvity.class);
                 intent.putExtra("title", "提现记录");
-                intent.putExtra("fragment_name", "com.gartabex.ui.fragment.ListTxjlFragment");
+                intent.putExtra("fragment_name", "com.gartabex.customer.fragment.TixianjiluFragment");
                 startActivity(intent);
                 return true;
             // If we got here, the user's action was not recognized.

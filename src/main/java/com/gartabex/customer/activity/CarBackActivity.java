@@ -16,6 +16,6 @@ public class CarBackActivity extends BaseActivity{
         // The order comes from the Serializable extra "order". Without that extra, null is passed
         // to CarBackFragment.newInstance.
         order= (Order) getIntent().getSerializableExtra("order");
-        f().a().b(R.id.content, CarBackFragment.newInstance(order)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, CarBackFragment.newInstance(order)).commit();
     }
 }

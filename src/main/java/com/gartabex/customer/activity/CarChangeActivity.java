@@ -373,7 +373,7 @@ public class CarChangeActivity extends BaseActivity {
 
 												Glide.with(CarChangeActivity.this)
 														.load(imageurl)
-														.c().into(car);
+														.centerCrop().into(car);
 											}
 
 										}

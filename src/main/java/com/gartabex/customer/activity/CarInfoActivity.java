@@ -30,7 +30,7 @@ public class CarInfoActivity extends BaseActivity {
 		}
 
 		CarInfoFragment fragment = CarInfoFragment.newInstance(carId);
-		f().a().b(R.id.content, fragment).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
 	}
 

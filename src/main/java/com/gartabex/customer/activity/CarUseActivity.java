@@ -16,7 +16,7 @@ public class CarUseActivity extends BaseActivity {
 		setContentView(R.layout.activity_common_fragment);
 		order = (Order) getIntent().getSerializableExtra("order");
 		// Hosts a CarUseFragment built from the "order" extra inside R.id.content.
-		f().a().b(R.id.content, CarUseFragment.newInstance(order)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, CarUseFragment.newInstance(order)).commit();
 	}
 
 }

@@ -36,6 +36,6 @@ public class CartypeInfoActivity extends BaseActivity {
 		carId = getIntent().getStringExtra("car_Id");
 		// Arguments go to the fragment in this exact order, so the order must match newInstance's
 		// parameters.
-		f().a().b(R.id.content, CartypeInfoFragment.newInstance(cartypeId, siteId, siteAddr, lat, lon, siteName, carNum, sURPLUSdISTANCE, chargeFlag, carId)).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, CartypeInfoFragment.newInstance(cartypeId, siteId, siteAddr, lat, lon, siteName, carNum, sURPLUSdISTANCE, chargeFlag, carId)).commit();
 	}
 }

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongDianLiShiDingDan;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ChongDianLiShiDingDanListActivity extends BaseActivity {
     }
 
     private void requestOrderPage(final int page) {
-        AccountData user = AccountData.loadAccount(this);
+        UserTable user = AccountData.loadAccount(this);
         String empId = user.empId;
         RequestParams params = new RequestParams("https://server.example/api/v1/app/getChargeOrderList.app");
         params.addBodyParameter("userId", empId);
@@ -99,7 +100,7 @@ public class ChongDianLiShiDingDanListActivity extends BaseActivity {
                             currentPage--;
 							Toast.makeText(ChongDianLiShiDingDanListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
-						listView.j();
+						listView.onRefreshComplete();
 					}
                 } else {
                     ToastHelper.getInstance(ChongDianLiShiDingDanListActivity.this).showToast(chargeOrder.getMessage());

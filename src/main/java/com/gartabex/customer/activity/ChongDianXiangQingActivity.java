@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongDianXiangQing;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class ChongDianXiangQingActivity extends BaseActivity {
     }
 
     private void requestChargeOrders(final int page) {
-        AccountData user = AccountData.loadAccount(this);
+        UserTable user = AccountData.loadAccount(this);
         String empId = user.empId;
         System.out.println("充电订单：" + orderId);
         RequestParams params = new RequestParams("https://server.example/api/v1/app/getRentCarChargeOrderS.app");
@@ -94,7 +95,7 @@ public class ChongDianXiangQingActivity extends BaseActivity {
                             currentPage--;
 							Toast.makeText(ChongDianXiangQingActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
-						listView.j();
+						listView.onRefreshComplete();
 					}
                 } else {
                     ToastHelper.getInstance(ChongDianXiangQingActivity.this).showToast(chargeOrder.getMessage());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.koushikdutta.async.b.f;
+import com.koushikdutta.async.future.FutureCallback;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.view.UtilityLayout;
@@ -16,14 +16,14 @@ import java.util.List;
  * Base for screens whose request returns a DataResult list. Calling setContentView also finds the
  * utility layout and, by default, starts the load.
  */
-public abstract class CommonBaseActivity<E> extends BaseActivity implements f<DataResult<E>> {
+public abstract class CommonBaseActivity<E> extends BaseActivity implements FutureCallback<DataResult<E>> {
 
     Context context;
     private UtilityLayout utilityLayout;
     List<E> items = Collections.emptyList();
 
     @Override
-    public void a(Exception e, DataResult<E> response) {
+    public void onCompleted(Exception e, DataResult<E> response) {
         // view states: 0 data, 1 loading, 2 empty, 3 error
         if (e != null) {
             utilityLayout.setViewState(3);
@@ -80,10 +80,10 @@ public abstract class CommonBaseActivity<E> extends BaseActivity implements f<Da
         // Switches to the loading state before the request, so a retry from the error state shows
         // progress.
         utilityLayout.setViewState(1);
-        createRequest().a(this);
+        createRequest().setCallback(this);
     }
 
-    protected abstract com.koushikdutta.ion.c.a<DataResult<E>> createRequest();
+    protected abstract com.koushikdutta.ion.future.ResponseFuture<DataResult<E>> createRequest();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

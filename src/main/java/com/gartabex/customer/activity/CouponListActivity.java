@@ -20,7 +20,7 @@ public class CouponListActivity extends BaseActivity {
 
         // All list content comes from the fragment placed in R.id.content.
         couponFragment = new CouponListFragment();
-        f().a().a(R.id.content, couponFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, couponFragment).commit();
     }
 
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.g;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -60,14 +60,14 @@ public class DingdanListActivity extends FragmentActivity {
             }
         });
 
-        tabIndicator.setOnPageChangeListener(new ViewPager.e() {
-            public void a(int arg0) {
+        tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // Records the index this callback receives, which getCurrentPage() returns.
                 currentPage = arg0;
             }
@@ -85,8 +85,8 @@ public class DingdanListActivity extends FragmentActivity {
         fragments.add(new ChongDianFragment());
         fragments.add(new TingCheFragment());
 
-        new DingdanListFragmentAdapter(this.f());
-        viewPager.setAdapter(new DingdanListFragmentAdapter(this.f()));
+        new DingdanListFragmentAdapter(this.getSupportFragmentManager());
+        viewPager.setAdapter(new DingdanListFragmentAdapter(this.getSupportFragmentManager()));
         tabIndicator.setViewPager(viewPager);
         // The pager must be attached to the indicator before a tab can be selected.
         tabIndicator.setCurrentItem(currentPage);
@@ -104,24 +104,24 @@ public class DingdanListActivity extends FragmentActivity {
         setListeners();
     }
 
-    class DingdanListFragmentAdapter extends i {
+    class DingdanListFragmentAdapter extends FragmentPagerAdapter {
 
-        public DingdanListFragmentAdapter(g fm) {
+        public DingdanListFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

@@ -16,11 +16,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.FaPiaoJiLu;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.utils.SimpleIon;
 
 import java.util.ArrayList;
@@ -49,14 +50,14 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 
 	@SuppressWarnings("unchecked")
 	private void loadPage(int page) {
-		AccountData accountData = AccountData.loadAccount(this);
+		UserTable accountData = AccountData.loadAccount(this);
 		String userId = accountData.empId;
 		String url = "https://server.example/api/v1/app/getTicket.app";
 		System.out.println("单号"+userId);
 		// Asks for the given page, with pageIndex fixed at "10".
 		SimpleIon.execute(
-				this, j.a(this).f("POST", url).e("userId",
-						userId).e("currentPage", String.valueOf(page)).e("pageIndex",
+				this, Ion.with(this).load("POST", url).setBodyParameter("userId",
+						userId).setBodyParameter("currentPage", String.valueOf(page)).setBodyParameter("pageIndex",
 						String.valueOf(10))
 						.as(new TypeToken<DataResult<FaPiaoJiLu>>() {
 				}),
@@ -83,7 +84,7 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 							Toast.makeText(FaPiaoJiLuActivity.this, "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
 						}
-						listView.j();
+						listView.onRefreshComplete();
 					}
 				});
 	}
@@ -153,14 +154,14 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 		listView.setMode(mode);
 
 		// 设置底部过程提示信息
-		listView.a(false, true).setPullLabel("加载更多");
-		listView.a(false, true).setRefreshingLabel("加载中...");
-		listView.a(false, true).setReleaseLabel("松开加载");
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("加载更多");
+		listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载");
 
 		// 设置顶部过程提示信息
-		listView.a(true, false).setPullLabel("下拉刷新");
-		listView.a(true, false).setRefreshingLabel("更新中...");
-		listView.a(true, false).setReleaseLabel("松开更新");
+		listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+		listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("更新中...");
+		listView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开更新");
 
 	}
 	@Override

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ad;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,47 +58,47 @@ public class FirstWelcome extends Activity {
 		views.add(view2);
 		views.add(view3);
 
-		ad adapter = new ad() {
+		PagerAdapter adapter = new PagerAdapter() {
 
 			@Override
-			public int b() {
+			public int getCount() {
 				return views.size();
 			}
 
 			@Override
-			public boolean a(View arg0, Object arg1) {
+			public boolean isViewFromObject(View arg0, Object arg1) {
 				// Each page's key object is the view itself, so identity is the match test.
 				return arg0 == arg1;
 			}
 
 			@Override
-			public Object a(View container, int position) {
+			public Object instantiateItem(View container, int position) {
 				((ViewPager) container).addView(views.get(position));
 				return views.get(position);
 			}
 
 			@Override
-			public void a(View container, int position, Object object) {
+			public void destroyItem(View container, int position, Object object) {
 				((ViewPager) container).removeView(views.get(position));
 			}
 
 		};
 		this.viewPager.setAdapter(adapter);
-		this.viewPager.setOnPageChangeListener(new ViewPager.e() {
+		this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void a(int position) {
+			public void onPageScrollStateChanged(int position) {
 				
 			}
 			
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// All dots are reset to gray first, so that exactly one is red afterwards.
 				dot1.setImageResource(R.drawable.shape_dot_gray);
 				dot2.setImageResource(R.drawable.shape_dot_gray);

@@ -23,7 +23,7 @@ public class FragmentSharedActvity extends BaseActivity {
         // fragment_name must be a fully qualified Fragment class.
         Bundle args = intent.getExtras();
 
-        h().a(title);
-        f().a().b(R.id.content, Fragment.instantiate(this, fragmentName, args)).a();
+        getSupportActionBar().setTitle(title);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, Fragment.instantiate(this, fragmentName, args)).commit();
     }
 }

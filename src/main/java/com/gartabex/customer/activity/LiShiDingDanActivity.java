@@ -3,8 +3,8 @@ package com.gartabex.customer.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.g;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -47,14 +47,14 @@ public class LiShiDingDanActivity extends FragmentActivity {
             }
         });
 
-        tabIndicator.setOnPageChangeListener(new ViewPager.e() {
-            public void a(int arg0) {
+        tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 currentPage = arg0;
             }
         });
@@ -67,8 +67,8 @@ public class LiShiDingDanActivity extends FragmentActivity {
         fragments.add(new ChongDianLiShiFragment());
         fragments.add(new TingCheLiShiFragment());
 
-        new LiShiFragmentAdapter(this.f());
-        viewPager.setAdapter(new LiShiFragmentAdapter(this.f()));
+        new LiShiFragmentAdapter(this.getSupportFragmentManager());
+        viewPager.setAdapter(new LiShiFragmentAdapter(this.getSupportFragmentManager()));
         // The pager must be attached before the indicator can show or switch tabs.
         tabIndicator.setViewPager(viewPager);
     }
@@ -87,25 +87,25 @@ public class LiShiDingDanActivity extends FragmentActivity {
         setListeners();
     }
 
-    class LiShiFragmentAdapter extends i {
+    class LiShiFragmentAdapter extends FragmentPagerAdapter {
 
-        public LiShiFragmentAdapter(g fm) {
+        public LiShiFragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt instance at the index, which must be 0 to 2.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

@@ -114,7 +114,7 @@ public class NoticeContentActivity extends BaseActivity{
 		case R.id.action_more:
 			Intent intent = new Intent(this,FragmentSharedActvity.class);
 			intent.putExtra("title", "通知公告列表");
-			intent.putExtra("fragment_name", "com.gartabex.ui.fragment.ListNoticeFragment");
+			intent.putExtra("fragment_name", "com.gartabex.customer.fragment.NoticeListFragment");
 			startActivity(intent);
 			break;
 		default:

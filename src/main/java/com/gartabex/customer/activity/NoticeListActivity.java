@@ -14,6 +14,6 @@ public class NoticeListActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_center_managent);
 		noticeFragment = new NoticeListFragment();
-		f().a().a(R.id.content, noticeFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.content, noticeFragment).commit();
 	}
 }

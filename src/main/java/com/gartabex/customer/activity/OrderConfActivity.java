@@ -174,7 +174,7 @@ public class OrderConfActivity extends BaseActivity{
 						}
 						if(data.ATTA_PATH!=null&&data.ATTA_PATH.length()>0){
 							String imageUrl = data.ATTA_PATH;
-							Glide.with(OrderConfActivity.this).load(imageUrl).c().into(carImage);
+							Glide.with(OrderConfActivity.this).load(imageUrl).centerCrop().into(carImage);
 						}
 					}
 				}
@@ -251,7 +251,7 @@ public class OrderConfActivity extends BaseActivity{
 			}
 			if(carType.ATTA_PATH!=null&&carType.ATTA_PATH.length()>0){
 				String imageUrl = carType.ATTA_PATH;
-				Glide.with(this).load(imageUrl).c().into(carImage);
+				Glide.with(this).load(imageUrl).centerCrop().into(carImage);
 			}
 		}
 	}

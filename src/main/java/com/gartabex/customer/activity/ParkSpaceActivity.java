@@ -335,7 +335,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                  // page 1.
                  loadPage(position+1);
             }
-        }, new ArrayList<Integer>());
+        }, new ArrayList<String>());
 
         // 加载页面数据
         recyclerView.setAdapter(parkAdapter);

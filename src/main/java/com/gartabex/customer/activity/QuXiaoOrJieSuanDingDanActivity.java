@@ -30,6 +30,7 @@ import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongdianJieshu;
 import com.gartabex.customer.model.QuXiaoOrJieSuan;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.utils.LoadingOverlay;
 import com.gartabex.customer.utils.ToastHelper;
 
@@ -237,7 +238,7 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
         LoadingOverlay.showLoading(this);
         String serverUrl = "https://server.carshare.example/api/maintenance/app/finishOrderList.app";
         RequestParams params = new RequestParams(serverUrl);
-        AccountData accountData = AccountData.loadAccount(this);
+        UserTable accountData = AccountData.loadAccount(this);
         params.addBodyParameter("userId", accountData.empId);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("remark", remark);
@@ -417,7 +418,7 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
         LoadingOverlay.showLoading(this);
         String serverUrl = "https://server.carshare.example/api/maintenance/app/cancelOrderList.app";
         RequestParams params = new RequestParams(serverUrl);
-        AccountData accountData = AccountData.loadAccount(this);
+        UserTable accountData = AccountData.loadAccount(this);
         params.addBodyParameter("oper", accountData.empId);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("carId", carId);

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +44,7 @@ import com.gartabex.customer.activity.charge.ChargeChongdianzhuangActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.Order;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.model.Zcwd;
 import com.gartabex.customer.utils.PopupHelper;
 import com.gartabex.customer.utils.SimpleIon;
@@ -105,8 +107,8 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 			ActionBar actionBar = getSupportActionBar();
-			actionBar.a(true);
-			actionBar.a(R.drawable.navi_back);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.navi_back);
 		}
 	}
 	
@@ -252,7 +254,7 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 	 * OrderInfoActivity with the first order and closes this screen.
 	 */
 	private void finishOrder() {
-		AccountData account = AccountData.loadAccount(this);
+		UserTable account = AccountData.loadAccount(this);
 		String userId = account.empId;
 		String url = "https://server.example/acme/v1/app/finishOrder.app";
 
@@ -283,14 +285,14 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 
 		TypeToken typeToken = new TypeToken<DataResult<Order>>() {
 		};
-		com.koushikdutta.ion.builder.b.a.e ionBuilder = (com.koushikdutta.ion.builder.b.a.e) ((com.koushikdutta.ion.builder.b.a.a_2) Ion
+		com.koushikdutta.ion.builder.Builders.Any.U ionBuilder = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
 				.with(this)
 				.load("POST", url))
-				.b("Login", 2)
-				.e("userId", userId)
-				.e("orderId", order.ORDER_ID)
-				.e("rcarSite", selectedSite.siteId);
-		SimpleIon.execute(this, ionBuilder.a(typeToken), resultCallback);
+				.setLogging("Login", 2)
+				.setBodyParameter("userId", userId)
+				.setBodyParameter("orderId", order.ORDER_ID)
+				.setBodyParameter("rcarSite", selectedSite.siteId);
+		SimpleIon.execute(this, ionBuilder.as(typeToken), resultCallback);
 	}
 	
 
@@ -493,9 +495,9 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 
 		TypeToken typeToken = new TypeToken<DataResult<Zcwd>>() {
 		};
-		com.koushikdutta.ion.builder.b.a.a_2 ionBuilder = (com.koushikdutta.ion.builder.b.a.a_2) Ion.with(this)
+		com.koushikdutta.ion.builder.Builders.Any.B ionBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) Ion.with(this)
 				.load(url);
-		SimpleIon.execute(this, ionBuilder.a(typeToken), resultCallback);
+		SimpleIon.execute(this, ionBuilder.as(typeToken), resultCallback);
 	}
 	
 	@Override

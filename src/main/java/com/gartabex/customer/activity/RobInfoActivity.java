@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.b;
+import com.koushikdutta.ion.builder.Builders;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.ParkLock;
@@ -107,8 +107,8 @@ public class RobInfoActivity extends BaseActivity {
             }
         };
         SimpleIon.execute(this,
-                ((b.a.e) ((b.a.a_2) Ion.with(this).load("POST", url))
-                        .b("Login", 2).e("siteId", site.siteId).e("type", "1")).a(typeToken),
+                ((Builders.Any.U) ((Builders.Any.B) Ion.with(this).load("POST", url))
+                        .setLogging("Login", 2).setBodyParameter("siteId", site.siteId).setBodyParameter("type", "1")).as(typeToken),
                 resultCallback);
     }
 
@@ -145,8 +145,8 @@ public class RobInfoActivity extends BaseActivity {
             }
         };
         SimpleIon.execute(this,
-                ((b.a.e) ((b.a.a_2) Ion.with(this).load("POST", url))
-                        .b("Login", 2).e("siteId", site.siteId)).a(typeToken),
+                ((Builders.Any.U) ((Builders.Any.B) Ion.with(this).load("POST", url))
+                        .setLogging("Login", 2).setBodyParameter("siteId", site.siteId)).as(typeToken),
                 resultCallback);
     }
 }

@@ -43,6 +43,15 @@ public class UseCarActivity extends BaseActivity {
 		findItem.setVisible(false);
 	}
 
+	/**
+	 * Called by UseCarFragment once the order has started: the order is now in use ("USER0704"),
+	 * so the menu is built again without the cancel action.
+	 */
+	public void refreshOrderState() {
+		order.ORDER_STATUS = "USER0704";
+		invalidateOptionsMenu();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -165,7 +165,7 @@ public class WeiHuLiShiDingDanActivity extends Activity {
                         Toast.makeText(WeiHuLiShiDingDanActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
 
-                    listView.j();
+                    listView.onRefreshComplete();
 
                 } else {
                     ToastHelper.getInstance(WeiHuLiShiDingDanActivity.this).showToast(weiHuDingDan.getMessage());

@@ -2,7 +2,7 @@ package com.gartabex.customer.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -64,14 +64,14 @@ public class ZhangDanMingXiActivity extends BaseActivity implements RadioGroup.O
         fragments.add(new ChongzhijiluFragment());
         fragments.add(new XiaofeijiluFragment());
         fragments.add(new TixianjiluFragment());
-        viewPager.setAdapter(new i(f()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.Coupon;
@@ -43,8 +43,8 @@ public class AccountListFragment extends CommonListFragment<Coupon> {
     }
 
     @Override
-    protected com.koushikdutta.ion.c.a<DataResult<Coupon>> createRequest(Action action) {
-        com.koushikdutta.ion.c.a<DataResult<Coupon>> builder = null;
+    protected com.koushikdutta.ion.future.ResponseFuture<DataResult<Coupon>> createRequest(Action action) {
+        com.koushikdutta.ion.future.ResponseFuture<DataResult<Coupon>> builder = null;
         // The account is reloaded on every request, so the URL always carries the current empId.
         empId = AccountData.loadAccount(getActivity()).empId;
         switch (action) {
@@ -52,19 +52,19 @@ public class AccountListFragment extends CommonListFragment<Coupon> {
             case Init:
                 // Init and Refresh build the same first-page request.
                 tradeInfoUrl = "https://server.carshare.example/api/v1/app/getTradeInfo.app?userId="+ empId +"&currentPage=1&pageIndex=10";
-                builder = j.a(this).d(tradeInfoUrl).a(new com.google.gson.b.a<DataResult<Coupon>>() {
+                builder = Ion.with(this).load(tradeInfoUrl).as(new com.google.gson.reflect.TypeToken<DataResult<Coupon>>() {
                 });
                 break;
             case Refresh:
                 tradeInfoUrl = "https://server.carshare.example/api/v1/app/getTradeInfo.app?userId="+ empId +"&currentPage=1&pageIndex=10";
-                builder = j.a(this).d(tradeInfoUrl).a(new com.google.gson.b.a<DataResult<Coupon>>() {
+                builder = Ion.with(this).load(tradeInfoUrl).as(new com.google.gson.reflect.TypeToken<DataResult<Coupon>>() {
                 });
                 break;
             case LoadMore:
                 // Uses the running page counter. After the first load it is 2, and after one
                 // successful LoadMore it is 3.
                 tradeInfoUrl = "https://server.carshare.example/api/v1/app/getTradeInfo.app?userId="+ empId +"&currentPage=" + page +"&pageIndex=10";
-                builder = j.a(this).d(tradeInfoUrl).a(new com.google.gson.b.a<DataResult<Coupon>>() {
+                builder = Ion.with(this).load(tradeInfoUrl).as(new com.google.gson.reflect.TypeToken<DataResult<Coupon>>() {
                 });
                 break;
         }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
-import com.koushikdutta.ion.j;
+import com.bumptech.glide.Glide;
+import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.OrderFinishPayActivity;
 import com.gartabex.customer.model.AccountData;
@@ -124,7 +124,7 @@ public class CarBackFragment extends BaseFragment {
     	
 		String carUrl = "https://server.carshare.example/api/v1/app/getCarInfoByCarId.app?" +
 				"carId=" + carId;
-    	SimpleIon.execute(getActivity(), j.a(this).d(carUrl).a(new com.google.gson.b.a<DataResult<CarInfo>>() {
+    	SimpleIon.execute(getActivity(), Ion.with(this).load(carUrl).as(new com.google.gson.reflect.TypeToken<DataResult<CarInfo>>() {
 		}), new SimpleIon.ResultCallback() {
 			@Override
 			public void onResult(Object result) {
@@ -180,7 +180,7 @@ public class CarBackFragment extends BaseFragment {
 							String imageURL = carInfo.ATTA_PATH;
 							// The image is requested only for a non-empty path; otherwise the
 							// layout's default image stays.
-							e_2.a(getActivity()).a(imageURL).c().a(carImageView);	
+							Glide.with(getActivity()).load(imageURL).centerCrop().into(carImageView);	
 						}
 					}
 				}

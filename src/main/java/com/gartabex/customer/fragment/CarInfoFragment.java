@@ -88,7 +88,7 @@ public class CarInfoFragment extends BaseFragment {
 	/**
 	 * The car id travels in the arguments under "carid" so onCreate can read it back.
 	 */
-	public static Fragment newInstance(String carId) {
+	public static CarInfoFragment newInstance(String carId) {
 		CarInfoFragment carInfoFragment = new CarInfoFragment();
 		Bundle args = new Bundle();
 		args.putString("carid", carId);

@@ -217,7 +217,7 @@ public class CarUseFragment extends BaseFragment {
 			SimpleIon
 					.execute(
 							getActivity(),
-							ion.e("userId", empId).e("orderId", order.ORDER_ID)
+							ion.setBodyParameter("userId", empId).setBodyParameter("orderId", order.ORDER_ID)
 									.as(new TypeToken<DataResult<SendResult>>() {
 							}),
 							new SimpleIon.ResultCallback() {

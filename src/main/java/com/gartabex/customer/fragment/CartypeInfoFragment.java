@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.LoginActivity;
@@ -101,7 +101,7 @@ public class CartypeInfoFragment extends BaseFragment {
     String orgId;
     String userId;
     private TextView packageView;
-    private android.support.v7.app.b dialog;
+    private android.support.v7.app.AlertDialog dialog;
 
     private TextView timeView;
     private TextView brandView;
@@ -210,9 +210,9 @@ public class CartypeInfoFragment extends BaseFragment {
     public void loadCarType(String carTypeId) {
         String url = "https://server.carshare.example/carshare/v1/app/getCarTypeByCarTypeId.app?carTypeId="
                 + carTypeId+"&siteId="+siteId;
-        SimpleIon.executeWithProgress(getActivity(), j.a(this)
-                .d(String.format(url))
-                .a(new TypeToken<DataResult<CarType>>() {
+        SimpleIon.executeWithProgress(getActivity(), Ion.with(this)
+                .load(String.format(url))
+                .as(new TypeToken<DataResult<CarType>>() {
                 }), new SimpleIon.ResultCallback() {
             @Override
             public void onResult(Object response) {
@@ -346,7 +346,7 @@ public class CartypeInfoFragment extends BaseFragment {
                   if (empStaus.equals("USER0103")){
                         showTimePicker();
                   }else {
-                      dialog = new android.support.v7.app.b.a(getActivity()).a("提示").b("请先进行实名认证").c();
+                      dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请先进行实名认证").show();
                   }
                 }
 
@@ -541,7 +541,7 @@ public class CartypeInfoFragment extends BaseFragment {
 
         }
 
-        new android.support.v7.app.b.a(getActivity()).a("提示").b("你预约的时间是" +selectTime+ "是否确认下单？").a("确定", new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("你预约的时间是" +selectTime+ "是否确认下单？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (AccountData.isLogin(getActivity())) {
@@ -644,12 +644,12 @@ public class CartypeInfoFragment extends BaseFragment {
                 }
 
                 }
-           }).b("取消", new DialogInterface.OnClickListener() {
+           }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
 
               }
-          }).c();
+          }).show();
         // The popup closes as soon as the dialog is shown. The caller's second dismiss has no
         // effect on a popup that is no longer showing.
         popupWindow.dismiss();
@@ -660,14 +660,14 @@ public class CartypeInfoFragment extends BaseFragment {
     private void generateOrder() {
         System.out.println("套餐Id"+packId);
 
-        SimpleIon.execute(getActivity(), j.a(getActivity())
-                .f("POST", "https://server.carshare.example/carshare/v2/app/generateBookOrderInfo.app")
-                .e("userId", userId)
-                .e("orderType", orderType)
-                .e("carId", carId)
-                .e("packId", packId)//套餐id
-                .e("ucarPreTime", selectTime)
-                .a(new TypeToken<DataResult<Order>>() {
+        SimpleIon.execute(getActivity(), Ion.with(getActivity())
+                .load("POST", "https://server.carshare.example/carshare/v2/app/generateBookOrderInfo.app")
+                .setBodyParameter("userId", userId)
+                .setBodyParameter("orderType", orderType)
+                .setBodyParameter("carId", carId)
+                .setBodyParameter("packId", packId)//套餐id
+                .setBodyParameter("ucarPreTime", selectTime)
+                .as(new TypeToken<DataResult<Order>>() {
                 }), new SimpleIon.ResultCallback() {
             @Override
             public void onResult(Object response) {
@@ -730,9 +730,9 @@ public class CartypeInfoFragment extends BaseFragment {
     /*车型套餐*/
 private void loadPackInfo(String cartypeId) {
     String url = "https://server.carshare.example/carshare/v2/app/getPackInfoByCarTypeId.app?carTypeId=" + cartypeId;
-    SimpleIon.execute(getActivity(), j.a(this)
-            .d(String.format(url))
-            .a(new TypeToken<DataResult<CarType>>() {
+    SimpleIon.execute(getActivity(), Ion.with(this)
+            .load(String.format(url))
+            .as(new TypeToken<DataResult<CarType>>() {
             }), new SimpleIon.ResultCallback() {
         @Override
         public void onResult(Object result) {

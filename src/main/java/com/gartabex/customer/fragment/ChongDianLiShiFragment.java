@@ -18,6 +18,7 @@ import com.gartabex.customer.R;
 import com.gartabex.customer.activity.ChongDianDingDanXiangQingActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongDianLiShiDingDan;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class ChongDianLiShiFragment extends ChargeFragment {
      * 加载订单信息
      */
     private void loadOrders(int pageNumber) {
-        AccountData accountData = AccountData.loadAccount(activity);
+        UserTable accountData = AccountData.loadAccount(activity);
         String userId = accountData.empId;
         String urlString = "https://api.charging.example/v1/app/getChargeOrderList.app";
         RequestParams params = new RequestParams(urlString);
@@ -91,7 +92,7 @@ public class ChongDianLiShiFragment extends ChargeFragment {
                         ChongDianLiShiFragment.this.pageNumber--;
                         Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                     }
-                    listView.j();
+                    listView.onRefreshComplete();
                 } else {
                     ToastHelper.getInstance(activity).showToast(resultData.getMessage());
                 }
@@ -122,12 +123,12 @@ public class ChongDianLiShiFragment extends ChargeFragment {
         // Flips the mode: BOTH becomes PULL_FROM_START, any other mode becomes BOTH. onRefresh
         // tells pull-down from pull-up by the current mode.
         listView.setMode(listView.getMode() == PullToRefreshBase.Mode.BOTH ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
-        listView.a(false, true).setPullLabel("加载更多");// 刚上拉时显示的内容
-        listView.a(false, true).setRefreshingLabel("加载中...");// 正在加载显示的内容
-        listView.a(false, true).setReleaseLabel("松开加载");// 上拉到一定高度后提示的内容
-        listView.a(true, false).setPullLabel("下拉刷新");
-        listView.a(true, false).setRefreshingLabel("更新中...");
-        listView.a(true, false).setReleaseLabel("松开更新");
+        listView.getLoadingLayoutProxy(false, true).setPullLabel("加载更多");// 刚上拉时显示的内容
+        listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");// 正在加载显示的内容
+        listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载");// 上拉到一定高度后提示的内容
+        listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+        listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("更新中...");
+        listView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开更新");
 
         return view;
     }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.koushikdutta.ion.builder.b;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongZhiJILu;
@@ -148,12 +148,12 @@ public class ChongzhijiluFragment extends BaseFragment {
 		listView = (PullToRefreshListView) getView().findViewById(R.id.lv_xxzx);
 		// Same mode flip as the charging list: BOTH becomes PULL_FROM_START, otherwise BOTH.
 		listView.setMode(listView.getMode() == PullToRefreshBase.Mode.BOTH ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
-		listView.a(false, true).setPullLabel("加载更多");// 刚上拉时显示的内容
-		listView.a(false, true).setRefreshingLabel("加载中...");// 正在加载显示的内容
-		listView.a(false, true).setReleaseLabel("松开加载");// 上拉到一定高度后提示的内容
-		listView.a(true, false).setPullLabel("下拉刷新");
-		listView.a(true, false).setRefreshingLabel("更新中...");
-		listView.a(true, false).setReleaseLabel("松开更新");
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("加载更多");// 刚上拉时显示的内容
+		listView.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");// 正在加载显示的内容
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载");// 上拉到一定高度后提示的内容
+		listView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");
+		listView.getLoadingLayoutProxy(true, false).setRefreshingLabel("更新中...");
+		listView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开更新");
 	}
 
 	@Override
@@ -212,14 +212,14 @@ public class ChongzhijiluFragment extends BaseFragment {
 		SimpleIon
 				.execute(
 						getActivity(),
-						((b.a.e) ((b.a.a_2) j
-								.a(getActivity())
-								.f("POST",
+						((Builders.Any.U) ((Builders.Any.B) Ion
+								.with(getActivity())
+								.load("POST",
 										"https://api.charging.example/v1/app/getRechargeInfo.app"))
-								.e("userId", userId)
-								.e("currentPage", String.valueOf(pageNumber))
-								.e("pageIndex", String.valueOf(10)))
-								.a(new TypeToken<DataResult<ChongZhiJILu>>() {
+								.setBodyParameter("userId", userId)
+								.setBodyParameter("currentPage", String.valueOf(pageNumber))
+								.setBodyParameter("pageIndex", String.valueOf(10)))
+								.as(new TypeToken<DataResult<ChongZhiJILu>>() {
 								}), new SimpleIon.ResultCallback() {
 
 							private RechargeRecordAdapter adapter;
@@ -242,7 +242,7 @@ public class ChongzhijiluFragment extends BaseFragment {
 									Toast.makeText(getActivity(), "没有更多数据了",
 											Toast.LENGTH_SHORT).show();
 								}
-								listView.j();
+								listView.onRefreshComplete();
 							}
 						});
 

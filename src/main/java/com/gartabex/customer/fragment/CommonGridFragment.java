@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.koushikdutta.async.b.f;
-import com.koushikdutta.ion.v;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.view.GridViewWithHeaderAndFooter;
@@ -18,18 +18,18 @@ import com.gartabex.customer.view.UtilityLayout;
 
 /**
  * Base grid screen; subclasses build the request for each Action. loadFirstPage passes this
- * fragment into the request chain, matching the f<v<DataResult<E>>> it implements.
+ * fragment into the request chain, matching the FutureCallback<Response<DataResult<E>>> it implements.
  */
 public abstract class CommonGridFragment<E> extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
-        f<v<DataResult<E>>>, LoadingFooter.OnLoadMoreListener {
+        FutureCallback<Response<DataResult<E>>>, LoadingFooter.OnLoadMoreListener {
 
     private GridViewWithHeaderAndFooter gridView;
     private SwipeRefreshLayout swipeRefresh;
     private LoadingFooter loadingFooter;
     private UtilityLayout utilityLayout;
 
-    protected abstract com.koushikdutta.ion.c.a<DataResult<E>> createRequest(Action action);
+    protected abstract com.koushikdutta.ion.future.ResponseFuture<DataResult<E>> createRequest(Action action);
 
 
     /**
@@ -91,8 +91,8 @@ public abstract class CommonGridFragment<E> extends Fragment implements
         // 1: 加载中状态
         utilityLayout.setViewState(1);
         createRequest(action)
-                .l()
-                .a(this);
+                .withResponse()
+                .setCallback(this);
     }
 
     /**

@@ -666,10 +666,10 @@ public class OrderInfoFragment extends BaseFragment {
 	public void showCancelDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
-    	builder.a("提示");
-    	builder.b("您好，是否确定取消订单？");
+    	builder.setTitle("提示");
+    	builder.setMessage("您好，是否确定取消订单？");
     	
-    	builder.a("确定", new DialogInterface.OnClickListener() {
+    	builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -679,8 +679,8 @@ public class OrderInfoFragment extends BaseFragment {
 			private void cancelOrder() {
 				String url = "https://server.carshare.example/carshare/v1/app/cancellOrder.app";
 				SimpleIon.execute(getActivity(), Ion.with(getActivity()).load("POST", url)
-					.e("userId", userId)
-					.e("orderId", order.ORDER_ID)
+					.setBodyParameter("userId", userId)
+					.setBodyParameter("orderId", order.ORDER_ID)
 					.as(new TypeToken<DataResult<Order>>(){}),
 					new SimpleIon.ResultCallback() 
 				{
@@ -718,7 +718,7 @@ public class OrderInfoFragment extends BaseFragment {
 			}
 		});
     	
-    	builder.b("取消", new DialogInterface.OnClickListener() {
+    	builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -726,7 +726,7 @@ public class OrderInfoFragment extends BaseFragment {
 
 		});
     	
-		builder.c();
+		builder.show();
 	}
 	
 	public void goToUseCar() {

@@ -14,10 +14,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.skd.androidrecording.a.b;
+import com.skd.androidrecording.audio.AudioRecordingHandler;
+import com.skd.androidrecording.audio.AudioRecordingThread;
 import com.skd.androidrecording.visualizer.VisualizerView;
+import com.skd.androidrecording.visualizer.renderer.BarGraphRenderer;
 import com.gartabex.customer.R;
 import com.gartabex.customer.utils.CommonUtils;
+
+import nl.changer.audiowife.AudioWife;
 
 import java.io.File;
 
@@ -32,7 +36,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 	private Chronometer chronometer;
 	private String filePath;
 	private boolean isPlaying = false;
-	private b recorder;
+	private AudioRecordingThread recorder;
 	private ImageButton recordButton;
 	private Button okButton;
 	private ViewGroup playLayout;
@@ -127,9 +131,9 @@ public class RepairRecorderFragment extends BaseFragment implements
 		paint.setStrokeWidth(5.0F);
 		paint.setAntiAlias(true);
 		paint.setColor(getResources().getColor(R.color.colorPrimary));
-		com.skd.androidrecording.visualizer.a.a renderer = new com.skd.androidrecording.visualizer.a.a(
+		BarGraphRenderer renderer = new BarGraphRenderer(
 				2, paint, false);
-		this.visualizer.a(renderer);
+		this.visualizer.addRenderer(renderer);
 	}
 
 	private void setStopLayoutVisible(boolean isVisible) {
@@ -145,14 +149,14 @@ public class RepairRecorderFragment extends BaseFragment implements
 		// The chronometer is reset so the elapsed time counts from zero for this recording.
 		this.chronometer.setBase(SystemClock.elapsedRealtime());
 		this.chronometer.start();
-		this.recorder = new b(this.filePath, new com.skd.androidrecording.a.a() {
+		this.recorder = new AudioRecordingThread(this.filePath, new AudioRecordingHandler() {
 			@Override
-			public void a() {
+			public void onRecordSuccess() {
 
 			}
 
 			@Override
-			public void a(byte[] data) {
+			public void onFftDataCapture(byte[] data) {
 				// This callback hands data to the visualizer on the UI thread. It may arrive after
 				// the fragment has left its activity or after releaseVisualizer has set the
 				// visualizer to null, so both are checked.
@@ -161,7 +165,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 						public void run() {
 							if (RepairRecorderFragment.this.visualizer != null) {
 								RepairRecorderFragment.this.visualizer
-										.a(data);
+										.updateVisualizerFFT(data);
 							}
 						}
 					});
@@ -169,7 +173,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void b() {
+			public void onRecordingError() {
 				// Stops the recording and shows "录音失败". This is done on the UI thread because it
 				// changes views.
 				getActivity().runOnUiThread(new Runnable() {
@@ -182,7 +186,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void c() {
+			public void onRecordSaveError() {
 				// Stops the recording and shows "保存录音失败" on the UI thread.
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
@@ -205,13 +209,13 @@ public class RepairRecorderFragment extends BaseFragment implements
 		this.statusText.setText("录音结束:");
 		this.chronometer.stop();
 		if (this.recorder != null) {
-			this.recorder.a();
+			this.recorder.stopRecording();
 			this.recorder = null;
 		}
 	}
 
 	private void releaseVisualizer() {
-		this.visualizer.a();
+		this.visualizer.release();
 		this.visualizer = null;
 	}
 
@@ -229,11 +233,11 @@ public class RepairRecorderFragment extends BaseFragment implements
 			// Playback starts only once. isPlaying is set back to false only by cancel.
 			if (!this.isPlaying) {
 
-				com.skd.a.a
-						.a()
-						.a(getActivity(), Uri.fromFile(new File(this.filePath)))
-						.a(this.playLayout, getActivity().getLayoutInflater())
-						.b();
+				AudioWife
+						.getInstance()
+						.init(getActivity(), Uri.fromFile(new File(this.filePath)))
+						.useDefaultUi(this.playLayout, getActivity().getLayoutInflater())
+						.play();
 				this.isPlaying = true;
 			}
 			break;
@@ -289,7 +293,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 
 	@Override
 	public void onPause() {
-		com.skd.a.a.a().d();
+		AudioWife.getInstance().release();
 		super.onPause();
 	}
 }

@@ -123,7 +123,7 @@ public class TixianjiluFragment extends BaseFragment{
                     Toast.makeText(getActivity(),
                             "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
-                listView.j();
+                listView.onRefreshComplete();
 
             }
         });

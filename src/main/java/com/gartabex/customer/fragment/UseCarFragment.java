@@ -728,7 +728,7 @@ public class UseCarFragment extends BaseFragment {
 							@SuppressWarnings("unchecked")
 							final List<Evaluate> eStatuss = (List<Evaluate>) result;
 							if(eStatuss.size()>0&&eStatuss.get(0).WORD_VALUE!=null){
-								getView().findViewById(R.id.a);						
+								getView().findViewById(R.id.usecar);						
 								View viewPopup = View.inflate(getActivity(), R.layout.user_evaluate, null);
 								final PopupWindow popupWindow = new PopupWindow(viewPopup,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);										
 								popupGrid = (GridView) viewPopup.findViewById(R.id.gv_popup);
@@ -817,9 +817,9 @@ public class UseCarFragment extends BaseFragment {
 									        		popupWindow.dismiss();
 									        		//询问是否立即用车
 									        		new AlertDialog.Builder(getActivity())  
-									        	    .a("提示")  
-									        	    .b("感谢您的评价,是否立即用车？")  
-									    		    .a("确定", new DialogInterface.OnClickListener()  
+									        	    .setTitle("提示")  
+									        	    .setMessage("感谢您的评价,是否立即用车？")  
+									    		    .setPositiveButton("确定", new DialogInterface.OnClickListener()  
 									    	        {  
 									    	            public void onClick(DialogInterface dialog, int which)  
 									    	            {  
@@ -828,7 +828,7 @@ public class UseCarFragment extends BaseFragment {
 									    	            	}
 									    	            } 
 									    	        })   
-									        	    .c();
+									        	    .show();
 									    	    }
 									    	    
 									    	    @Override
@@ -901,8 +901,8 @@ public class UseCarFragment extends BaseFragment {
 		}else{
 			String urlStr = "https://api.carshare.example/svc/v1/app/startBookOrder.app";
 			SimpleIon.execute(getActivity(), Ion.with(getActivity()).load("POST", urlStr)
-					.e("userId", userId)
-					.e("orderId", order.ORDER_ID).as(new TypeToken<DataResult<SendResult>>() {
+					.setBodyParameter("userId", userId)
+					.setBodyParameter("orderId", order.ORDER_ID).as(new TypeToken<DataResult<SendResult>>() {
 					}), new SimpleIon.ResultCallback() {
 
 						@Override
@@ -968,8 +968,8 @@ public class UseCarFragment extends BaseFragment {
 				getActivity(),
 				Ion.with(getActivity()).load("POST", urlStr)
 						.setLogging("Login", 2)
-						.e("userId", userId)
-						.e("orderId",order.ORDER_ID)
+						.setBodyParameter("userId", userId)
+						.setBodyParameter("orderId",order.ORDER_ID)
 						.as(new TypeToken<DataResult<Order>>() {
 						}), new SimpleIon.ResultCallback() {
 

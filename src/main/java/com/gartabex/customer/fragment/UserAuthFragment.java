@@ -430,14 +430,14 @@ public class UserAuthFragment extends BaseFragment {
                                 String url = "https://server.example/svc" + userTable.cardPath;
                                 Glide.with(getActivity())
                                         .load(url)
-                                        .c()
+                                        .centerCrop()
                                         .into(addFrontImage);
                             }
                             if (userTable.drivePath != null && userTable.drivePath.length() > 0) {
                                 String url = "https://server.example/svc" + userTable.drivePath;
                                 Glide.with(getActivity())
                                         .load(url)
-                                        .c()
+                                        .centerCrop()
                                         .into(addBackImage);
                             }
                         }

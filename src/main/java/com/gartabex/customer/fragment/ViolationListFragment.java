@@ -19,6 +19,7 @@ import com.gartabex.customer.R;
 import com.gartabex.customer.activity.ViolationDetailActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.model.Violation;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class ViolationListFragment extends CommonListFragment<Violation> {
 
         ResponseFuture<DataResult<Violation>> request = null;
 
-        AccountData account = AccountData.loadAccount(getActivity());
+        UserTable account = AccountData.loadAccount(getActivity());
 
         empId = account.empId;
 

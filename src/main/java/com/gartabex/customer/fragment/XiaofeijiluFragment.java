@@ -14,11 +14,12 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.koushikdutta.ion.builder.b;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.gartabex.customer.R;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.model.XiaoFeiJiLu;
 import com.gartabex.customer.utils.SimpleIon;
 
@@ -45,13 +46,13 @@ public class XiaofeijiluFragment extends BaseFragment {
 		refreshListView.setMode(refreshListView.getMode() == PullToRefreshBase.Mode.BOTH ? PullToRefreshBase.Mode.PULL_FROM_START
 				: PullToRefreshBase.Mode.BOTH);
 
-		refreshListView.a(false, true).setPullLabel("加载更多");// 刚下拉时，显示的提示
-		refreshListView.a(false, true).setRefreshingLabel("加载中...");// 刷新时
-		refreshListView.a(false, true).setReleaseLabel("松开加载");// 下来达到一定距离时，显示的提示
+		refreshListView.getLoadingLayoutProxy(false, true).setPullLabel("加载更多");// 刚下拉时，显示的提示
+		refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("加载中...");// 刷新时
+		refreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载");// 下来达到一定距离时，显示的提示
 
-		refreshListView.a(true, false).setPullLabel("下拉刷新");// 刚下拉时，显示的提示
-		refreshListView.a(true, false).setRefreshingLabel("更新中...");// 刷新时
-		refreshListView.a(true, false).setReleaseLabel("松开更新");// 下来达到一定距离时，显示的提示
+		refreshListView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新");// 刚下拉时，显示的提示
+		refreshListView.getLoadingLayoutProxy(true, false).setRefreshingLabel("更新中...");// 刷新时
+		refreshListView.getLoadingLayoutProxy(true, false).setReleaseLabel("松开更新");// 下来达到一定距离时，显示的提示
 	}
 
 	/**
@@ -68,9 +69,9 @@ public class XiaofeijiluFragment extends BaseFragment {
 	 */
 	private void bindRefreshListener() {
 		refreshListView
-				.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						String label = DateUtils
 								.formatDateTime(
 										getActivity(),
@@ -106,15 +107,15 @@ public class XiaofeijiluFragment extends BaseFragment {
 	private void fetchPayRecords(int page) {
 		// Records are requested for the saved account's empId. The page size is fixed at 10 and
 		// sent under the key pageIndex.
-		AccountData data = AccountData.loadAccount(getActivity());
+		UserTable data = AccountData.loadAccount(getActivity());
 		String user_id = data.empId;
 
 		SimpleIon.execute(getActivity(),
-				((b.a.e) ((b.a.a_2) j.a(getActivity())
-						.f("POST", "https://api.fleet.example/service/v1/app/getPayInfo.app"))
-						.e("userId", user_id).e("currentPage", String.valueOf(page))
-						.e("pageIndex", String.valueOf(10)))
-						.a(new TypeToken<DataResult<XiaoFeiJiLu>>() {
+				((Builders.Any.U) ((Builders.Any.B) Ion.with(getActivity())
+						.load("POST", "https://api.fleet.example/service/v1/app/getPayInfo.app"))
+						.setBodyParameter("userId", user_id).setBodyParameter("currentPage", String.valueOf(page))
+						.setBodyParameter("pageIndex", String.valueOf(10)))
+						.as(new TypeToken<DataResult<XiaoFeiJiLu>>() {
 						}),
 				new SimpleIon.ResultCallback() {
 					private RecordAdapter adapter;
@@ -137,7 +138,7 @@ public class XiaofeijiluFragment extends BaseFragment {
 							Toast.makeText(getActivity(), "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
 						}
-						refreshListView.j();
+						refreshListView.onRefreshComplete();
 					}
 				});
 	}

@@ -82,9 +82,9 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 		SimpleIon.execute(activity, //
 				Ion.with(activity)//
 						.load("POST", "https://server.rental.example/api/v1/app/getFinishedOrderInfo.app")//
-						.e("userId", empId)//
-						.e("currentPage", String.valueOf(page))//
-						.e("pageIndex", String.valueOf(10))//
+						.setBodyParameter("userId", empId)//
+						.setBodyParameter("currentPage", String.valueOf(page))//
+						.setBodyParameter("pageIndex", String.valueOf(10))//
 						.as(new TypeToken<DataResult<Order>>() {
 						}), //
 				new SimpleIon.ResultCallback() {
@@ -113,7 +113,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 							--ZuCheLiShiFragment.this.page;
 							Toast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
-						listView.j();
+						listView.onRefreshComplete();
 					}
 
 				});

@@ -48,9 +48,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // SimpleIon as a toast, and no retry is made.
         SimpleIon.execute(context,
                 Ion.with(context).load("POST","https://server.carshare.example/api/v1/app/updateBaiduChannelId.app")
-                .e("userId",empId)
-                .e("channelId",channelId)
-                .e("deviceType","3")
+                .setBodyParameter("userId",empId)
+                .setBodyParameter("channelId",channelId)
+                .setBodyParameter("deviceType","3")
                 .as(new TypeToken<DataResult<Order>>(){}),
                 new SimpleIon.ResultCallback() {
                     @Override
@@ -209,7 +209,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *            自定义内容
      */
     @Override
-    public void a(Context context, String title,
+    public void onNotificationClicked(Context context, String title,
             String description, String customContentString) {
         String notifyString = "通知点击 onNotificationClicked title=\"" + title
                 + "\" description=\"" + description + "\" customContent="
@@ -265,7 +265,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *            分配给对云推送的请求的id
      */
     @Override
-    public void a(Context context, int errorCode,
+    public void onSetTags(Context context, int errorCode,
             List<String> sucessTags, List<String> failTags, String requestId) {
         String responseString = "onSetTags errorCode=" + errorCode
                 + " sucessTags=" + sucessTags + " failTags=" + failTags
@@ -291,7 +291,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *            分配给对云推送的请求的id
      */
     @Override
-    public void b(Context context, int errorCode,
+    public void onDelTags(Context context, int errorCode,
             List<String> sucessTags, List<String> failTags, String requestId) {
         String responseString = "onDelTags errorCode=" + errorCode
                 + " sucessTags=" + sucessTags + " failTags=" + failTags
@@ -316,7 +316,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      *
      */
     @Override
-    public void b(Context context, String title,
+    public void onNotificationArrived(Context context, String title,
             String description, String customContentString) {
         String notifyString = "通知到达 onNotificationArrived  title=\"" + title
                 + "\" description=\"" + description + "\" customContent="

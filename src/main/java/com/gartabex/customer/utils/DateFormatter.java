@@ -14,4 +14,11 @@ public class DateFormatter {
         return fmt.format(calendar.getTime());
     }
 
+    /**
+     * Same as format2.
+     */
+    public static String format(Calendar calendar, String format) {
+        return format2(calendar, format);
+    }
+
 }

@@ -36,6 +36,13 @@ public class SimpleIon extends AppCompatActivity implements FutureCallback<Objec
         executeWithProgress(context,future,callback,true);
     }
 
+    /**
+     * Same as execute.
+     */
+    public static void request(Context context, ResponseFuture future, ResultCallback callback) {
+        execute(context, future, callback);
+    }
+
     public static void executeWithProgress(Context context, ResponseFuture future, ResultCallback callback, boolean showProgress){
         SimpleIon ion = new SimpleIon(context, callback);
         ion.startRequest(future, showProgress);
@@ -115,8 +122,8 @@ public class SimpleIon extends AppCompatActivity implements FutureCallback<Objec
         }
     }
 
-    public interface ResultCallback {
-        public void onResult(Object data);
+    public interface ResultCallback<T> {
+        public void onResult(T data);
     }
     @Override
     protected void onDestroy() {

@@ -19,7 +19,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.BaseActivity;
 import com.gartabex.customer.activity.OrderInfoActivity;
@@ -184,7 +184,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
                 ChongdianzhuangBean bean = pileList.get(i);
 
                 Intent intent = new Intent(ChargeChongdianzhuangActivity.this, ChargeChongdianzhuangXiangQingActivity.class);
-                intent.putExtra("pileId",bean.getPILE_ID());
+                intent.putExtra("PILE_ID",bean.getPILE_ID());
                 startActivity(intent);
 
             }
@@ -231,7 +231,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
                     if ("1".equals(code)) {
                         Type t = new TypeToken<List<ChongdianzhuangBean>>() {
                         }.getType();
-                        Gson gson = GsonHelper.getInstance();
+                        GsonHelper gson = GsonHelper.getInstance();
                         List<ChongdianzhuangBean> list = (List<ChongdianzhuangBean>) gson.fromJson(data, t);
 
                         // Appends rather than replaces. Callers that want a fresh list must clear
@@ -361,7 +361,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
 
                         Type t = new TypeToken<List<ChargeResultBean>>() {
                         }.getType();
-                        Gson gson = GsonHelper.getInstance();
+                        GsonHelper gson = GsonHelper.getInstance();
                         List<ChargeResultBean> list = (List<ChargeResultBean>) gson.fromJson(data, t);
 
                         // An empty or missing result list is treated as failure, and the server
@@ -500,14 +500,14 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
      */
     private void finishOrder() {
 
-        // Posts userId and orderId with the header "Login" set to 2, expecting an Order list in
-        // the result.
-        SimpleIon.execute(this, j.a(this)
-                .f("POST", "https://server.example/demo/v1/app/finishOrderFast.app")
-                .b("Login", 2)
-                .e("userId", empId)
-                .e("orderId", orderId)
-                .a(new TypeToken<DataResult<Order>>() {
+        // Posts userId and orderId, with request logging under the tag "Login" at level 2,
+        // expecting an Order list in the result.
+        SimpleIon.execute(this, Ion.with(this)
+                .load("POST", "https://server.example/demo/v1/app/finishOrderFast.app")
+                .setLogging("Login", 2)
+                .setBodyParameter("userId", empId)
+                .setBodyParameter("orderId", orderId)
+                .as(new TypeToken<DataResult<Order>>() {
                 }), new SimpleIon.ResultCallback() {
             @Override
             public void onResult(Object result) {

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.utils.a.b;
-import com.ogaclejapan.smarttablayout.utils.a.c;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.gartabex.customer.R;
 import com.gartabex.customer.fragment.charge.ChongdianzhuangListKongxianFragment;
 import com.gartabex.customer.fragment.charge.ChongdianzhuangListKuaichongFragment;
@@ -42,7 +42,7 @@ public class ChargeChongdianzhuangListActivity extends FragmentActivity implemen
     ViewPager viewPager;
     SmartTabLayout tabLayout;
 
-    b pagerAdapter;
+    FragmentPagerItemAdapter pagerAdapter;
 
     private int tabCount = 0;
     private int selectedTab = 0;
@@ -75,11 +75,11 @@ public class ChargeChongdianzhuangListActivity extends FragmentActivity implemen
         rightLayout.setOnClickListener(this);
 
         // Tabs appear in the order added: kongxian, kuaichong, manchong.
-        pagerAdapter = new b(getSupportFragmentManager(), c.a(this)
-                .a(R.string.charge_chongdianzhuang_kongxian, ChongdianzhuangListKongxianFragment.class)
-                .a(R.string.charge_chongdianzhuang_kuaichong, ChongdianzhuangListKuaichongFragment.class)
-                .a(R.string.charge_chongdianzhuang_manchong, ChongdianzhuangListManchongFragment.class)
-                .a());
+        pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), FragmentPagerItems.with(this)
+                .add(R.string.charge_chongdianzhuang_kongxian, ChongdianzhuangListKongxianFragment.class)
+                .add(R.string.charge_chongdianzhuang_kuaichong, ChongdianzhuangListKuaichongFragment.class)
+                .add(R.string.charge_chongdianzhuang_manchong, ChongdianzhuangListManchongFragment.class)
+                .create());
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);

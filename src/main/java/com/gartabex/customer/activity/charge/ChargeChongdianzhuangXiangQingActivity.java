@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.BaseActivity;
@@ -41,6 +41,7 @@ import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.ChongDianZhuangXiangQing;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.Order;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.model.charge.ChargeResultBean;
 import com.gartabex.customer.photopicker.ImageOptions2;
 import com.gartabex.customer.utils.DateFormatter;
@@ -516,7 +517,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
                     // displays as "850.0米". Anything larger is divided by 1000 and formatted with
                     // two decimals.
                     if (result33.getDISTANCE() > 1000) {
-                        double distance_km = result33.getDISTANCE() / 1000;
+                        double distance_km = result33.getDISTANCE() / 1000.0;
                         DecimalFormat decimalFormat = new DecimalFormat("#.00");
                         jl_text = decimalFormat.format(distance_km) + "公里";
                     } else {
@@ -835,7 +836,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
                 chargeEnableButton.setVisibility(View.VISIBLE);
 
                 //检测是否登录客户
-                AccountData accountData = AccountData.loadAccount(ChargeChongdianzhuangXiangQingActivity.this);
+                UserTable accountData = AccountData.loadAccount(ChargeChongdianzhuangXiangQingActivity.this);
                 String empId = accountData.empId;
                 // With no logged-in employee the screen closes and opens LoginActivity with
                 // comefrom 1.
@@ -913,9 +914,9 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
      */
     private void finishOrderFast() {
         Log.e("evcharge", "finishorder==");
-        SimpleIon.execute(this, j.a(this).f("POST", "https://server.evcharge.example/api/v1/app/finishOrderFast.app")
-                .b("Login", 2).e("userId", empId)
-                .e("orderId", orderId).a(new TypeToken<DataResult<Order>>() {
+        SimpleIon.execute(this, Ion.with(this).load("POST", "https://server.evcharge.example/api/v1/app/finishOrderFast.app")
+                .setLogging("Login", 2).setBodyParameter("userId", empId)
+                .setBodyParameter("orderId", orderId).as(new TypeToken<DataResult<Order>>() {
         }), new SimpleIon.ResultCallback() {
             @SuppressWarnings("unchecked")
             @Override

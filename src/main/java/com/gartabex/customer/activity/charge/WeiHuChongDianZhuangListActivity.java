@@ -539,7 +539,7 @@ public class WeiHuChongDianZhuangListActivity extends Activity {
 								WeiHuChongDianZhuangListActivity.this.currentPage -=1;
 								Toast.makeText(WeiHuChongDianZhuangListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
-							listView.j();
+							listView.onRefreshComplete();
 						}
 					} else {
 						ToastHelper.getInstance(WeiHuChongDianZhuangListActivity.this).showToast(message);
@@ -562,7 +562,7 @@ public class WeiHuChongDianZhuangListActivity extends Activity {
 
 			@Override
 			public void onFinished() {
-				listView.j();
+				listView.onRefreshComplete();
 				LoadingOverlay.dismissLoading();
 			}
 		});

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.zxing.Result;
-import com.koushikdutta.ion.builder.b;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.BaseActivity;
 import com.gartabex.customer.activity.CarInfoActivity;
@@ -47,7 +47,7 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
     public void searchCarInfo(final String carId) {
         String url = "https://server.carshare.example/api/v1/app/getCarInfoByCarId.app?carId=" + Uri.encode(carId);
 
-        SimpleIon.execute(this, ((b.a.a_2) j.a(this).d(url)).a(new TypeToken<DataResult<CarInfo>>() {
+        SimpleIon.execute(this, ((Builders.Any.B) Ion.with(this).load(url)).as(new TypeToken<DataResult<CarInfo>>() {
         }), new SimpleIon.ResultCallback() {
 
             @Override
@@ -67,7 +67,7 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
                             // car info does not reopen it.
                             finish();
                         } else {
-                            new android.support.v7.app.b.a(SimpleScannerActivity.this).a("提示").b("该车辆已被出租。").b("确定", new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(SimpleScannerActivity.this).setTitle("提示").setMessage("该车辆已被出租。").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // After a result, the scanner needs the handler set again and
@@ -76,18 +76,18 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
                                     scannerView.setResultHandler(SimpleScannerActivity.this);
                                     scannerView.startCamera();
                                 }
-                            }).c();
+                            }).show();
                         }
 
                     }
                 } else {
-                    new android.support.v7.app.b.a(SimpleScannerActivity.this).a("提示").b("未找到该车辆信息。").b("确定", new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(SimpleScannerActivity.this).setTitle("提示").setMessage("未找到该车辆信息。").setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             scannerView.setResultHandler(SimpleScannerActivity.this);
                             scannerView.startCamera();
                         }
-                    }).c();
+                    }).show();
                 }
             }
         });

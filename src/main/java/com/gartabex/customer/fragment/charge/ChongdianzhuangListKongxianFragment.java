@@ -20,6 +20,7 @@ import com.gartabex.customer.adapter2.ChargePileListAdapter;
 import com.gartabex.customer.activity.charge.ChargeChongdianzhuangListActivity;
 import com.gartabex.customer.activity.charge.ChargeChongdianzhuangXiangQingActivity;
 import com.gartabex.customer.model.AccountData;
+import com.gartabex.customer.model.UserTable;
 import com.gartabex.customer.model.charge.ChongdianzhuangListBean;
 import com.gartabex.customer.utils.DateFormatter;
 import com.gartabex.customer.utils.GsonHelper;
@@ -90,7 +91,7 @@ public class ChongdianzhuangListKongxianFragment extends Fragment {
 	 * siteName, siteId and orderId only in site mode.
 	 */
 	private void readArguments() {
-		AccountData user = AccountData.loadAccount(getActivity());
+		UserTable user = AccountData.loadAccount(getActivity());
 		empId = user.empId;
 		// 获取参数 页面区分
 		type = getActivity().getIntent().getStringExtra("type");

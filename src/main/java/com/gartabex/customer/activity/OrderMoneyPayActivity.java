@@ -1,0 +1,55 @@
+package com.gartabex.customer.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.gartabex.customer.model.DataResult;
+import com.gartabex.customer.model.Order;
+import com.gartabex.customer.model.Wallet;
+import com.gartabex.customer.utils.SimpleIon;
+import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
+
+import java.util.List;
+
+/**
+ * 保证金: pays the deposit still owed (the wallet's target deposit less what is paid); with an
+ * order ("order") the order's detail opens afterwards.
+ */
+public class OrderMoneyPayActivity extends PaymentActivity {
+    private Order order;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        order = (Order) getIntent().getSerializableExtra("order");
+        SimpleIon.execute(this, Ion.with(this)
+                .load("https://server.example/svc/v1/app/getWalletByUserId.app?userId=" + userId)
+                .as(new TypeToken<DataResult<Wallet>>() {}), new SimpleIon.ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                List<Wallet> wallets = (List<Wallet>) result;
+                if (wallets.size() > 0) {
+                    Wallet wallet = wallets.get(0);
+                    double owed = Double.parseDouble(wallet.TARGET_EMP_DEPOSIT) - Double.parseDouble(wallet.DEPOSIT);
+                    setAmount("保证金", String.format("%.2f", Math.max(owed, 0)));
+                }
+            }
+        });
+    }
+
+    @Override
+    protected String endpoint() {
+        return "payDeposit.app";
+    }
+
+    @Override
+    protected void onPaid() {
+        if (order != null) {
+            Intent intent = new Intent(this, OrderInfoActivity.class);
+            intent.putExtra("order", order);
+            startActivity(intent);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,59 @@
+package com.gartabex.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartabex.customer.activity.AdvertisementActivity;
+import com.gartabex.customer.activity.FirstWelcome;
+import com.gartabex.customer.activity.NewMainActivity;
+import com.gartabex.customer.activity.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** J1: the splash screen routes a first run to the intro, a later run to the advert or home. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    private Intent launch(boolean laterRun) throws Exception {
+        if (laterRun) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("zizicar", Context.MODE_PRIVATE)
+                    .edit().putInt("zizifirst", 0).commit();
+        }
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return Await.nextActivity();
+    }
+
+    @Test
+    public void firstRunOpensIntro() throws Exception {
+        assertEquals(FirstWelcome.class.getName(), launch(false).getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunShowsTodaysAdvert() throws Exception {
+        Intent next = launch(true);
+        assertEquals(AdvertisementActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://api.example/svc/page/ad/spring.html", next.getStringExtra("adurl"));
+        assertEquals("3", next.getStringExtra("adtime"));
+    }
+
+    @Test
+    public void laterRunWithoutAdvertOpensHome() throws Exception {
+        server.table("adverts").asList().clear();
+        assertEquals(NewMainActivity.class.getName(), launch(true).getComponent().getClassName());
+    }
+}
