@@ -10,24 +10,12 @@ import com.gartabex.customer.activity.FirstWelcome;
 import com.gartabex.customer.activity.NewMainActivity;
 import com.gartabex.customer.activity.WelcomeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** J1: the splash screen routes a first run to the intro, a later run to the advert or home. */
-@RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
+public class WelcomeActivityTest extends AppTest {
 
     private Intent launch(boolean laterRun) throws Exception {
         if (laterRun) {
@@ -35,7 +23,7 @@ public class WelcomeActivityTest {
                     .edit().putInt("zizifirst", 0).commit();
         }
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        return Await.nextActivity();
+        return nextActivity();
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.gartabex.customer.model.Advertisement;
 import com.gartabex.customer.model.DataResult;
@@ -12,25 +10,13 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.future.ResponseFuture;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpCookie;
 import java.net.URI;
 
-import stubserver.StubServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ZIZIApplicationTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start();
-    }
+public class ZIZIApplicationTest extends AppTest {
 
     /** J4: an Ion call from the app's context reaches the backend with the session's Authorization. */
     @Test
@@ -46,12 +32,7 @@ public class ZIZIApplicationTest {
                 .load("https://api.example/svc/v1/app/getAdvertisement.app?")
                 .as(new TypeToken<DataResult<Advertisement>>() {
                 });
-        long end = System.currentTimeMillis() + 20000;
-        while (!future.isDone() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        DataResult<Advertisement> reply = future.get();
+        DataResult<Advertisement> reply = until(() -> future.isDone()) ? future.get() : null;
 
         assertEquals("basic " + token, server.lastAuthorization);
         assertEquals(1, reply.code);

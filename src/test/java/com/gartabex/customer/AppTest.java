@@ -6,13 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.koushikdutta.ion.Ion;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Runs the main looper (and its clock) until a condition holds: HTTP replies arrive on it. */
-public final class Await {
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the backend stand-in with fresh state, and no session left in Ion
+ * (a static instance that outlives a test) from the test before.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start();
+        Ion.getDefault(RuntimeEnvironment.getApplication()).getCookieMiddleware().clear();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds: replies arrive on it. */
     public static <T> T until(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         T value = condition.call();
