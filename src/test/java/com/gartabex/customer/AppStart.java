@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +30,7 @@ import stubserver.StubServer;
 /**
  * Starts the program (README): the backend stand-in, then the manifest's launcher activity; runs
  * the looper and prints each screen it reaches with its visible texts, saving a screenshot of it
- * under target/screens/.
+ * under target/screens/. -Dstart.run=later starts as a later run (the intro already seen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,9 @@ public class AppStart {
     public void start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        if ("later".equals(System.getProperty("start.run"))) {
+            app.getSharedPreferences("zizicar", Context.MODE_PRIVATE).edit().putInt("zizifirst", 0).commit();
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
         while (intent != null && System.currentTimeMillis() < end) {
