@@ -113,23 +113,6 @@ public class ScrollerNumberPicker extends View {
         invalidate();
     }
 
-    /**
-     * Index of the selected row.
-     */
-    public int getSelected() {
-        return selected;
-    }
-
-    /**
-     * Text of the selected row, "" when there are no rows.
-     */
-    public String getSelectedText() {
-        if (selected < 0 || selected >= data.size()) {
-            return "";
-        }
-        return data.get(selected);
-    }
-
     private int clampIndex(int index) {
         if (data.isEmpty()) {
             return 0;

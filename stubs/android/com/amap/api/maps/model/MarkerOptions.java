@@ -109,8 +109,4 @@ public final class MarkerOptions {
     public boolean usesDefaultIcon() {
         return icon == null && icons == null;
     }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
 }
