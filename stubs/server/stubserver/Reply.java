@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's reply envelope: {"code":1,"message":"...","result":[...]}; code 1 is success.
  */
@@ -11,11 +14,17 @@ public class Reply {
     final int status;
     final String body;
     final String contentType;
+    final Map<String, String> headers = new HashMap<>();
 
     Reply(int status, String body, String contentType) {
         this.status = status;
         this.body = body;
         this.contentType = contentType;
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Reply ok(JsonArray result) {

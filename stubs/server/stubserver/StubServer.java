@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +22,6 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-import stubserver.endpoints.GetAdvertisement;
-
 /**
  * Stand-in for the app's backend, which can't be had: one HTTPS server on 127.0.0.1:443 for all
  * the code's host names (the tests' hosts file points them here). It routes by the endpoint's
@@ -38,12 +37,10 @@ public class StubServer {
     public final Map<String, String> sessions = new HashMap<>();
     /** The Authorization header of the last request. */
     public volatile String lastAuthorization;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
 
     private StubServer() {
         data = JsonParser.parseReader(new InputStreamReader(
                 StubServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        endpoints.put("getAdvertisement", new GetAdvertisement());
     }
 
     /**
@@ -82,6 +79,36 @@ public class StubServer {
         return data.getAsJsonArray(name);
     }
 
+    /** The code last sent to the phone by getVerifyCode, or null (there is no SMS). */
+    public String verifyCode(String phone) {
+        JsonObject sent = data.getAsJsonObject("verifyCodes").getAsJsonObject(phone);
+        return sent == null ? null : str(sent, "code");
+    }
+
+    /** The first row of the table whose field has the value, or null. */
+    public JsonObject find(String table, String field, String value) {
+        for (JsonElement row : table(table)) {
+            if (value != null && value.equals(str(row.getAsJsonObject(), field))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static String str(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Metres between two points (haversine). */
+    public static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     private static SSLContext sslContext() throws Exception {
         char[] password = System.getProperty("stub.password").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -112,6 +139,7 @@ public class StubServer {
         try {
             byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+            reply.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(reply.status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -133,8 +161,12 @@ public class StubServer {
             }
         }
         String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.app$", "");
-        Endpoint endpoint = endpoints.get(name);
-        if (endpoint == null) {
+        Endpoint endpoint;
+        try {
+            // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo
+            endpoint = (Endpoint) Class.forName("stubserver.endpoints."
+                    + Character.toUpperCase(name.charAt(0)) + name.substring(1)).newInstance();
+        } catch (ClassNotFoundException e) {
             return Reply.text(404, "no endpoint " + name);
         }
         Object result = endpoint.handle(request);

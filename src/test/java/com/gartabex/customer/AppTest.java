@@ -3,8 +3,16 @@ package com.gartabex.customer;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import com.gartabex.customer.model.AccountData;
+import com.gartabex.customer.model.UserTable;
+import com.google.gson.Gson;
 
 import com.koushikdutta.ion.Ion;
 
@@ -14,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -30,6 +39,35 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = StubServer.start();
         Ion.getDefault(RuntimeEnvironment.getApplication()).getCookieMiddleware().clear();
+    }
+
+    /** Saves the seed's user as the logged-in account, as LoginActivity does. */
+    protected UserTable loginAs(String empId) {
+        UserTable user = new Gson().fromJson(server.find("users", "empId", empId), UserTable.class);
+        AccountData.saveAccount(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Sets this device's position, as the location provider would. */
+    protected static void locate(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** The visible view showing the text (or described by it) under the root, waiting for it. */
+    protected static View view(View root, String text) throws Exception {
+        View found = until(() -> {
+            ArrayList<View> views = new ArrayList<>();
+            root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return views.isEmpty() ? null : views.get(0);
+        });
+        assertNotNull("no view shows " + text, found);
+        return found;
     }
 
     /** Runs the main looper (and its clock) until the condition holds: replies arrive on it. */

@@ -716,10 +716,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						@SuppressWarnings("unchecked")
 						@Override
 						public void onResult(Object result) {
-							// Each reply replaces zcwdList and clears the map before markers are
-							// added. An empty reply leaves the map with no site markers.
+							// Each reply replaces zcwdList and clears the map and the markers kept
+							// for clustering before markers are added. An empty reply leaves the
+							// map with no site markers.
 							zcwdList = (List<Zcwd>) result;
 							aMap.clear();
+							allChargeMarker.clear();
 							if (zcwdList.size() > 0) {
 								addSiteMarkers();
 							}
@@ -735,6 +737,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						public void onResult(Object result) {
 							zcwdList = (List<Zcwd>) result;
 							aMap.clear();
+							allChargeMarker.clear();
 							if (zcwdList.size() > 0) {
 								addSiteMarkers();
 							}
@@ -750,6 +753,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						public void onResult(Object result) {
 							zcwdList = (List<Zcwd>) result;
 							aMap.clear();
+							allChargeMarker.clear();
 							if (zcwdList.size() > 0) {
 								addSiteMarkers();
 							}
@@ -774,15 +778,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					if (zcwd != null && !TextUtils.isEmpty(zcwd.siteName)&& !TextUtils.isEmpty(zcwd.siteAddr)&& !TextUtils.isEmpty(zcwd.lon)&& !TextUtils.isEmpty(zcwd.lat)) {
 						String juli;
 						// Distances over 1000 are shown in kilometres with two decimals, e.g. 1534
-						// becomes "1.53公里" and 1500 becomes "1.50公里". Up to 1000 the value must be
-						// a whole-number string because it goes through Integer.parseInt; 800 is
-						// shown as "800.0米".
+						// becomes "1.53公里" and 1500 becomes "1.50公里". Up to 1000 it is shown in
+						// whole metres, e.g. "800米".
 						if (Double.parseDouble(zcwd.distance) > 1000) {
 							double juliDouble = Double.parseDouble(zcwd.distance) / 1000;
 							DecimalFormat df = new DecimalFormat("#.00");
 							juli = df.format(juliDouble) + "公里";
 						} else {
-							juli = (double) Integer.parseInt(zcwd.distance) + "米";
+							juli = Math.round(Double.parseDouble(zcwd.distance)) + "米";
 						}
 						// The snippet is "index,distance,address". The index is the position in
 						// zcwdList, not a count of markers added, so it still matches after
@@ -829,7 +832,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 							DecimalFormat df = new DecimalFormat("#.00");
 							juli = df.format(juliDouble) + "公里";
 						} else {
-							juli = (double) Integer.parseInt(zcwd.distance) + "米";
+							juli = Math.round(Double.parseDouble(zcwd.distance)) + "米";
 						}
 						String snippet = i + "," + juli + "," + zcwd.siteAddr;
 						markerOption = new MarkerOptions().anchor(0.5f, 0.5f)
@@ -866,7 +869,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 							DecimalFormat df = new DecimalFormat("#.00");
 							juli = df.format(juliDouble) + "公里";
 						} else {
-							juli = (double) Integer.parseInt(zcwd.distance) + "米";
+							juli = Math.round(Double.parseDouble(zcwd.distance)) + "米";
 						}
 						String snippet = i + "," + juli + "," + zcwd.siteAddr;
 						markerOption = new MarkerOptions().anchor(0.5f, 0.5f)

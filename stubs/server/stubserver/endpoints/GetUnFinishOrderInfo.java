@@ -1,0 +1,33 @@
+package stubserver.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.Endpoint;
+import stubserver.Request;
+import stubserver.StubServer;
+
+/**
+ * getUnFinishOrderInfo: the user's rental orders not yet settled or cancelled (USER0705 settled,
+ * USER0706 cancelled are finished).
+ */
+public class GetUnFinishOrderInfo implements Endpoint {
+    static final List<String> FINISHED = Arrays.asList("USER0705", "USER0706");
+
+    @Override
+    public Object handle(Request request) {
+        JsonArray result = new JsonArray();
+        for (JsonElement element : StubServer.current().table("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (request.param("userId", "").equals(StubServer.str(order, "USER_ID"))
+                    && !FINISHED.contains(StubServer.str(order, "ORDER_STATUS"))) {
+                result.add(order);
+            }
+        }
+        return result;
+    }
+}
