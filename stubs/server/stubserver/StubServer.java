@@ -23,9 +23,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend, which can't be had: one HTTPS server on 127.0.0.1:443 for all
- * the code's host names (the tests' hosts file points them here). It routes by the endpoint's
- * name, the last path segment, and keeps its state in memory, loaded from seed.json.
+ * Stand-in for the app's backend, which can't be had: one HTTPS server on 127.0.0.1:443 (the
+ * setting stub.ip may name another loopback address) for all the code's host names (the tests'
+ * hosts file points them here). It routes by the endpoint's name, the last path segment, and keeps
+ * its state in memory, loaded from seed.json.
  */
 public class StubServer {
     private static final String SHARED_KEY = "stubserver.https";
@@ -51,7 +52,7 @@ public class StubServer {
     public static synchronized StubServer start() throws Exception {
         HttpsServer https = (HttpsServer) System.getProperties().get(SHARED_KEY);
         if (https == null) {
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
