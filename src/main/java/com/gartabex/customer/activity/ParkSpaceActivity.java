@@ -70,7 +70,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
     /**
      * Locks per page, used both for server paging and for grouping the occupancy counts.
      */
-    private int pageIndex = 5;
+    private int pageIndex = 40;
 
     private int occupiedCount = 0;
 
@@ -288,8 +288,8 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                     List<Park> result = (List<Park>) data;
                     if (result.size() > 0) {
                         // Pages are cut client-side from the single full response, pageIndex
-                        // entries each. For example, 12 locks with pageIndex 5 give 12 / 5 = 2
-                        // plus one for the remainder of 2, so 3 pages.
+                        // entries each. For example, 85 locks with pageIndex 40 give 85 / 40 = 2
+                        // plus one for the remainder of 5, so 3 pages.
                         int pgs = result.size() / pageIndex;
                         if (result.size() % pageIndex > 0) {
                             pgs = pgs + 1;
@@ -300,7 +300,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                             occupiedCount = 0;
                             for (int j = 0; j < pageIndex; j++) {
                                 // This stops the last, shorter page at the end of the list. With
-                                // 12 locks, page 3 reads indexes 10 and 11 and breaks at 12.
+                                // 85 locks, page 3 reads indexes 80 to 84 and breaks at 85.
                                 if ((i) * pageIndex + j != result.size()) {
                                     if (result.get((i) * pageIndex + j).getSTATUS().equals("LOCK0303")) {
                                         occupiedCount++;
@@ -347,8 +347,8 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
 
     private void fillPageNumbers() {
         List<String> list = new ArrayList<>();
-        // There are always 200 page labels, whatever the site's lock count is.
-        int listSize = 200;
+        // One label per lock of the site.
+        int listSize = Integer.valueOf(zcwd.ALL_LOCK_COUNT);
         for (int i = 1; i <= listSize; i++) {
             list.add(i + "");
         }

@@ -71,8 +71,8 @@ public class GridPageAdapter extends RecyclerView.Adapter {
             holder.rangeView.setText("1-" + this.totalCount + "号");
         }
 
-        // Indexed by page, so once counts arrive there must be one per page.
-        if (this.availableCounts.size() > 0) {
+        // Indexed by page; a page without its count yet shows none.
+        if (this.availableCounts.size() > position) {
             Log.d("ParkSpaceActivity", "total.size3=" + this.availableCounts.size());
             holder.availableView.setText("可用：" + availableCounts.get(position) + "个");
             holder.availableView.setTextColor(Color.GREEN);
