@@ -162,6 +162,8 @@ public class StubServer {
             }
         }
         String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.app$", "");
+        // broker paths (gz-broker/car/control/openDoor/..., lock/control/close/{id}) by their control word
+        if (request.path.contains("/control/")) name = request.path.split("/control/")[1].split("/")[0];
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo
