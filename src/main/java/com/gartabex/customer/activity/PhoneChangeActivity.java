@@ -85,7 +85,7 @@ public class PhoneChangeActivity extends BaseActivity {
                             SendResult smsResult = result.get(0);
                             Toast.makeText(PhoneChangeActivity.this, smsResult.errmsg + "...", Toast.LENGTH_SHORT).show();
                         }
-                        UserTable ac = new UserTable();
+                        UserTable ac = AccountData.loadAccount(PhoneChangeActivity.this);
                         // Uses the newPhoneNo field rather than the newPhone parameter. The login
                         // click sets the field just before passing it in, so both hold the same
                         // value.

@@ -104,7 +104,7 @@ public class UserAuthFragment extends BaseFragment {
     private TextView successText;
     // 1: ID card, 2: driving licence, 3: finished
     private int step = 1;
-    private UserTable userTable;
+    private UserTable userTable = new UserTable();
 
     /**
      * Binds the views, starts loading the saved user data and wires the buttons. It needs the
