@@ -161,7 +161,7 @@ public class StubServer {
                 return Reply.text(401, "login expired");
             }
         }
-        String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.app$", "");
+        String name = request.path.replaceFirst(".*/control/([^/]+)/.*", "$1").replaceFirst(".*/", "").replaceFirst("\\.app$", "");
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo

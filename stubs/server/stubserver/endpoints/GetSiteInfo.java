@@ -29,6 +29,7 @@ public class GetSiteInfo implements Endpoint {
                 JsonObject row = site.deepCopy();
                 row.addProperty("distance", String.valueOf(Math.round(StubServer.distance(lat, lng,
                         site.get("lat").getAsDouble(), site.get("lon").getAsDouble()))));
+                if ("2".equals(type)) GetChargePileList.addCounts(row);
                 sites.add(row);
             }
         }

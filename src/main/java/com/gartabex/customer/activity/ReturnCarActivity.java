@@ -332,6 +332,11 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 							break;
 						case R.id.pop_jiesuan_tv_chongdian:
 							Intent intent=new Intent(ReturnCarActivity.this, ChargeChongdianzhuangActivity.class);
+							intent.putExtra("type", ChargeChongdianzhuangActivity.TYPE_ORDER);
+							intent.putExtra("orderId", order.ORDER_ID);
+							intent.putExtra("charge_type", "CHARGE1102");
+							intent.putExtra("gps_num", order.GPS_NUM);
+							intent.putExtra("car_id", order.CAR_ID+"");
 							startActivity(intent);
 							break;	
 						default:

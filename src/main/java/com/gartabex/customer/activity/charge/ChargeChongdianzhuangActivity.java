@@ -185,6 +185,10 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
 
                 Intent intent = new Intent(ChargeChongdianzhuangActivity.this, ChargeChongdianzhuangXiangQingActivity.class);
                 intent.putExtra("PILE_ID",bean.getPILE_ID());
+                intent.putExtra("CHARGE_TYPE",chargeType);
+                intent.putExtra("CAR_ID",carId);
+                intent.putExtra("GPS_NUM",gpsNum);
+                intent.putExtra("ORDER_ID",orderId);
                 startActivity(intent);
 
             }
@@ -388,11 +392,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
                             } else {
                                 //显示优惠券dialog
                                 PopupHelper popupHelper = new PopupHelper(ChargeChongdianzhuangActivity.this, getWindow().getDecorView());
-                                popupHelper.showCouponPopup(
-                                        "" + bean.getCOUPON_MONEY(),
-                                        "" + bean.getCOUPON_TYPE(),
-                                        "" + bean.getUC_DATE_S() + "至" + bean.getUC_DATE_E(),
-                                        new View.OnClickListener() {
+                                View.OnClickListener couponListener = new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
 
@@ -413,7 +413,17 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
                                                 }
 
                                             }
-                                        });
+                                        };
+                                // With no coupon won, the popup is skipped and its button's action runs at once.
+                                if (bean.getCOUPON_MONEY() == null) {
+                                    couponListener.onClick(null);
+                                } else {
+                                    popupHelper.showCouponPopup(
+                                            "" + bean.getCOUPON_MONEY(),
+                                            "" + bean.getCOUPON_TYPE(),
+                                            "" + bean.getUC_DATE_S() + "至" + bean.getUC_DATE_E(),
+                                            couponListener);
+                                }
                             }
 
                         } else {

@@ -91,6 +91,8 @@ public class ChargeTaskListActivity extends BaseActivity implements AdapterView.
 						// New rows are appended, so reloads clear tasks before asking for page 1.
 						tasks.addAll((Collection<ChargeTaskBean>) GsonHelper.getInstance().fromJson(result, type));
 						adapter.notifyDataSetChanged();
+						noDataImage.setVisibility(View.GONE);
+						pullListView.setVisibility(View.VISIBLE);
 					} else {
 						ToastHelper.getInstance(getBaseContext()).showToast(message);
 						noDataImage.setVisibility(View.VISIBLE);

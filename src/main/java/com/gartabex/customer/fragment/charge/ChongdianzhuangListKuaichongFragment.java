@@ -203,7 +203,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 						// in order mode.
 						if (ChargeChongdianzhuangListActivity.ORDER_TYPE_VALUE.equals(ChongdianzhuangListKuaichongFragment.this.type)) {
 							if (pileList != null && pileList.size() > 0) {
-								getActivity().setTitle("" + pileList.get(0).getSITE_NAME());
+								((ChargeChongdianzhuangListActivity) getActivity()).setTitleText("" + pileList.get(0).getSITE_NAME());
 							}
 						}
 						updateEmptyView(pileList);

@@ -200,7 +200,7 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 						// name. In order mode only, the title becomes the first pile's site name.
 						if (ChargeChongdianzhuangListActivity.ORDER_TYPE_VALUE.equals(ChongdianzhuangListManchongFragment.this.type)) {
 							if (pileList != null && pileList.size() > 0) {
-								getActivity().setTitle("" + pileList.get(0).getSITE_NAME());
+								((ChargeChongdianzhuangListActivity) getActivity()).setTitleText("" + pileList.get(0).getSITE_NAME());
 							}
 						}
 						updateEmptyView(pileList);

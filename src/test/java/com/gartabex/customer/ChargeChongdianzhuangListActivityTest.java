@@ -1,0 +1,89 @@
+package com.gartabex.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gartabex.customer.activity.charge.ChargeChongdianzhuangListActivity;
+import com.gartabex.customer.activity.charge.ChargeChongdianzhuangXiangQingActivity;
+import com.gartabex.customer.view.refresh.PullToRefreshListView;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J40: a site's piles in three tabs (idle, fast, slow first), paged, refreshed, each opening the pile detail. */
+public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
+    private ChargeChongdianzhuangListActivity activity;
+
+    private PullToRefreshListView tab(int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PullToRefreshListView) ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(position)
+                .getView().findViewById(R.id.fragment_charge_chongdianzhuang_lv);
+    }
+
+    private static String pileNo(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.adapter_charge_chongdianzhuang_list_item_tv_no)).getText().toString();
+    }
+
+    /** Drags the list up past its end, as a finger does to load the next page. */
+    private static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int y = 280; y >= 0; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));
+    }
+
+    @Test
+    public void tabsOrderPagesRefreshAndOpenThePile() throws Exception {
+        loginAs("U1001");
+        server.find("chargePiles", "PILE_ID", "P201").getAsJsonArray("GUNS").get(0).getAsJsonObject().addProperty("STATUS", "CHARGE0704");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ChargeChongdianzhuangListActivity.class)
+                .putExtra("type", "1").putExtra("charge_type", "CHARGE1104")
+                .putExtra("site_name", "奥体充电站").putExtra("site_id", "C2");
+        activity = Robolectric.buildActivity(ChargeChongdianzhuangListActivity.class, start).setup().get();
+        assertEquals("奥体充电站", ((TextView) activity.findViewById(R.id.title_tv_title)).getText().toString());
+
+        PullToRefreshListView idle = tab(0);
+        ListView list = idle.getRefreshableView();
+        assertEquals(10, (int) until(() -> list.getCount() == 10 ? 10 : null));
+        assertEquals("AT-CD-02", pileNo(list, 0));
+        pullUp(idle);
+        assertEquals(11, (int) until(() -> list.getCount() == 11 ? 11 : null));
+        assertEquals("AT-CD-01", pileNo(list, 10));
+
+        server.find("chargePiles", "PILE_ID", "P201").getAsJsonArray("GUNS").get(0).getAsJsonObject().addProperty("STATUS", "CHARGE0701");
+        activity.sendBroadcast(new Intent(ChargeChongdianzhuangListActivity.REFRESH_ACTION));
+        until(() -> list.getCount() == 10 && "AT-CD-01".equals(pileNo(list, 0)));
+        assertEquals("AT-CD-01", pileNo(list, 0));
+
+        ListView slow = tab(2).getRefreshableView();
+        until(() -> slow.getCount() == 10);
+        assertEquals("AT-CD-06", pileNo(slow, 0));
+        ListView fast = tab(1).getRefreshableView();
+        until(() -> fast.getCount() == 10);
+        assertEquals("AT-CD-01", pileNo(fast, 0));
+
+        fast.performItemClick(null, 0, 0);
+        Intent detail = nextActivity();
+        assertEquals(ChargeChongdianzhuangXiangQingActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P201", detail.getStringExtra("PILE_ID"));
+        assertEquals("CHARGE1104", detail.getStringExtra("CHARGE_TYPE"));
+    }
+}
