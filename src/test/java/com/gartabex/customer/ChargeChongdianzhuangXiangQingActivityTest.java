@@ -35,7 +35,7 @@ public class ChargeChongdianzhuangXiangQingActivityTest extends ChargingTest {
     }
 
     /** Picks the gun by its name and taps 开始充电. */
-    private static void charge(ChargeChongdianzhuangXiangQingActivity activity, String gun) throws Exception {
+    static void charge(ChargeChongdianzhuangXiangQingActivity activity, String gun) throws Exception {
         inRow(activity.getWindow().getDecorView(), gun, view -> view instanceof RadioButton).performClick();
         activity.findViewById(R.id.bt_chongdian).performClick();
     }
