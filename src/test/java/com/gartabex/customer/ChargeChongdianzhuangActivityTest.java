@@ -10,6 +10,7 @@ import com.gartabex.customer.activity.OrderInfoActivity;
 import com.gartabex.customer.activity.ReturnCarActivity;
 import com.gartabex.customer.activity.charge.ChargeChongdianzhuangActivity;
 import com.gartabex.customer.model.Order;
+import com.gartabex.customer.view.refresh.PullToRefreshListView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class ChargeChongdianzhuangActivityTest extends ChargingTest {
         ChargeChongdianzhuangActivity activity = Robolectric.buildActivity(ChargeChongdianzhuangActivity.class, start).setup().get();
         View root = activity.getWindow().getDecorView();
         view(root, "东湖网点");
+        ((PullToRefreshListView) activity.findViewById(R.id.activity_charge_chongdianzhuang_lv)).getRefreshableView().performItemClick(null, 0, 0);
+        Intent detail = nextActivity();
+        assertEquals("P001", detail.getStringExtra("PILE_ID"));
+        assertEquals("CHARGE1102", detail.getStringExtra("CHARGE_TYPE"));
+        assertEquals("O1001", detail.getStringExtra("ORDER_ID"));
+        assertEquals("GPS0003", detail.getStringExtra("GPS_NUM"));
         inRow(root, "DH-ZC-02", R.id.adapter_charge_chongdianzhuang_item_tv_chongdian).performClick();
         assertEquals("请选择空闲中的充电桩", ShadowToast.getTextOfLatestToast());
 
