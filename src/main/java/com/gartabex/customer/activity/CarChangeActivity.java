@@ -55,8 +55,8 @@ public class CarChangeActivity extends BaseActivity {
 	private LocationCallback locationListener;
 
 	/**
-	 * Becomes 1 once a non-empty list has been cleared, so a later empty result must add
-	 * noDataView back to carListLayout after removeAllViews.
+	 * Becomes 1 once a non-empty list has been cleared; removeAllViews takes noDataView out too,
+	 * so a later empty result adds it back to carListLayout.
 	 */
 	private int carListState = 0;
 	int cityId = -1;
@@ -95,10 +95,11 @@ public class CarChangeActivity extends BaseActivity {
 	}
 
 	ArrayList<SiteOption> sites;
+	ArrayList<Zcwd> siteRows;
 
 	/**
-	 * Longitude and latitude are read when the URL is built; from initViews in onCreate that is
-	 * before onResume loads the stored values.
+	 * Longitude and latitude are read when the URL is built, from onResume after it loads the
+	 * stored values; it runs until a reply has filled sites.
 	 */
 	void loadSites(String cityname) {
 		SimpleIon.execute(
@@ -117,6 +118,7 @@ public class CarChangeActivity extends BaseActivity {
 						// or filtered result leaves the spinner with no items.
 						List list = (List) result;
 						sites = new ArrayList<SiteOption>();
+						siteRows = new ArrayList<Zcwd>();
 						if (!list.isEmpty()) {
 							for (int i = 0; i < list.size(); i++) {
 								Zcwd site = (Zcwd) list.get(i);
@@ -126,6 +128,7 @@ public class CarChangeActivity extends BaseActivity {
 											"" + site.siteId,
 											site.siteName);
 									sites.add(option);
+									siteRows.add(site);
 								}
 							}
 
@@ -165,13 +168,13 @@ public class CarChangeActivity extends BaseActivity {
 										noDataView.setVisibility(View.GONE);
 									} else {
 										noDataView.setVisibility(View.VISIBLE);
-										if (carListState == 1) {
+										if (noDataView.getParent() == null) {
 											carListLayout.addView(noDataView);
 										}
 									}
 								} else {
 									noDataView.setVisibility(View.VISIBLE);
-									if (carListState == 1) {
+									if (noDataView.getParent() == null) {
 										carListLayout.addView(noDataView);
 									}
 								}
@@ -207,6 +210,8 @@ public class CarChangeActivity extends BaseActivity {
 												CarType selectedCarType = carTypes
 														.get((Integer) v
 																.getTag());
+												Zcwd site = siteRows.get(siteSpinner
+														.getSelectedItemPosition());
 
 												Intent intent = new Intent(
 														CarChangeActivity.this,
@@ -214,6 +219,15 @@ public class CarChangeActivity extends BaseActivity {
 												intent.putExtra(
 														"cartypeid",
 														selectedCarType.CAR_TYPE_ID);
+												intent.putExtra("wdid", site.siteId);
+												intent.putExtra("wdadr", site.siteAddr);
+												intent.putExtra("lat", site.lat);
+												intent.putExtra("lon", site.lon);
+												intent.putExtra("name", site.siteName);
+												intent.putExtra("CAR_NUM", selectedCarType.CAR_NUM);
+												intent.putExtra("SURPLUS_DISTANCE", selectedCarType.SURPLUS_DISTANCE);
+												intent.putExtra("flg", selectedCarType.CHARGE_FLG);
+												intent.putExtra("car_Id", selectedCarType.CAR_ID);
 												startActivity(intent);
 											}
 										});
@@ -314,6 +328,7 @@ public class CarChangeActivity extends BaseActivity {
 																						intent.putExtra(
 																								"order",
 																								order);
+																						intent.putExtra("tag", 2);
 																						startActivity(intent);
 																					} else {
 																						Toast.makeText(
@@ -335,7 +350,7 @@ public class CarChangeActivity extends BaseActivity {
 										CarType theType = carTypes.get(i);
 										if (theType != null) {
 											if (theType.CAR_TYPE_BRAND_CN != null
-													&& theType.CAR_TYPE_NUM_CN
+													&& theType.CAR_TYPE_BRAND_CN
 															.length() > 0)
 												clpp.setText(theType.CAR_TYPE_BRAND_CN
 														+ theType.CAR_TYPE_NUM_CN);
@@ -395,7 +410,6 @@ public class CarChangeActivity extends BaseActivity {
 		recommend.getPaint().setFakeBoldText(true);
 
 		siteSpinner = (Spinner) findViewById(R.id.getcararea2);
-		loadSites("");
 
 		carListLayout = (LinearLayout) findViewById(R.id.mylike);
 		startTimeView = (TextView) findViewById(R.id.timestarts);
@@ -527,22 +541,19 @@ public class CarChangeActivity extends BaseActivity {
 				pickedHour = timePicker.getCurrentHour();
 				pickedMinute = timePicker.getCurrentMinute();
 				sb.append(
-						String.format("%d年-%02d月-%02d日",
+						String.format("%d年-%02d月-%02d日%02d:%02d",
 								datePicker.getYear(),
 								datePicker.getMonth() + 1,
-								datePicker.getDayOfMonth()))
-						.append("  ");
+								datePicker.getDayOfMonth(), pickedHour, pickedMinute));
 
-				// startTimeText holds only the date part.
 				startTimeText = sb.toString();
+				startTimeView.setText(startTimeText.substring(6));
 
 				StringBuffer sb2 = new StringBuffer();
 				sb2.append(
-						String.format("%d-%02d-%02d", datePicker.getYear(),
+						String.format("%d-%02d-%02d %02d:%02d", datePicker.getYear(),
 								datePicker.getMonth() + 1,
-								datePicker.getDayOfMonth())).append(" ")
-						.append("" + timePicker.getCurrentHour()).append(":")
-						.append(timePicker.getCurrentMinute());
+								datePicker.getDayOfMonth(), pickedHour, pickedMinute));
 
 				// Replaces the ucarPreTime value; seconds are always :00.
 				startTimeValue = sb2.toString() + ":00";
@@ -645,6 +656,9 @@ public class CarChangeActivity extends BaseActivity {
 				"currentlongi", "117.00"));
 		if (cityId == 0) {
 			cityId = 223;
+		}
+		if (sites == null) {
+			loadSites("");
 		}
 	}
 }

@@ -210,7 +210,7 @@ private LinearLayout mylike;
 											Intent intent = new Intent(
 													CarSelectActivity.this,
 													CartypeInfoActivity.class);
-											intent.putExtra("cartypeid", cartype.CAR_TYPE_NUM);
+											intent.putExtra("cartypeid", cartype.CAR_TYPE_ID);
 											intent.putExtra("wdid", site.siteId);
 											intent.putExtra("wdadr", site.siteAddr);
 											intent.putExtra("lat", site.lat);
@@ -227,7 +227,7 @@ private LinearLayout mylike;
 
 								CarType cartype = carTypes.get(i);
 								if (cartype != null) {
-									if (cartype.CAR_TYPE_BRAND_CN != null && cartype.CAR_TYPE_NUM_CN.length() > 0) {
+									if (cartype.CAR_TYPE_BRAND_CN != null && cartype.CAR_TYPE_BRAND_CN.length() > 0) {
 										clpp.setText(cartype.CAR_TYPE_BRAND_CN
 												+ cartype.CAR_TYPE_NUM_CN);
 									}

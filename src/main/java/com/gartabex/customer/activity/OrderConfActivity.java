@@ -135,7 +135,7 @@ public class OrderConfActivity extends BaseActivity{
 				        finish();
 					}else{
 						Intent intent = new Intent(OrderConfActivity.this,OrderInfoActivity.class);	
-						order.CAR_TYPE_ID = carType.CAR_TYPE_ID;
+						if(carType!=null) order.CAR_TYPE_ID = carType.CAR_TYPE_ID;
 				        intent.putExtra("order", order);
 				        startActivity(intent);
 				        finish();

@@ -203,6 +203,7 @@ public class CarInfoFragment extends BaseFragment {
 								Wallet wallet = result.get(0);
 								if (wallet != null) {
 									if (wallet.DEPOSIT != null) {
+										deposit = wallet.DEPOSIT;
 										// A deposit of 1000 or more orders at once. Anything less
 										// asks the user to top up first.
 										if (Double.parseDouble(wallet.DEPOSIT) >= 1000) {
@@ -370,6 +371,7 @@ public class CarInfoFragment extends BaseFragment {
 				noticeText.setText("" + carTypes.get(0).COST_REMARK);
 				carTypeAdapter.setSelectedPosition(0);
 				carTypeAdapter.notifyDataSetChanged();
+				packId = carTypes.get(0).PACK_ID;
 
 			}
 

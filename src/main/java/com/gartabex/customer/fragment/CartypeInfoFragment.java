@@ -442,7 +442,7 @@ public class CartypeInfoFragment extends BaseFragment {
                     confirmTime(picker,popupWindow);
                     popupWindow.dismiss();
                 }
-                else if(finalMinMinute > 30 && minute < 30 && hour == finalMinHour+1){
+                else if(minute <= finalMinMinute - 30 && hour == finalMinHour+1){
                     confirmTime(picker, popupWindow);
                     popupWindow.dismiss();
                 }
@@ -560,6 +560,7 @@ public class CartypeInfoFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
 
                     startActivity(intent);
+                    return;
                 }
                 carType.selecttime = selectTime;
                 carType.wdid = siteId;
@@ -751,6 +752,7 @@ private void loadPackInfo(String cartypeId) {
                 // carType becomes the first package entry. This replaces the one set by
                 // loadCarType if that response arrived earlier.
                 carType = carTypes.get(0);
+                packId = carType.PACK_ID;
 
                 addressView.setText(siteAddress);
                 carTypeNameView.setText(carTypeName);
@@ -778,8 +780,8 @@ private void loadPackInfo(String cartypeId) {
                 carTypeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // packId is assigned only here, on a tap, even when the tap is rejected
-                        // below. Until the first tap it stays null for generateOrder.
+                        // packId is the first package's until a tap, and a tap assigns it even
+                        // when the tap is rejected below.
                         packId = carTypes.get(position).PACK_ID;
                         System.out.println("选择"+packId);
                         // Night package: the earliest allowed time is the package start minus 30
