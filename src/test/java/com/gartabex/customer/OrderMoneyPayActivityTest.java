@@ -28,7 +28,7 @@ public class OrderMoneyPayActivityTest extends AppTest {
         OrderMoneyPayActivity screen = Robolectric.buildActivity(OrderMoneyPayActivity.class,
                 new Intent().putExtra("order", order)).setup().get();
         EditText money = (EditText) screen.findViewById(R.id.pay_money);
-        view(screen.getWindow().getDecorView(), "保证金");
+        until(() -> money.getText().length() > 0);
         assertEquals("600.00", money.getText().toString());
 
         screen.findViewById(R.id.pay_confirm).performClick();
