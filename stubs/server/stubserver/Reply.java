@@ -15,6 +15,8 @@ public class Reply {
     final String body;
     final String contentType;
     final Map<String, String> headers = new HashMap<>();
+    /** The body's bytes when it is a stored file, else null. */
+    byte[] data;
 
     Reply(int status, String body, String contentType) {
         this.status = status;
@@ -49,6 +51,13 @@ public class Reply {
 
     public static Reply json(JsonElement element) {
         return new Reply(200, element.toString(), "application/json; charset=utf-8");
+    }
+
+    /** A stored file (an image...), sent as it is. */
+    public static Reply file(String contentType, byte[] data) {
+        Reply reply = new Reply(200, "", contentType);
+        reply.data = data;
+        return reply;
     }
 
     public static Reply text(int status, String text) {

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -14,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -25,8 +27,10 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backend, which can't be had: one HTTPS server on 127.0.0.1:443 (the
  * setting stub.ip may name another loopback address) for all the code's host names (the tests'
- * hosts file points them here). It routes by the endpoint's name, the last path segment, and keeps
- * its state in memory, loaded from seed.json.
+ * hosts file points them here), and plain HTTP on port 9912 of the same address for TestFragment's
+ * forum server (the setting bbs.host names it). It routes by the endpoint's name, the last path
+ * segment, serves the stored files of the table "files" by path, and keeps its state in memory,
+ * loaded from seed.json.
  */
 public class StubServer {
     private static final String SHARED_KEY = "stubserver.https";
@@ -51,17 +55,24 @@ public class StubServer {
      */
     public static synchronized StubServer start() throws Exception {
         HttpsServer https = (HttpsServer) System.getProperties().get(SHARED_KEY);
+        HttpServer http = (HttpServer) System.getProperties().get(SHARED_KEY + ".http");
         if (https == null) {
             https = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
             System.getProperties().put(SHARED_KEY, https);
+            http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.ip", "127.0.0.1"), 9912), 50);
+            http.setExecutor(Executors.newCachedThreadPool());
+            http.start();
+            System.getProperties().put(SHARED_KEY + ".http", http);
         } else {
             https.removeContext("/");
+            http.removeContext("/");
         }
         current = new StubServer();
         https.createContext("/", current::serve);
+        http.createContext("/", current::serve);
         return current;
     }
 
@@ -138,7 +149,7 @@ public class StubServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         try {
-            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             reply.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(reply.status, body.length);
@@ -161,7 +172,11 @@ public class StubServer {
                 return Reply.text(401, "login expired");
             }
         }
-        String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.app$", "");
+        JsonObject file = find("files", "path", request.path);
+        if (file != null) {
+            return Reply.file(str(file, "type"), Base64.getDecoder().decode(str(file, "data")));
+        }
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.(app|ashx)$", "");
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo
