@@ -1,6 +1,7 @@
 package com.gartabex.customer.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.future.ResponseFuture;
 import com.gartabex.customer.R;
+import com.gartabex.customer.activity.NoticeContentActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.Notice;
@@ -166,7 +168,13 @@ public class NoticeListFragment extends CommonListFragment<Notice> {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		// A tap on a notice opens its content; the paging footer holds no notice.
+		Notice notice = (Notice) parent.getItemAtPosition(position);
+		if (notice != null) {
+			Intent intent = new Intent(getActivity(), NoticeContentActivity.class);
+			intent.putExtra("notice", notice);
+			startActivity(intent);
+		}
 	}
 
 }
