@@ -20,7 +20,7 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
 
     /**
      * Paths chosen so far, returned under "select_result". The callbacks below add a path only
-     * while fewer than 4 are held, whatever maxSelectCount says.
+     * while fewer than maxSelectCount are held.
      */
     private ArrayList<String> selectedImages = new ArrayList<String>();
 
@@ -45,14 +45,14 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
     }
 
     /**
-     * 选中图片：未选过且已选不足4张时加入，并更新完成按钮
+     * 选中图片：未选过且未达上限时加入，并更新完成按钮
      */
     @Override
     public void onImageSelected(String path) {
-        // A path already chosen is not added twice, and a fifth path is ignored without notice.
-        // The button label is still refreshed either way.
+        // A path already chosen is not added twice, and one past the limit is ignored without
+        // notice. The button label is still refreshed either way.
         if (!selectedImages.contains(path)) {
-            if (selectedImages.size() < 4) {
+            if (selectedImages.size() < maxSelectCount) {
                 selectedImages.add(path);
             }
         }
@@ -87,9 +87,9 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
         // A null file leaves the picker open and returns nothing.
         if (file != null) {
             Intent data = new Intent();
-            // The photo is returned together with earlier choices. If 4 are already held, the
-            // photo is dropped but the result is still sent.
-            if (selectedImages.size() < 4) {
+            // The photo is returned together with earlier choices. If the limit is already held,
+            // the photo is dropped but the result is still sent.
+            if (selectedImages.size() < maxSelectCount) {
                 selectedImages.add(file.getAbsolutePath());
             }
             data.putStringArrayListExtra("select_result", selectedImages);
@@ -104,7 +104,7 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
 
         Intent data = new Intent();
         // Single mode returns at once and does not check for duplicates.
-        if (selectedImages.size() < 4) {
+        if (selectedImages.size() < maxSelectCount) {
             selectedImages.add(path);
         }
         data.putStringArrayListExtra("select_result", selectedImages);
@@ -165,6 +165,9 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.title_back:
+            finish();
+            break;
         case R.id.complete:
 
             completeButton.setText("完成");

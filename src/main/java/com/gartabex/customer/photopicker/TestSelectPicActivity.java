@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -122,7 +123,7 @@ public class TestSelectPicActivity extends BaseActivity implements View.OnClickL
 			// Kept in a field and saved as "temppath", so the target path survives if this
 			// activity is recreated while the camera app runs.
 			cameraFile = ImageFileCreator.createImageFile(this);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.gartabex.customer.fileprovider", cameraFile));
 			// Request code 1 is handled as the camera case in onActivityResult.
 			startActivityForResult(intent, 1);
 		} else {
