@@ -19,7 +19,8 @@ import java.util.List;
  */
 public class TestFragment extends CommonListFragment<TestFragment.CategoryItem> {
 
-    String url = "http://203.0.113.10:9912/api/get_linqbbs.ashx";
+    // The setting bbs.host may point the forum server elsewhere (the tests: this machine).
+    String url = "http://" + System.getProperty("bbs.host", "203.0.113.10") + ":9912/api/get_linqbbs.ashx";
 
     @Override
     protected ArrayAdapter<CategoryItem> createAdapter(List<CategoryItem> items) {
@@ -55,13 +56,13 @@ public class TestFragment extends CommonListFragment<TestFragment.CategoryItem> 
                         .as(new TypeToken<DataResult<CategoryItem>>() {});
 
             case LoadMore:
-                // The next window starts at the current item count. For example, with 10 items
-                // loaded it asks for 10 to 19. Only this request has a 3000 ms timeout.
+                // The next window starts after the current item count. For example, with 10 items
+                // loaded it asks for 11 to 20. Only this request has a 3000 ms timeout.
                 return Ion.with(this).load(url)
                         .setTimeout(3000)
                         .setBodyParameter("ukey", "13000000000")
-                        .setBodyParameter("startindex", String.valueOf(items.size()))
-                        .setBodyParameter("endindex", String.valueOf(items.size() + 9))
+                        .setBodyParameter("startindex", String.valueOf(items.size() + 1))
+                        .setBodyParameter("endindex", String.valueOf(items.size() + 10))
                         .as(new TypeToken<DataResult<CategoryItem>>() {});
         }
         // Reached only for an action not listed in the switch.
