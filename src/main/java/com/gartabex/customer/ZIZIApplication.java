@@ -2,6 +2,7 @@ package com.gartabex.customer;
 
 import android.net.Uri;
 import android.support.multidex.MultiDexApplication;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.koushikdutta.async.http.AsyncHttpRequest;
@@ -38,7 +39,7 @@ public class ZIZIApplication extends MultiDexApplication {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
-                Toast.makeText(getApplicationContext(), ex.getStackTrace().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), Log.getStackTraceString(ex), Toast.LENGTH_LONG).show();
             }
         });
     }
