@@ -46,12 +46,12 @@ public class RepairRecorderFragmentTest extends AppTest {
         File wav = new File(CommonUtils.getAudioTempPath(host));
         host.findViewById(R.id.recorder_but).performClick();
         assertFalse(host.findViewById(R.id.commit).isEnabled());
-        Thread.sleep(200);
+        until(() -> wav.length() > 4096);
         host.findViewById(R.id.stop_but).performClick();
         assertEquals("录音结束:", ((TextView) host.findViewById(R.id.status_text)).getText().toString());
         byte[] bytes = Files.readAllBytes(wav.toPath());
         assertEquals("RIFFWAVE", new String(bytes, 0, 4) + new String(bytes, 8, 4));
-        assertTrue(bytes.length > 4096);
+        assertEquals(bytes.length - 44, (bytes[40] & 0xff) | (bytes[41] & 0xff) << 8 | (bytes[42] & 0xff) << 16);
         assertEquals(7, bytes[bytes.length - 1]);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host, Uri.fromFile(wav)), new ShadowMediaPlayer.MediaInfo(3000, 0));
