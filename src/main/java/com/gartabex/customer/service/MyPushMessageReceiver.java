@@ -45,8 +45,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     private void uploadChannelId(Context context,String empId,String channelId){
 
         // Success only logs. A result code other than 1 or a failed request is reported by
-        // SimpleIon as a toast, and no retry is made.
-        SimpleIon.execute(context,
+        // SimpleIon as a toast, and no retry is made. A receiver can't show a progress dialog.
+        SimpleIon.executeWithProgress(context,
                 Ion.with(context).load("POST","https://server.carshare.example/api/v1/app/updateBaiduChannelId.app")
                 .setBodyParameter("userId",empId)
                 .setBodyParameter("channelId",channelId)
@@ -57,7 +57,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                     public void onResult(Object data) {
                         Log.d(logTag,"更新通道id成功");
                     }
-                });
+                }, false);
     }
 
     /**
