@@ -15,6 +15,8 @@ public class Reply {
     final String body;
     final String contentType;
     final Map<String, String> headers = new HashMap<>();
+    /** The body as bytes, for a file; null for a text body. */
+    byte[] bytes;
 
     Reply(int status, String body, String contentType) {
         this.status = status;
@@ -49,6 +51,12 @@ public class Reply {
 
     public static Reply json(JsonElement element) {
         return new Reply(200, element.toString(), "application/json; charset=utf-8");
+    }
+
+    public static Reply file(String contentType, byte[] bytes) {
+        Reply reply = new Reply(200, "", contentType);
+        reply.bytes = bytes;
+        return reply;
     }
 
     public static Reply text(int status, String text) {

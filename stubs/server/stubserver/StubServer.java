@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -138,7 +139,7 @@ public class StubServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         try {
-            byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             reply.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(reply.status, body.length);
@@ -164,6 +165,9 @@ public class StubServer {
         String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.app$", "");
         // broker paths (gz-broker/car/control/openDoor/..., lock/control/close/{id}) by their control word
         if (request.path.contains("/control/")) name = request.path.split("/control/")[1].split("/")[0];
+        // uploaded files (table uploads: path from /upload/ on, to Base64) are served at their path
+        JsonElement file = data.getAsJsonObject("uploads").get(request.path.replaceFirst("^.*?(?=/upload/)", ""));
+        if (file != null) return Reply.file("image/" + name.substring(name.indexOf('.') + 1), Base64.getDecoder().decode(file.getAsString()));
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo

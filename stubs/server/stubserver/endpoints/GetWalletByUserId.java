@@ -10,8 +10,9 @@ import stubserver.StubServer;
 
 /**
  * getWalletByUserId: the user's wallet (userId): DEPOSIT, TARGET_EMP_DEPOSIT, BALANCE, NTEGRAL,
- * COUPON_COUNT...; with an organisation (orgId) also ORG_DEPOSIT_STATUS, "unenough" while the
- * organisation's deposit is below its target, else "enough".
+ * COUPON_COUNT (the coupons getUserCouponByUserId lists)...; with an organisation (orgId) also
+ * ORG_DEPOSIT_STATUS, "unenough" while the organisation's deposit is below its target, else
+ * "enough".
  */
 public class GetWalletByUserId implements Endpoint {
     @Override
@@ -35,6 +36,7 @@ public class GetWalletByUserId implements Endpoint {
             return null;
         }
         wallet = wallet.deepCopy();
+        wallet.addProperty("COUPON_COUNT", String.valueOf(GetUserCouponByUserId.coupons(userId).size()));
         JsonObject org = StubServer.current().find("orgs", "ORG_ID", orgId);
         if (org != null) {
             wallet.addProperty("ORG_DEPOSIT_STATUS", org.get("DEPOSIT").getAsDouble()

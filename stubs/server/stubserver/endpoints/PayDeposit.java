@@ -10,9 +10,9 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * payDeposit: adds the paid money to the user's deposit (userId, money); once it reaches the
- * target, the user's orders waiting for the deposit (USER0701) wait for pick-up (USER0703).
- * Replies the wallet.
+ * payDeposit: adds the paid money to the user's deposit (userId, money), recorded as a deposit
+ * recharge (recharges, USER1002); once it reaches the target, the user's orders waiting for the
+ * deposit (USER0701) wait for pick-up (USER0703). Replies the wallet.
  */
 public class PayDeposit implements Endpoint {
     @Override
@@ -25,6 +25,7 @@ public class PayDeposit implements Endpoint {
             return Reply.fail("0", "支付金额无效");
         }
         wallet.addProperty("DEPOSIT", String.format("%.2f", wallet.get("DEPOSIT").getAsDouble() + money));
+        Recharge.record(userId, "USER1002", money);
         if (GetWalletByUserId.depositPaid(wallet)) {
             for (JsonElement element : server.table("orders")) {
                 JsonObject order = element.getAsJsonObject();
