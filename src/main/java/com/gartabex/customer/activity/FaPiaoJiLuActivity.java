@@ -105,9 +105,7 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 					System.out.println("快递"+expressNumber);
 					Intent intent = new Intent(FaPiaoJiLuActivity.this, KuaiDiActivity.class);
 					intent.putExtra("kuaiDi", expressNumber);
-					// kuaiName is sent as null, so KuaiDiActivity puts the text "null" after type=
-					// in its URL.
-					intent.putExtra("kuaiName",(String)null);
+					intent.putExtra("kuaiName",invoiceList.get(position-1).EXPRESS_COM);
 					FaPiaoJiLuActivity.this.startActivity(intent);
 				}
 			}
@@ -230,6 +228,13 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 			}
 			FaPiaoJiLu item = invoices.get(position);
 			if (item != null) {
+				holder.invoiceInfo.setText("");
+				holder.applyMoney.setText("");
+				holder.phone.setText("");
+				holder.applyTime.setText("");
+				holder.address.setText("");
+				holder.status.setText("");
+				holder.expressNumber.setText("");
 				if (item.CUSTOMER != null) {
 					holder.invoiceInfo.setText(item.CUSTOMER);
 				}

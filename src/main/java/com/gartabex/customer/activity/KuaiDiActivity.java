@@ -69,7 +69,7 @@ public class KuaiDiActivity extends BaseActivity {
                     return true;
                 }
             });
-            webView.getSettings().setDefaultTextEncodingName("UTF -8");
+            webView.getSettings().setDefaultTextEncodingName("UTF-8");
             webView.loadUrl(url);
         }
     }

@@ -53,9 +53,9 @@ public class ShowImageActivity	extends BaseActivity {
 		final ImageView imageView = new ImageView(this);
 	 
 		//判断是网络图片还是本地图片
-		if (imagePath.contains("http:")) {
-			// Only paths containing "http:" are downloaded, off the main thread. Everything else,
-			// including "https:" addresses, is opened as a local file.
+		if (imagePath.contains("http")) {
+			// Web addresses (http: and https:) are downloaded, off the main thread. Everything else
+			// is opened as a local file.
 			AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 				protected void onPostExecute(Void result) {
 					this.displayImage(result);

@@ -139,8 +139,11 @@ public class AccountListFragment extends CommonListFragment<Coupon> {
 
             Coupon childOrder = getItem(position);
 
-            // Null or empty fields leave the TextView untouched, so a recycled row keeps its
-            // earlier text there.
+            // Null or empty fields leave the TextView blank.
+            holder.typeView.setText("");
+            holder.moneyView.setText("");
+            holder.balanceView.setText("");
+            holder.timeView.setText("");
             if ((childOrder.COUPON_TYPE_CN != null) && (childOrder.COUPON_TYPE_CN.length() > 0)) {
                 holder.typeView.setText(childOrder.COUPON_TYPE_CN);
             }

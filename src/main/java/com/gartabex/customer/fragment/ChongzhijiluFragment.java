@@ -88,6 +88,12 @@ public class ChongzhijiluFragment extends BaseFragment {
 			ChongZhiJILu record = records.get(i);
 			// Each field is set only when its code matches one listed here.
 			if (record != null) {
+				holder.typeText.setText("");
+				holder.methodText.setText("");
+				holder.moneyText.setText("");
+				holder.dateText.setText("");
+				holder.statusText.setText("");
+				holder.statusText.setTextColor(holder.dateText.getTextColors());
 				if (record.REC_TYPE != null) {
 					if ("USER1001".equals(record.REC_TYPE)) {
 						holder.typeText.setText("余额");
@@ -107,7 +113,7 @@ public class ChongzhijiluFragment extends BaseFragment {
 						holder.methodText.setText("第三方支付");
 					}
 				}
-				// A zero amount leaves the money text as it was.
+				// A zero amount leaves the money text blank.
 				if (Double.valueOf(record.REC_COST) != 0) {
 					holder.moneyText.setText("+  ¥" + record.REC_COST);
 				}
@@ -124,7 +130,7 @@ public class ChongzhijiluFragment extends BaseFragment {
 					holder.statusText.setTextColor(getActivity()
 							.getResources().getColor(R.color.red));
 				} else if ("USER1103".equals(status)) {
-					// Pending keeps whatever text colour the view already has.
+					// Pending has the default text colour.
 					holder.statusText.setText("待确认");
 				}
 			}

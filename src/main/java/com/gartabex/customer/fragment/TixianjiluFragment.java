@@ -176,6 +176,12 @@ public class TixianjiluFragment extends BaseFragment{
 
             TiXianJiLu tixian=items.get(position);
             if (tixian!=null){
+                holder.typeView.setText("");
+                holder.wayView.setText("");
+                holder.moneyView.setText("");
+                holder.dateView.setText("");
+                holder.stateView.setText("");
+                holder.stateView.setTextColor(holder.dateView.getTextColors());
                 if(tixian.CARD_NO!=null){
                     holder.typeView.setText(tixian.CARD_NO);
                 }
@@ -183,7 +189,7 @@ public class TixianjiluFragment extends BaseFragment{
                     holder.wayView.setText(tixian.NAME);
                 }
                 // MONEY is shown with a minus sign, being an outgoing amount. A zero amount is
-                // left unset.
+                // left blank.
                 if (Double.valueOf(tixian.MONEY)!=0){
                     holder.moneyView.setText("- ¥"+tixian.MONEY);
                 }
@@ -191,7 +197,7 @@ public class TixianjiluFragment extends BaseFragment{
                     holder.dateView.setText(tixian.CREATE_DATE);
                 }
                 String status=tixian.STATUS;
-                // Status codes map to labels; unlisted codes leave the label and colour unchanged.
+                // Status codes map to labels; unlisted codes leave the label blank.
                 if ("BILPACKAGE0201".equals(status)){
                     holder.stateView.setText("提现中");
                 }else if ("BILPACKAGE0202".equals(status)){

@@ -178,6 +178,7 @@ public class ViolationListFragment extends CommonListFragment<Violation> {
             holder.addr.setText("违章地点：");
             holder.time.setText("违章时间：");
             holder.status.setText("");
+            holder.status.setTextColor(holder.carNum.getTextColors());
 
             if (item.CAR_NUM != null && item.CAR_NUM.length() > 0) {
                 holder.carNum.setText(item.CAR_NUM);

@@ -200,9 +200,14 @@ public class XiaofeijiluFragment extends BaseFragment {
 
 			XiaoFeiJiLu record = records.get(arg0);
 
-			// Text is written only when a code matches. For an unmatched code, a recycled row
-			// keeps the text from its previous item.
+			// Text is written only when a code matches; an unmatched code leaves it blank.
 			if (record != null) {
+				holder.payTypeView.setText("");
+				holder.payMethodView.setText("");
+				holder.moneyView.setText("");
+				holder.dateView.setText("");
+				holder.statusView.setText("");
+				holder.statusView.setTextColor(holder.dateView.getTextColors());
 				// 支付类型
 				if (record.PAY_TYPE != null) {
 					if ("USER1701".equals(record.PAY_TYPE)) {
@@ -248,8 +253,8 @@ public class XiaofeijiluFragment extends BaseFragment {
 				}
 				// 支付状态
 				String status = record.PAY_STATUS;
-				// Only success and failure set a text color. A pending status keeps the color
-				// already on the view.
+				// Only success and failure set a text color. A pending status has the default
+				// color.
 				if ("USER1101".equals(status)) {// 成功
 					holder.statusView.setText("支付完成");
 					holder.statusView.setTextColor(context.getResources()
