@@ -15,8 +15,8 @@ public class Reply {
     final String body;
     final String contentType;
     final Map<String, String> headers = new HashMap<>();
-    /** The body's bytes when it is a stored file, else null. */
-    byte[] data;
+    /** The body as bytes, for a file; null for a text body. */
+    byte[] bytes;
 
     Reply(int status, String body, String contentType) {
         this.status = status;
@@ -53,10 +53,9 @@ public class Reply {
         return new Reply(200, element.toString(), "application/json; charset=utf-8");
     }
 
-    /** A stored file (an image...), sent as it is. */
-    public static Reply file(String contentType, byte[] data) {
+    public static Reply file(String contentType, byte[] bytes) {
         Reply reply = new Reply(200, "", contentType);
-        reply.data = data;
+        reply.bytes = bytes;
         return reply;
     }
 

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
  * setting stub.ip may name another loopback address) for all the code's host names (the tests'
  * hosts file points them here), and plain HTTP on port 9912 of the same address for TestFragment's
  * forum server (the setting bbs.host names it). It routes by the endpoint's name, the last path
- * segment, serves the stored files of the table "files" by path, and keeps its state in memory,
+ * segment, serves the stored files of the table "uploads" by path, and keeps its state in memory,
  * loaded from seed.json.
  */
 public class StubServer {
@@ -149,7 +149,7 @@ public class StubServer {
             reply = Reply.text(500, String.valueOf(e));
         }
         try {
-            byte[] body = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             reply.headers.forEach(exchange.getResponseHeaders()::set);
             exchange.sendResponseHeaders(reply.status, body.length);
@@ -172,13 +172,12 @@ public class StubServer {
                 return Reply.text(401, "login expired");
             }
         }
-        JsonObject file = find("files", "path", request.path);
-        if (file != null) {
-            return Reply.file(str(file, "type"), Base64.getDecoder().decode(str(file, "data")));
-        }
         String name = request.path.substring(request.path.lastIndexOf('/') + 1).replaceFirst("\\.(app|ashx)$", "");
         // broker paths (gz-broker/car/control/openDoor/..., lock/control/close/{id}) by their control word
         if (request.path.contains("/control/")) name = request.path.split("/control/")[1].split("/")[0];
+        // uploaded files (table uploads: path from /upload/ on, to Base64) are served at their path
+        JsonElement file = data.getAsJsonObject("uploads").get(request.path.replaceFirst("^.*?(?=/upload/)", ""));
+        if (file != null) return Reply.file("image/" + name.substring(name.indexOf('.') + 1), Base64.getDecoder().decode(file.getAsString()));
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo
