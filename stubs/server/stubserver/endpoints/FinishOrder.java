@@ -1,10 +1,13 @@
 package stubserver.endpoints;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import stubserver.Endpoint;
 import stubserver.Reply;
@@ -12,24 +15,87 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * finishOrder, only as far as returning a car at a parking lock needs: the user's order in use
- * (USER0704) ends at site rcarSite and awaits payment (USER0707). It computes no costs.
+ * finishOrder: the user (userId) ends the rental order (orderId) in use (USER0704) at the return
+ * site rcarSite (the pick-up site when none is given). The cost comes from the minutes of use
+ * and the order's pack: its price (LUNCH_PACK) for its hours (PACK_HOURS), each further hour
+ * begun at the car type's hourly price (UNIT_PRICE); without a pack every hour begun costs the
+ * hourly price. The user's largest unused rental coupon is applied. The order is over and waits
+ * for payment (USER0707); the car is free again at the return site.
  */
 public class FinishOrder implements Endpoint {
     @Override
     public Object handle(Request request) {
-        JsonObject order = StubServer.current().find("orders", "ORDER_ID", request.param("orderId"));
-        if (order == null || !StubServer.str(order, "USER_ID").equals(request.param("userId"))) {
-            return Reply.fail("0", "订单不存在");
+        return finish(request, request.param("rcarSite", null));
+    }
+
+    static Object finish(Request request, String siteId) {
+        StubServer server = StubServer.current();
+        String userId = request.param("userId", "");
+        JsonObject order = server.find("orders", "ORDER_ID", request.param("orderId"));
+        if (order == null || !userId.equals(StubServer.str(order, "USER_ID"))
+                || !"USER0704".equals(StubServer.str(order, "ORDER_STATUS"))) {
+            return Reply.fail("0", "该订单不在用车中");
         }
-        if (!"USER0704".equals(StubServer.str(order, "ORDER_STATUS"))) {
-            return Reply.fail("0", "订单未在用车中");
+        JsonObject site = server.find("sites", "siteId", siteId == null ? StubServer.str(order, "GCAR_SITE") : siteId);
+        if (site == null) {
+            return Reply.fail("0", "还车网点不存在");
         }
+        LocalDateTime now = LocalDateTime.now();
+        String start = StubServer.str(order, StubServer.str(order, "UCAR_TIME_S") == null ? "ORDER_S_TIME" : "UCAR_TIME_S");
+        long minutes = Math.max(1, (Duration.between(LocalDateTime.parse(start, Charge.TIME), now).getSeconds() + 59) / 60);
+        JsonObject car = server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID"));
+        JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(car, "CAR_TYPE_ID"));
+        JsonObject pack = server.find("packs", "PACK_ID", StubServer.str(order, "PACK_ID"));
+        double hourly = Double.parseDouble(StubServer.str(type, "UNIT_PRICE"));
+        double packPrice = pack == null ? hourly : Double.parseDouble(StubServer.str(pack, "LUNCH_PACK"));
+        long packMinutes = pack == null ? 60 : 60 * Long.parseLong(StubServer.str(pack, "PACK_HOURS"));
+        long extraHours = (Math.max(0, minutes - packMinutes) + 59) / 60;
+        double cost = packPrice + extraHours * hourly;
+        String info = "用车时长：" + minutes + "分钟\\n" + (pack == null ? "时租：" + money(hourly) + "元/小时"
+                : StubServer.str(pack, "PACK_NAME") + "：" + StubServer.str(pack, "COST_REMARK"))
+                + (extraHours > 0 ? "\\n超出" + extraHours + "小时×" + money(hourly) + "元" : "")
+                + "\\n费用合计：" + money(cost) + "元";
+
+        JsonObject coupon = null;
+        for (JsonElement element : server.table("chargeCoupons")) {
+            JsonObject row = element.getAsJsonObject();
+            if (userId.equals(StubServer.str(row, "USER_ID")) && "未使用".equals(StubServer.str(row, "UC_STATUS"))
+                    && !"充电代金券".equals(StubServer.str(row, "COUPON_TYPE"))
+                    && !LocalDate.parse(StubServer.str(row, "UC_DATE_E")).isBefore(now.toLocalDate())
+                    && (coupon == null || amount(row, "COUPON_MONEY") > amount(coupon, "COUPON_MONEY"))) {
+                coupon = row;
+            }
+        }
+        useCoupon(order, coupon);
         order.addProperty("ORDER_STATUS", "USER0707");
-        order.addProperty("RCAR_SITE", request.param("rcarSite"));
-        order.addProperty("ORDER_E_TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.addProperty("UCAR_TIME_E", now.format(Charge.TIME));
+        order.addProperty("ORDER_E_TIME", now.format(Charge.TIME));
+        order.addProperty("RCAR_SITE", StubServer.str(site, "siteId"));
+        order.addProperty("ORDER_COST", money(cost));
+        order.addProperty("RAW_ORDER_COST", money(cost));
+        order.addProperty("COST_INFO", info);
+        order.addProperty("TOTAL_ORDER_COST", money(Math.max(0, cost + amount(order, "CHARGE_ORDER_COST")
+                - amount(order, "COUPON_MONEY"))));
+        car.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);
+        car.addProperty("CAR_WEBSITE", StubServer.str(site, "siteId"));
         JsonArray result = new JsonArray();
         result.add(order);
         return result;
+    }
+
+    /** Puts the coupon (none when null) on the order. */
+    static void useCoupon(JsonObject order, JsonObject coupon) {
+        for (String field : new String[] {"UC_ID", "COUPON_ID", "COUPON_TYPE", "COUPON_MONEY"}) {
+            order.add(field, coupon == null ? JsonNull.INSTANCE : coupon.get(field));
+        }
+    }
+
+    static double amount(JsonObject row, String field) {
+        String value = StubServer.str(row, field);
+        return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
+    }
+
+    static String money(double value) {
+        return String.format("%.2f", value);
     }
 }
