@@ -690,8 +690,7 @@ public class OrderInfoFragment extends BaseFragment {
 					@SuppressWarnings("unchecked")
 					List<Order> orders = (List<Order>) result;
 					if(orders.size()>0){
-						// This local order shadows the field, so the field keeps the order as it
-						// was before the cancel.
+						// This local order shadows the field: it is the order as the cancel left it.
 						Order order = orders.get(0);
 						
 						Toast.makeText(getActivity(), "取消订单成功", Toast.LENGTH_SHORT).show();
@@ -699,12 +698,12 @@ public class OrderInfoFragment extends BaseFragment {
 						// After a cancel with a positive cost, the pay screen opens with the order
 						// returned by the server. Here "money" is a double, while goToPay sends a
 						// string.
-						if(orderCost != null && !"".equals(orderCost)){
-							double orderCost2 = Double.parseDouble(orderCost);
+						if(order.ORDER_COST != null && !"".equals(order.ORDER_COST)){
+							double orderCost2 = Double.parseDouble(order.ORDER_COST);
 							if(orderCost2>0){
 								Intent intent = new Intent(getActivity(), OrderFinishPayActivity.class);
 								intent.putExtra("order", order);
-								intent.putExtra("money", Double.parseDouble(orderCost));
+								intent.putExtra("money", Double.parseDouble(order.ORDER_COST));
 								startActivity(intent);
 								getActivity().finish();
 							}

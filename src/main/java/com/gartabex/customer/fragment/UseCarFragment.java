@@ -779,6 +779,7 @@ public class UseCarFragment extends BaseFragment {
 								//提交评价
 								commitLayout.setOnClickListener(new View.OnClickListener(){
 									public void onClick(View v) {
+										evaluateContent.setLength(0);
 										if (!selectedItems.isEmpty()) {
 											for (int i = 0; i < selectedItems.size(); i++) {
 												evaluateContent.append(""+selectedItems.get(i).toString());
