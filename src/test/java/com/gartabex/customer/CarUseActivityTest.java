@@ -53,6 +53,7 @@ public class CarUseActivityTest extends OrderTest {
         CarBackActivity screen = open(CarBackActivity.class, new Intent().putExtra("order", order("USER0707")));
         view(root(screen), "鲁A12345");
         assertEquals("30元", ((TextView) screen.findViewById(R.id.money)).getText().toString());
+        assertEquals("乘坐5人", ((TextView) screen.findViewById(R.id.zws)).getText().toString());
         screen.findViewById(R.id.sumbitorder).performClick();
         Intent pay = nextActivity();
         assertEquals(OrderFinishPayActivity.class.getName(), pay.getComponent().getClassName());

@@ -141,8 +141,8 @@ public class CarBackFragment extends BaseFragment {
 						if(carInfo.MAX_MILEAGE != null){
 							mileageView.setText("最大续航" + carInfo.MAX_MILEAGE + "公里");
 						}
-						if(carInfo.SHIFT_TYPE != null){
-							seatsView.setText("乘坐" + carInfo.SHIFT_TYPE + "人");
+						if(carInfo.MAX_PEOPLE_NUM != null){
+							seatsView.setText("乘坐" + carInfo.MAX_PEOPLE_NUM + "人");
 						}
 						if(carInfo.CAR_NUM != null){
 							plateView.setText(String.valueOf(carInfo.CAR_NUM));

@@ -40,6 +40,8 @@ public class CarInfo implements Serializable {
 	public String GPS_NUM;
 
 	public String MAX_MILEAGE;
+
+	public String MAX_PEOPLE_NUM;
 	
 	public String PACK_ID;
 
