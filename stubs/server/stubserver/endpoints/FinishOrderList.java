@@ -1,0 +1,32 @@
+package stubserver.endpoints;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubserver.Endpoint;
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.StubServer;
+
+/**
+ * finishOrderList: the staff member (userId) settles the order in use (orderId) with a remark:
+ * its cost so far is charged (ORDER_COST), it waits for payment (USER0707), its car is free.
+ */
+public class FinishOrderList implements Endpoint {
+    @Override
+    public Object handle(Request request) {
+        StubServer server = StubServer.current();
+        JsonObject order = server.find("orders", "ORDER_ID", request.param("orderId"));
+        if (server.find("users", "empId", request.param("userId")) == null) {
+            return Reply.fail("0", "请先登录");
+        }
+        if (order == null || !GetFeeOrderInfo.IN_USE.equals(StubServer.str(order, "ORDER_STATUS"))) {
+            return Reply.fail("0", "该订单不在计费中");
+        }
+        String cost = String.format("%.2f", GetFeeOrderInfo.cost(order));
+        order.add("MILE_E", server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID")).get("MILEAGE"));
+        CancelOrderList.end(order, "USER0707", request.param("userId"), request.param("remark", ""));
+        order.addProperty("ORDER_COST", cost);
+        return Reply.envelope(1, "订单已结算", new JsonArray());
+    }
+}

@@ -1,0 +1,67 @@
+package stubserver.endpoints;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Endpoint;
+import stubserver.Request;
+import stubserver.StubServer;
+
+/**
+ * getFeeOrderInfo: the rental orders being billed (in use, USER0704), one page, each with its
+ * user's name, the kilometres driven (CAR_MILE: the car's MILEAGE less the order's MILE_S) and the
+ * cost so far (TOTAL_COST: the type's UNIT_PRICE an hour by started SMALL_UNIT minutes, plus PER_KM).
+ */
+public class GetFeeOrderInfo implements Endpoint {
+    static final String IN_USE = "USER0704";
+
+    @Override
+    public Object handle(Request request) {
+        return GetSiteUnusedCars.page(running(""), request);
+    }
+
+    /** The orders in use whose plate, user name or phone holds the keyword. */
+    static List<JsonObject> running(String keyword) {
+        StubServer server = StubServer.current();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : server.table("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            JsonObject user = server.find("users", "empId", StubServer.str(order, "USER_ID"));
+            if (!IN_USE.equals(StubServer.str(order, "ORDER_STATUS"))
+                    || !(StubServer.str(order, "CAR_NUM") + StubServer.str(user, "empName") + StubServer.str(user, "mobileNo")).contains(keyword)) {
+                continue;
+            }
+            JsonObject row = order.deepCopy();
+            row.add("USER_NAME", user.get("empName"));
+            row.addProperty("CAR_MILE", String.valueOf(mile(order)));
+            row.addProperty("TOTAL_COST", String.format("%.2f", cost(order)));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static int mile(JsonObject order) {
+        JsonObject car = StubServer.current().find("cars", "CAR_ID", StubServer.str(order, "CAR_ID"));
+        String start = StubServer.str(order, "MILE_S");
+        return car == null || start == null || StubServer.str(car, "MILEAGE") == null ? 0
+                : Integer.parseInt(StubServer.str(car, "MILEAGE")) - Integer.parseInt(start);
+    }
+
+    /** The cost from the start of use until now. */
+    static double cost(JsonObject order) {
+        StubServer server = StubServer.current();
+        JsonObject car = server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID"));
+        JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(car, "CAR_TYPE_ID"));
+        String start = StubServer.str(order, "UCAR_TIME_S") != null ? StubServer.str(order, "UCAR_TIME_S") : StubServer.str(order, "ORDER_S_TIME");
+        long minutes = Math.max(1, Duration.between(LocalDateTime.parse(start, Charge.TIME), LocalDateTime.now()).toMinutes());
+        int unit = Integer.parseInt(StubServer.str(type, "SMALL_UNIT"));
+        long units = (minutes + unit - 1) / unit;
+        return units * unit * Double.parseDouble(StubServer.str(type, "UNIT_PRICE")) / 60
+                + mile(order) * Double.parseDouble(StubServer.str(type, "PER_KM"));
+    }
+}
