@@ -91,11 +91,14 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                         .currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Pull-down starts over with a fresh list and page 1. Pull-up asks for the next
-                // page and appends it.
+                // page and appends it, unless a search is shown.
                 if (PullToRefreshBase.Mode.PULL_FROM_START == listView.getCurrentMode()) {
                     orderList = new ArrayList<>();
                     loadFeeOrders(1);
                     page = 1;
+                } else if (!keyword.isEmpty()) {
+                    // A search answers all its orders at once: nothing more to load.
+                    listView.onRefreshComplete();
                 } else if (PullToRefreshBase.Mode.PULL_FROM_END == listView.getCurrentMode()) {
                     page++;
                     loadFeeOrders(page);
@@ -120,14 +123,11 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Every keystroke clears the list and sends a new search. When the field is
-                // emptied, keyword keeps its previous value, so the last non-empty term is
-                // searched again.
+                // Every keystroke clears the list and sends a new search; an emptied field lists
+                // all orders.
                 orderList.clear();
-                adapter.notifyDataSetChanged();
-                if (!TextUtils.isEmpty(charSequence)) {
-                    keyword = searchEdit.getText().toString().trim();
-                }
+                if (adapter != null) adapter.notifyDataSetChanged();
+                keyword = searchEdit.getText().toString().trim();
                 searchOrders(keyword);
 
             }

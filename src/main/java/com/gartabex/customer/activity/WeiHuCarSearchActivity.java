@@ -160,11 +160,7 @@ public class WeiHuCarSearchActivity extends BaseActivity {
                 // request immediately.
                 currentPage = 1;
                 cars.clear();
-                // keyword is only replaced by non-empty text. When the field is cleared, the
-                // previous keyword is sent.
-                if (!TextUtils.isEmpty(charSequence)) {
-                    keyword = searchEdit.getText().toString().trim();
-                }
+                keyword = searchEdit.getText().toString().trim();
                 loadCars(AccountData.loadAccount(WeiHuCarSearchActivity.this).empId, keyword);
             }
 

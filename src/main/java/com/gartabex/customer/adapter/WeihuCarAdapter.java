@@ -211,8 +211,11 @@ public class WeihuCarAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, WeiHuChongDianZhuangListActivity.class);
-                    // Opens the charging-pile list for this car's site.
+                    // Opens the charging-pile list for this car's site, car and maintenance order.
                     intent.putExtra("siteId", cars.get(position).getSITE_ID());
+                    intent.putExtra("siteName", cars.get(position).getSITE_NAME());
+                    intent.putExtra("carId", cars.get(position).getCAR_ID());
+                    intent.putExtra("orderId", cars.get(position).getORDER_ID());
                     context.startActivity(intent);
                 }
             });
