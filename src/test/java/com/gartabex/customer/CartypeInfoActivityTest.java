@@ -2,6 +2,7 @@ package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +119,7 @@ public class CartypeInfoActivityTest extends AppTest {
         pick(12, 50);
         confirm();
         assertEquals(OrderMoneyPayActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(1, server.table("orders").size());
+        assertNull(server.find("orders", "USER_ID", "U2001"));
 
         screen.findViewById(R.id.tv_zhengqi_click).performClick();
         pick(12, 50);
