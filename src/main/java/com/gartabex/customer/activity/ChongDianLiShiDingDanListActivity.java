@@ -100,7 +100,6 @@ public class ChongDianLiShiDingDanListActivity extends BaseActivity {
                             currentPage--;
 							Toast.makeText(ChongDianLiShiDingDanListActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
-						listView.onRefreshComplete();
 					}
                 } else {
                     ToastHelper.getInstance(ChongDianLiShiDingDanListActivity.this).showToast(chargeOrder.getMessage());
@@ -118,6 +117,7 @@ public class ChongDianLiShiDingDanListActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                listView.onRefreshComplete();
             }
         });
     }

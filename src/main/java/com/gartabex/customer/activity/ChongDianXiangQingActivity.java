@@ -95,7 +95,6 @@ public class ChongDianXiangQingActivity extends BaseActivity {
                             currentPage--;
 							Toast.makeText(ChongDianXiangQingActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 						}
-						listView.onRefreshComplete();
 					}
                 } else {
                     ToastHelper.getInstance(ChongDianXiangQingActivity.this).showToast(chargeOrder.getMessage());
@@ -113,6 +112,7 @@ public class ChongDianXiangQingActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                listView.onRefreshComplete();
             }
         });
     }

@@ -130,7 +130,7 @@ public class ChongDianFragment extends ChargeFragment {
 
             @Override
             public void onFinished() {
-
+                orderScrollView.onRefreshComplete();
             }
 
             @Override
@@ -255,7 +255,6 @@ public class ChongDianFragment extends ChargeFragment {
                         energyPriceText.setText(chargeOrder.getENERGY_FEE() + "元/度");
                         serviceFeeText.setText(chargeOrder.getSERVICE_FEE() + "元/度");
                         parkingFeeText.setText(chargeOrder.getPARKING_FEE() + "元/时");
-                        orderScrollView.onRefreshComplete();
                     }
                 } else {
                     ToastHelper.getInstance(getActivity()).showToast(dingdan.getMessage());

@@ -92,7 +92,6 @@ public class ChongDianLiShiFragment extends ChargeFragment {
                         ChongDianLiShiFragment.this.pageNumber--;
                         Toast.makeText(activity,"没有更多数据了",Toast.LENGTH_SHORT).show();
                     }
-                    listView.onRefreshComplete();
                 } else {
                     ToastHelper.getInstance(activity).showToast(resultData.getMessage());
                 }
@@ -110,7 +109,7 @@ public class ChongDianLiShiFragment extends ChargeFragment {
 
             @Override
             public void onFinished() {
-
+                listView.onRefreshComplete();
             }
         });
     }

@@ -211,6 +211,10 @@ public abstract class CommonListFragment<E> extends Fragment implements
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void appendItems(List<E> items) {
+		if (adapter == null) {
+			showFirstItems(items);
+			return;
+		}
 		// Adding to items is what changes the rows, because items is the adapter's list. The
 		// notify call must follow the add.
 		this.items.addAll(items);
@@ -227,14 +231,20 @@ public abstract class CommonListFragment<E> extends Fragment implements
 	void refresh() {
 		// createRequest is called twice, once to test for null and once for the request that gets
 		// the callback.
-		if (createRequest(Action.Refresh) == null)
+		if (createRequest(Action.Refresh) == null) {
+			swipeRefreshLayout.setRefreshing(false);
 			return;
+		}
 		loadAction = Action.Refresh;
 		createRequest(loadAction).withResponse().setCallback(this);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	void replaceItems(List<E> items) {
+		if (adapter == null) {
+			showFirstItems(items);
+			return;
+		}
 		// refill the adapter's own list so that later pages stay visible
 		adapter.clear();
 		adapter.addAll(items);
@@ -265,6 +275,13 @@ public abstract class CommonListFragment<E> extends Fragment implements
 		this.items = items;
 		adapter = createAdapter(this.items);
 		listView.setAdapter(adapter);
+	}
+
+	/** The first rows after an empty first page, which left no adapter and hid the list. */
+	private void showFirstItems(List<E> items) {
+		utilityLayout.setVisibility(View.VISIBLE);
+		utilityLayout.setViewState(0);
+		showItems(items);
 	}
 
 	@Override

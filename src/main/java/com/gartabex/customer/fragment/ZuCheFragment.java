@@ -297,6 +297,7 @@ public class ZuCheFragment extends ChargeFragment {
 			}
 			@Override
 			public void onFinished() {
+				scrollView.onRefreshComplete();
 			}
 			@Override
 			public boolean onCache(String arg0) {
@@ -392,9 +393,7 @@ public class ZuCheFragment extends ChargeFragment {
 		System.out.println(url);
 		RequestParams params  = new RequestParams(url);
 		params.addBodyParameter("userId", AccountData.loadAccount(getActivity()).empId);
-		// Reads currentOrder, which only the order request in createView assigns, so that request
-		// must have returned a non-empty list before this runs.
-		params.addBodyParameter("orderId", currentOrder.ORDER_ID);
+		params.addBodyParameter("orderId", resultList.get(0).getORDER_ID());
 		params.addBodyParameter("orderType", "0");
 		System.out.println("userid：" + AccountData.loadAccount(getActivity()).empId );
 		x.http().post(params,new Callback.CacheCallback<String>() {
@@ -491,6 +490,7 @@ public class ZuCheFragment extends ChargeFragment {
 				// The chosen coupon's UC_ID replaces ucId, and that value is later passed to the
 				// payment screen.
 				ucId = youhuiquanBean.getUC_ID();
+				couponMoney = Double.parseDouble(youhuiquanBean.getCOUPON_MONEY());
 				money =  CommonUtils.subtractDouble(CommonUtils.addDouble(orderCost, chargeOrderCost), couponMoney);
 				couponMoneyView.setText("-￥" + youhuiquanBean.getCOUPON_MONEY() + "元");
 				// The payable amount is clamped at zero here too.

@@ -245,7 +245,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 			holder.carTypeView.setText(order.CAR_TYPE_CN);
 			holder.carNumView.setText(order.CAR_NUM);
 
-			String pattern = "yyyy-MM-dd hh:mm:ss";
+			String pattern = "yyyy-MM-dd HH:mm:ss";
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			String useTime = "";
 			// If either time is missing, the duration is left blank instead of parsing.
