@@ -25,7 +25,7 @@ public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
 
     @Test
     public void historyPagesToItsEndReloadsAndOpensACharge() throws Exception {
-        loginAs("U1001");
+        loginAs("U1006");
         for (int day = 1; day <= 9; day++) {
             JsonObject old = server.find("chargeOrders", "CHARGE_ORDER_ID", "CO0902").deepCopy();
             old.addProperty("CHARGE_ORDER_ID", "CO080" + day);
@@ -54,7 +54,7 @@ public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
 
     @Test
     public void chargesWithinARentalAndNoneWithoutASpinnerLeft() throws Exception {
-        loginAs("U1001");
+        loginAs("U1006");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChongDianXiangQingActivity.class).putExtra("orderId", "O0911");
         ChongDianXiangQingActivity activity = Robolectric.buildActivity(ChongDianXiangQingActivity.class, start).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -31,7 +31,7 @@ public class LiShiDingDanActivityTest extends OrdersTest {
 
     @Test
     public void finishedRentalsAndChargesOpenTheirDetails() throws Exception {
-        loginAs("U1001");
+        loginAs("U1006");
         DingdanListActivity orders = Robolectric.buildActivity(DingdanListActivity.class).setup().get();
         orders.findViewById(R.id.tv_lishi_dingdan).performClick();
         Intent start = nextActivity();

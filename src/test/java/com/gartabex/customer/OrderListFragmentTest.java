@@ -82,7 +82,7 @@ public class OrderListFragmentTest extends OrdersTest {
         first.performItemClick(null, 0, 0);
         assertEquals("O0915", opened());
 
-        loginAs("U1001");
+        loginAs("U1006");
         ListView list = open(ListOrderFragment.class, 3);
         assertEquals("鲁A10001", row(list, 0, R.id.ordercarnum));
         assertEquals("取车时间：2026-12-10 12:20:00", row(list, 0, R.id.orderstime));
