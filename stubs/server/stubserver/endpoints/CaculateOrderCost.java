@@ -40,14 +40,18 @@ public class CaculateOrderCost implements Endpoint {
      * The rental cost of the order from the start of its use (UCAR_TIME_S, else ORDER_S_TIME)
      * until end, by the hours begun (at least one): its pack (PACK_ID) costs its price (LUNCH_PACK)
      * for its hours (PACK_HOURS); each hour beyond them, or each hour without a pack, costs the car
-     * type's UNIT_PRICE.
+     * type's UNIT_PRICE (the order's type, else its car's).
      */
     public static double rentalCost(JsonObject order, LocalDateTime end) {
         StubServer server = StubServer.current();
         String start = StubServer.str(order, StubServer.str(order, "UCAR_TIME_S") != null ? "UCAR_TIME_S" : "ORDER_S_TIME");
         long seconds = Math.max(0, Duration.between(LocalDateTime.parse(start, Charge.TIME), end).getSeconds());
         long hours = Math.max(1, (seconds + 3599) / 3600);
-        JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(order, "CAR_TYPE_ID"));
+        String typeId = StubServer.str(order, "CAR_TYPE_ID");
+        if (typeId == null) {
+            typeId = StubServer.str(server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID")), "CAR_TYPE_ID");
+        }
+        JsonObject type = server.find("carTypes", "CAR_TYPE_ID", typeId);
         double hourly = Double.parseDouble(StubServer.str(type, "UNIT_PRICE"));
         JsonObject pack = server.find("packs", "PACK_ID", StubServer.str(order, "PACK_ID"));
         if (pack == null) {

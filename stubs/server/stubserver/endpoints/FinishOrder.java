@@ -47,10 +47,9 @@ public class FinishOrder implements Endpoint {
         JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(car, "CAR_TYPE_ID"));
         JsonObject pack = server.find("packs", "PACK_ID", StubServer.str(order, "PACK_ID"));
         double hourly = Double.parseDouble(StubServer.str(type, "UNIT_PRICE"));
-        double packPrice = pack == null ? hourly : Double.parseDouble(StubServer.str(pack, "LUNCH_PACK"));
         long packMinutes = pack == null ? 60 : 60 * Long.parseLong(StubServer.str(pack, "PACK_HOURS"));
         long extraHours = (Math.max(0, minutes - packMinutes) + 59) / 60;
-        double cost = packPrice + extraHours * hourly;
+        double cost = CaculateOrderCost.rentalCost(order, now);
         String info = "用车时长：" + minutes + "分钟\\n" + (pack == null ? "时租：" + money(hourly) + "元/小时"
                 : StubServer.str(pack, "PACK_NAME") + "：" + StubServer.str(pack, "COST_REMARK"))
                 + (extraHours > 0 ? "\\n超出" + extraHours + "小时×" + money(hourly) + "元" : "")
