@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.UserTable;
@@ -68,6 +72,20 @@ public abstract class AppTest {
         });
         assertNotNull("no view shows " + text, found);
         return found;
+    }
+
+    /** Drags the pull-to-refresh view down at the list's top, or up past its last row, as a finger does. */
+    public static void pull(ViewGroup pull, ListView list, boolean up) {
+        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long now = SystemClock.uptimeMillis();
+        int from = up ? 300 : 0;
+        int step = up ? -20 : 20;
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int y = from + step; y >= 0 && y <= 300; y += step) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300 - from, 0));
     }
 
     /** Runs the main looper (and its clock) until the condition holds: replies arrive on it. */

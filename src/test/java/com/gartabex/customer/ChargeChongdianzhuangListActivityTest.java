@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,19 +35,6 @@ public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
                 .findViewById(R.id.adapter_charge_chongdianzhuang_list_item_tv_no)).getText().toString();
     }
 
-    /** Drags the list up past its end, as a finger does to load the next page. */
-    private static void pullUp(PullToRefreshListView pull) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 280; y >= 0; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));
-    }
-
     @Test
     public void tabsOrderPagesRefreshAndOpenThePile() throws Exception {
         loginAs("U1001");
@@ -64,7 +49,7 @@ public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
         ListView list = idle.getRefreshableView();
         assertEquals(10, (int) until(() -> list.getCount() == 10 ? 10 : null));
         assertEquals("AT-CD-02", pileNo(list, 0));
-        pullUp(idle);
+        pull(idle, idle.getRefreshableView(), true);
         assertEquals(11, (int) until(() -> list.getCount() == 11 ? 11 : null));
         assertEquals("AT-CD-01", pileNo(list, 10));
 

@@ -36,13 +36,13 @@ public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_chongdianlishi);
         ListView list = pull.getRefreshableView();
         assertEquals(10, (int) until(() -> rows(list) == 10 ? 10 : null));
-        pull(pull, true);
+        pull(pull, pull.getRefreshableView(), true);
         assertEquals(12, (int) until(() -> rows(list) == 12 ? 12 : null));
-        pull(pull, true);
+        pull(pull, pull.getRefreshableView(), true);
         assertEquals("没有更多数据了", until(ShadowToast::getTextOfLatestToast));
         assertEquals(12, rows(list));
         assertFalse(pull.isRefreshing());
-        pull(pull, false);
+        pull(pull, pull.getRefreshableView(), false);
         until(() -> rows(list) == 10);
         assertEquals(10, rows(list));
 
@@ -65,7 +65,7 @@ public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
         assertEquals("5元/时", text(root, R.id.tv_tingchefei_content));
         assertEquals("9.8元", text(root, R.id.tv_qian));
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_chongdian);
-        pull(pull, true);
+        pull(pull, pull.getRefreshableView(), true);
         assertEquals("没有更多数据了", until(ShadowToast::getTextOfLatestToast));
 
         start.putExtra("orderId", "O0912");
@@ -73,7 +73,7 @@ public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
         View none = activity.findViewById(R.id.list_iv_nodata);
         until(() -> none.getVisibility() == View.VISIBLE);
         PullToRefreshListView empty = (PullToRefreshListView) activity.findViewById(R.id.lv_chongdian);
-        pull(empty, false);
+        pull(empty, empty.getRefreshableView(), false);
         until(() -> !empty.isRefreshing());
         assertFalse(empty.isRefreshing());
     }

@@ -1,22 +1,14 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-
-import java.time.Duration;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,18 +33,6 @@ public abstract class OperationsTest extends ChargingTest {
     /** Waits until the list has that many rows. */
     static void rows(AdapterView<?> list, int count) throws Exception {
         assertTrue("never " + count + " rows", until(() -> adapter(list) != null && adapter(list).getCount() == count));
-    }
-
-    /** Drags the pull-to-refresh view up past the list's end, as a finger does to load the next page. */
-    static void pullUp(ViewGroup pull, ListView list) {
-        list.setSelection(list.getHeaderViewsCount() + adapter(list).getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 280; y >= 0; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));
     }
 
     /** Presses OK in the confirm dialog that is showing. */

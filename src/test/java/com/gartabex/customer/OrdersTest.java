@@ -1,19 +1,14 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gartabex.customer.model.YouhuiquanBean;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -55,20 +50,5 @@ public abstract class OrdersTest extends AppTest {
         coupon.setCOUPON_MONEY(money);
         coupon.setUC_ID(ucId);
         return coupon;
-    }
-
-    /** Drags the list down at its top, or up past its end, as a finger does. */
-    static void pull(PullToRefreshBase<ListView> pull, boolean up) {
-        ListView list = pull.getRefreshableView();
-        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        int from = up ? 300 : 0;
-        int step = up ? -20 : 20;
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, from, 0));
-        for (int y = from + step; y >= 0 && y <= 300; y += step) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300 - from, 0));
     }
 }

@@ -52,7 +52,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         rows(orders, 1);
         assertEquals("鲁A10019", text(row(orders, 0), R.id.tv_chepaihao));
         assertEquals("15公里", text(row(orders, 0), R.id.tv_yongchelicheng));
-        pullUp(pull, orders);
+        pull(pull, orders, true);
         settle();
         rows(orders, 1);
 

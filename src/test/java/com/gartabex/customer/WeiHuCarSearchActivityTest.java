@@ -31,7 +31,7 @@ public class WeiHuCarSearchActivityTest extends OperationsTest {
 
         box.setText("鲁A100");
         rows(cars, 10);
-        pullUp(pull, cars);
+        pull(pull, cars, true);
         rows(cars, 11);
 
         box.setText("10012");

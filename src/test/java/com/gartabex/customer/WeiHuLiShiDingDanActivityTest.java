@@ -30,9 +30,9 @@ public class WeiHuLiShiDingDanActivityTest extends OperationsTest {
         assertEquals("已完成", text(done, R.id.tv_status));
         assertEquals("东湖网点", text(done, R.id.tv_huanchewangdian));
         assertEquals("鲁A10001", text(done, R.id.tv_chepaihao));
-        pullUp(pull, orders);
+        pull(pull, orders, true);
         rows(orders, 12);
-        pullUp(pull, orders);
+        pull(pull, orders, true);
         assertEquals("没有更多数据了", until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()) ? "没有更多数据了" : null));
         assertEquals(12, adapter(orders).getCount());
     }

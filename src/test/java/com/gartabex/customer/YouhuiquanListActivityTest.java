@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,14 +69,7 @@ public class YouhuiquanListActivityTest extends AppTest {
         assertEquals("租车可用,满100元可用", text(list, 2, R.id.adapter_youhuiquan_list_item_tv_brand));
         assertEquals("有效期至2030-12-31", text(list, 2, R.id.adapter_youhuiquan_list_item_tv_time));
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-        for (int y = 280; y >= 0; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 0, 0));
+        pull(pull, list, true);
         until(() -> list.getCount() == 13);
         assertEquals("有效期至2031-01-19", text(list, 12, R.id.adapter_youhuiquan_list_item_tv_time));
         list.performItemClick(null, 0, 0);
