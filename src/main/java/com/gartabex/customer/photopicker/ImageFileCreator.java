@@ -1,7 +1,12 @@
 package com.gartabex.customer.photopicker;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,5 +36,22 @@ public class ImageFileCreator {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The camera's request to write a photo into the file: a content Uri through the FileProvider
+     * from API 24 on (a file:// Uri may not leave the app there), else the file's own Uri.
+     */
+    public static Intent cameraIntent(Context context, File file) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output;
+        if (Build.VERSION.SDK_INT >= 24) {
+            output = FileProvider.getUriForFile(context, "com.gartabex.customer.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            output = Uri.fromFile(file);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        return intent;
     }
 }

@@ -6,13 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +53,6 @@ public class MultiImageSelectorFragment extends Fragment {
     private static final int MODE_SINGLE = 0;
     private static final int MODE_MULTI = 1;
     private static final int REQUEST_CAMERA = 100;
-    private static final String AUTHORITY = "com.gartabex.customer.fileprovider";
     private static final String KEY_CAMERA_PATH = "camera_path";
 
     private ImageSelectCallback callback;
@@ -196,15 +192,7 @@ public class MultiImageSelectorFragment extends Fragment {
             Toast.makeText(context, "无法创建图片文件", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output;
-        if (Build.VERSION.SDK_INT >= 24) {
-            output = FileProvider.getUriForFile(context, AUTHORITY, cameraFile);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            output = Uri.fromFile(cameraFile);
-        }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        Intent intent = ImageFileCreator.cameraIntent(context, cameraFile);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
@@ -26,7 +24,6 @@ public class PhotoPicker {
 
     private static final int REQUEST_CAMERA = 2000;
     private static final int REQUEST_GALLERY = 3000;
-    private static final String AUTHORITY = "com.gartabex.customer.fileprovider";
 
     private Fragment fragment;
     private File photoFile;
@@ -58,17 +55,7 @@ public class PhotoPicker {
             Toast.makeText(context, "无法创建图片文件", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output;
-        if (Build.VERSION.SDK_INT >= 24) {
-            // A file:// Uri may not leave the app from API 24 on; the camera gets a content Uri
-            // with write permission instead.
-            output = FileProvider.getUriForFile(context, AUTHORITY, photoFile);
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } else {
-            output = Uri.fromFile(photoFile);
-        }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        Intent intent = ImageFileCreator.cameraIntent(context, photoFile);
         try {
             fragment.startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
