@@ -346,45 +346,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void setHeaderState(int state) {
-        if (headerState == state) {
-            return;
-        }
-        headerState = state;
-        switch (state) {
-            case STATE_RELEASE:
-                headerHintView.setText("松开刷新");
-                headerProgress.setVisibility(View.GONE);
-                break;
-            case STATE_REFRESHING:
-                headerHintView.setText("正在刷新...");
-                headerProgress.setVisibility(View.VISIBLE);
-                break;
-            default:
-                headerHintView.setText("下拉刷新");
-                headerProgress.setVisibility(View.GONE);
-                break;
+        if (headerState != state) {
+            headerState = state;
+            showState(state, headerHintView, headerProgress, "松开刷新", "正在刷新...", "下拉刷新");
         }
     }
 
     private void setFooterState(int state) {
-        if (footerState == state) {
-            return;
+        if (footerState != state) {
+            footerState = state;
+            showState(state, footerHintView, footerProgress, "松开加载更多", "正在加载...", "上拉加载更多");
         }
-        footerState = state;
-        switch (state) {
-            case STATE_RELEASE:
-                footerHintView.setText("松开加载更多");
-                footerProgress.setVisibility(View.GONE);
-                break;
-            case STATE_REFRESHING:
-                footerHintView.setText("正在加载...");
-                footerProgress.setVisibility(View.VISIBLE);
-                break;
-            default:
-                footerHintView.setText("上拉加载更多");
-                footerProgress.setVisibility(View.GONE);
-                break;
-        }
+    }
+
+    /** The hint and spinner of one end (header or footer) for the state. */
+    private static void showState(int state, TextView hint, View progress, String release, String refreshing, String pulling) {
+        hint.setText(state == STATE_RELEASE ? release : state == STATE_REFRESHING ? refreshing : pulling);
+        progress.setVisibility(state == STATE_REFRESHING ? View.VISIBLE : View.GONE);
     }
 
     private void smoothScrollTo(int y) {
