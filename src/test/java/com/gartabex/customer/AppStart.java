@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import stubserver.StubServer;
 /**
  * Starts the program (README): the backend stand-in, then the manifest's launcher activity; runs
  * the looper and prints each screen it reaches with its visible texts, saving a screenshot of it
- * under target/screens/. -Dstart.run=later starts as a later run (the intro already seen).
+ * under target/screens/; on the intro it pages to the end and taps start. -Dstart.run=later starts
+ * as a later run (the intro already seen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +48,24 @@ public class AppStart {
             app.getSharedPreferences("zizicar", Context.MODE_PRIVATE).edit().putInt("zizifirst", 0).commit();
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
-        while (intent != null && System.currentTimeMillis() < end) {
+        long end = 0;
+        while (intent != null && (end == 0 || System.currentTimeMillis() < end)) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            if (end == 0) { // the time counts from the first screen shown
+                end = System.currentTimeMillis() + Long.getLong("start.seconds", 20) * 1000;
+            }
+            ViewPager intro = (ViewPager) activity.findViewById(R.id.first_welcome_viewpager);
+            if (intro != null) { // the intro waits for the user: page to its end and start, as a new user does
+                intro.setCurrentItem(intro.getAdapter().getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                show(activity);
+                activity.findViewById(R.id.button_start).performClick();
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             intent = null;
-            for (int i = 0; i < 40 && intent == null; i++) {
+            while (intent == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                 Thread.sleep(50);
                 intent = shadowOf(app).getNextStartedActivity();
