@@ -29,8 +29,8 @@ import javax.net.ssl.SSLContext;
  * setting stub.ip may name another loopback address) for all the code's host names (the tests'
  * hosts file points them here), and plain HTTP on port 9912 of the same address for TestFragment's
  * forum server (the setting bbs.host names it). It routes by the endpoint's name, the last path
- * segment, serves the stored files of the table "uploads" by path, and keeps its state in memory,
- * loaded from seed.json.
+ * segment, serves the stored files of the table "uploads" and the web pages of the table "pages"
+ * by path, and keeps its state in memory, loaded from seed.json.
  */
 public class StubServer {
     private static final String SHARED_KEY = "stubserver.https";
@@ -178,6 +178,9 @@ public class StubServer {
         // uploaded files (table uploads: path from /upload/ on, to Base64) are served at their path
         JsonElement file = data.getAsJsonObject("uploads").get(request.path.replaceFirst("^.*?(?=/upload/)", ""));
         if (file != null) return Reply.file("image/" + name.substring(name.indexOf('.') + 1), Base64.getDecoder().decode(file.getAsString()));
+        // the app's own web pages (table pages: path from /page/ on, to the HTML) are served at their path
+        JsonElement page = data.getAsJsonObject("pages").get(request.path.replaceFirst("^.*?(?=/page/)", ""));
+        if (page != null) return new Reply(200, page.getAsString(), "text/html; charset=utf-8");
         Endpoint endpoint;
         try {
             // getSiteInfo.app is served by stubserver.endpoints.GetSiteInfo

@@ -14,8 +14,8 @@ import stubserver.StubServer;
 
 /**
  * caculateOrderCost: the cost so far of the user's (userId) rental order (orderId): the rental
- * until now ({@link #rentalCost}, ORDER_COST), the charges within it (CHARGE_ORDER_COST) and both
- * together (TOTAL_COST).
+ * until now ({@link #rentalCost}, ORDER_COST; once ended or cancelled, what it was charged), the
+ * charges within it (CHARGE_ORDER_COST) and both together (TOTAL_COST).
  */
 public class CaculateOrderCost implements Endpoint {
     @Override
@@ -24,16 +24,24 @@ public class CaculateOrderCost implements Endpoint {
         if (order == null || !request.param("userId", "").equals(StubServer.str(order, "USER_ID"))) {
             return Reply.fail("0", "订单不存在");
         }
-        double rental = rentalCost(order, LocalDateTime.now());
-        String charges = StubServer.str(order, "CHARGE_ORDER_COST");
-        double charged = charges == null ? 0 : Double.parseDouble(charges);
+        LocalDateTime now = LocalDateTime.now();
         JsonObject cost = new JsonObject();
-        cost.addProperty("ORDER_COST", money(rental));
-        cost.addProperty("CHARGE_ORDER_COST", money(charged));
-        cost.addProperty("TOTAL_COST", money(rental + charged));
+        cost.addProperty("ORDER_COST", money(rental(order, now)));
+        cost.addProperty("CHARGE_ORDER_COST", money(FinishOrder.amount(order, "CHARGE_ORDER_COST")));
+        cost.addProperty("TOTAL_COST", total(order, now));
         JsonArray result = new JsonArray();
         result.add(cost);
         return result;
+    }
+
+    /** The rental's cost: so far while in use (USER0704, {@link #rentalCost}), else as charged (ORDER_COST). */
+    static double rental(JsonObject order, LocalDateTime now) {
+        return "USER0704".equals(StubServer.str(order, "ORDER_STATUS")) ? rentalCost(order, now) : FinishOrder.amount(order, "ORDER_COST");
+    }
+
+    /** The rental's cost with the charges within it (TOTAL_COST), as every endpoint gives it. */
+    static String total(JsonObject order, LocalDateTime now) {
+        return money(rental(order, now) + FinishOrder.amount(order, "CHARGE_ORDER_COST"));
     }
 
     /**

@@ -8,7 +8,11 @@ import stubserver.Reply;
 import stubserver.Request;
 import stubserver.StubServer;
 
-/** changePhoneNo: moves the user of oldPhoneNo to newPhoneNo, with the code sent to the new number (from 2). */
+/**
+ * changePhoneNo: moves the user of oldPhoneNo to newPhoneNo, with the code sent to the new number
+ * (from 2); the app has cleared its cookies, so a new session comes with cookie .AuthCookie, as
+ * login gives it.
+ */
 public class ChangePhoneNo implements Endpoint {
     @Override
     public Object handle(Request request) {
@@ -30,6 +34,7 @@ public class ChangePhoneNo implements Endpoint {
         sent.addProperty("errmsg", "手机号更换成功");
         JsonArray result = new JsonArray();
         result.add(sent);
-        return result;
+        String token = server.openSession(StubServer.str(user, "empId"));
+        return Reply.ok(result).header("Set-Cookie", ".AuthCookie=" + token + "; Path=/");
     }
 }

@@ -1,12 +1,10 @@
 package stubserver.endpoints;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import stubserver.Endpoint;
@@ -19,8 +17,8 @@ import stubserver.StubServer;
  * site rcarSite (the pick-up site when none is given). The cost comes from the minutes of use
  * and the order's pack: its price (LUNCH_PACK) for its hours (PACK_HOURS), each further hour
  * begun at the car type's hourly price (UNIT_PRICE); without a pack every hour begun costs the
- * hourly price. The user's largest unused rental coupon is applied. The order is over and waits
- * for payment (USER0707); the car is free again at the return site.
+ * hourly price. The user's largest rental coupon that the order can use is applied. The order is
+ * over and waits for payment (USER0707); the car is free again at the return site.
  */
 public class FinishOrder implements Endpoint {
     @Override
@@ -40,6 +38,19 @@ public class FinishOrder implements Endpoint {
         if (site == null) {
             return Reply.fail("0", "还车网点不存在");
         }
+        settle(order, site, userId);
+        JsonArray result = new JsonArray();
+        result.add(order);
+        return result;
+    }
+
+    /**
+     * Settles the order now, returned at the site: its cost, the user's largest usable rental
+     * coupon (as getUserCouponByUserId offers it), the amount due; it waits for payment and its
+     * car is free at the site.
+     */
+    static void settle(JsonObject order, JsonObject site, String userId) {
+        StubServer server = StubServer.current();
         LocalDateTime now = LocalDateTime.now();
         String start = StubServer.str(order, StubServer.str(order, "UCAR_TIME_S") == null ? "ORDER_S_TIME" : "UCAR_TIME_S");
         long minutes = Math.max(1, (Duration.between(LocalDateTime.parse(start, Charge.TIME), now).getSeconds() + 59) / 60);
@@ -55,12 +66,10 @@ public class FinishOrder implements Endpoint {
                 + (extraHours > 0 ? "\\n超出" + extraHours + "小时×" + money(hourly) + "元" : "")
                 + "\\n费用合计：" + money(cost) + "元";
 
+        order.addProperty("ORDER_COST", money(cost));
         JsonObject coupon = null;
-        for (JsonElement element : server.table("chargeCoupons")) {
-            JsonObject row = element.getAsJsonObject();
-            if (userId.equals(StubServer.str(row, "USER_ID")) && "未使用".equals(StubServer.str(row, "UC_STATUS"))
-                    && !"充电代金券".equals(StubServer.str(row, "COUPON_TYPE"))
-                    && !LocalDate.parse(StubServer.str(row, "UC_DATE_E")).isBefore(now.toLocalDate())
+        for (JsonObject row : GetUserCouponByUserId.coupons(userId)) {
+            if (GetUserCouponByUserId.suits(row, "1", order)
                     && (coupon == null || amount(row, "COUPON_MONEY") > amount(coupon, "COUPON_MONEY"))) {
                 coupon = row;
             }
@@ -70,16 +79,12 @@ public class FinishOrder implements Endpoint {
         order.addProperty("UCAR_TIME_E", now.format(Charge.TIME));
         order.addProperty("ORDER_E_TIME", now.format(Charge.TIME));
         order.addProperty("RCAR_SITE", StubServer.str(site, "siteId"));
-        order.addProperty("ORDER_COST", money(cost));
         order.addProperty("RAW_ORDER_COST", money(cost));
         order.addProperty("COST_INFO", info);
         order.addProperty("TOTAL_ORDER_COST", money(Math.max(0, cost + amount(order, "CHARGE_ORDER_COST")
                 - amount(order, "COUPON_MONEY"))));
         car.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);
         car.addProperty("CAR_WEBSITE", StubServer.str(site, "siteId"));
-        JsonArray result = new JsonArray();
-        result.add(order);
-        return result;
     }
 
     /** Puts the coupon (none when null) on the order. */

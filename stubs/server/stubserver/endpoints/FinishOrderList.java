@@ -9,8 +9,9 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * finishOrderList: the staff member (userId) settles the order in use (orderId) with a remark:
- * its cost so far is charged (ORDER_COST), it waits for payment (USER0707), its car is free.
+ * finishOrderList: the staff member (userId) settles the order in use (orderId) with a remark, as
+ * finishOrderFast settles it: its cost so far, coupon and amount due; it waits for payment
+ * (USER0707), its car is free.
  */
 public class FinishOrderList implements Endpoint {
     @Override
@@ -23,10 +24,9 @@ public class FinishOrderList implements Endpoint {
         if (order == null || !GetFeeOrderInfo.IN_USE.equals(StubServer.str(order, "ORDER_STATUS"))) {
             return Reply.fail("0", "该订单不在计费中");
         }
-        String cost = String.format("%.2f", GetFeeOrderInfo.cost(order));
         order.add("MILE_E", server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID")).get("MILEAGE"));
+        FinishOrder.settle(order, server.find("sites", "siteId", StubServer.str(order, "GCAR_SITE")), StubServer.str(order, "USER_ID"));
         CancelOrderList.end(order, "USER0707", request.param("userId"), request.param("remark", ""));
-        order.addProperty("ORDER_COST", cost);
         return Reply.envelope(1, "订单已结算", new JsonArray());
     }
 }

@@ -3,7 +3,6 @@ package stubserver.endpoints;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,7 @@ import stubserver.StubServer;
 /**
  * getFeeOrderInfo: the rental orders being billed (in use, USER0704), one page, each with its
  * user's name, the kilometres driven (CAR_MILE: the car's MILEAGE less the order's MILE_S) and the
- * cost so far (TOTAL_COST: the type's UNIT_PRICE an hour by started SMALL_UNIT minutes, plus PER_KM).
+ * cost so far (TOTAL_COST, as caculateOrderCost gives it).
  */
 public class GetFeeOrderInfo implements Endpoint {
     static final String IN_USE = "USER0704";
@@ -39,7 +38,7 @@ public class GetFeeOrderInfo implements Endpoint {
             JsonObject row = order.deepCopy();
             row.add("USER_NAME", user.get("empName"));
             row.addProperty("CAR_MILE", String.valueOf(mile(order)));
-            row.addProperty("TOTAL_COST", String.format("%.2f", cost(order)));
+            row.addProperty("TOTAL_COST", CaculateOrderCost.total(order, LocalDateTime.now()));
             rows.add(row);
         }
         return rows;
@@ -50,18 +49,5 @@ public class GetFeeOrderInfo implements Endpoint {
         String start = StubServer.str(order, "MILE_S");
         return car == null || start == null || StubServer.str(car, "MILEAGE") == null ? 0
                 : Integer.parseInt(StubServer.str(car, "MILEAGE")) - Integer.parseInt(start);
-    }
-
-    /** The cost from the start of use until now. */
-    static double cost(JsonObject order) {
-        StubServer server = StubServer.current();
-        JsonObject car = server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID"));
-        JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(car, "CAR_TYPE_ID"));
-        String start = StubServer.str(order, "UCAR_TIME_S") != null ? StubServer.str(order, "UCAR_TIME_S") : StubServer.str(order, "ORDER_S_TIME");
-        long minutes = Math.max(1, Duration.between(LocalDateTime.parse(start, Charge.TIME), LocalDateTime.now()).toMinutes());
-        int unit = Integer.parseInt(StubServer.str(type, "SMALL_UNIT"));
-        long units = (minutes + unit - 1) / unit;
-        return units * unit * Double.parseDouble(StubServer.str(type, "UNIT_PRICE")) / 60
-                + mile(order) * Double.parseDouble(StubServer.str(type, "PER_KM"));
     }
 }

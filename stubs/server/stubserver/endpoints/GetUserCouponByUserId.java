@@ -28,15 +28,20 @@ public class GetUserCouponByUserId implements Endpoint {
         String suit = order != null ? "1" : request.param("chargeOrderId", "").isEmpty() ? null : "2";
         List<JsonObject> usable = new ArrayList<>();
         for (JsonObject coupon : coupons(request.param("userId"))) {
-            if (suit == null || suit.equals(StubServer.str(coupon, "SUIT_FOR")) && (order == null
-                    || Double.parseDouble(StubServer.str(coupon, "COUPON_THRESHOLD")) <= Double.parseDouble(StubServer.str(order, "ORDER_COST"))
-                    && (!"USER0602".equals(StubServer.str(coupon, "COUPON_TYPE"))
-                    || StubServer.str(coupon, "CAR_TYPE").equals(StubServer.str(order, "CAR_TYPE_ID"))))) {
+            if (suit == null || suits(coupon, suit, order)) {
                 usable.add(coupon);
             }
         }
         usable.sort(Comparator.comparing((JsonObject coupon) -> StubServer.str(coupon, "UC_DATE_E")));
         return GetRechargeInfo.page(request, usable);
+    }
+
+    /** Whether the coupon is for rentals (suit 1) or charging (2) and, for a rental order, the order can use it. */
+    static boolean suits(JsonObject coupon, String suit, JsonObject order) {
+        return suit.equals(StubServer.str(coupon, "SUIT_FOR")) && (order == null
+                || Double.parseDouble(StubServer.str(coupon, "COUPON_THRESHOLD")) <= Double.parseDouble(StubServer.str(order, "ORDER_COST"))
+                && (!"USER0602".equals(StubServer.str(coupon, "COUPON_TYPE"))
+                || StubServer.str(coupon, "CAR_TYPE").equals(StubServer.str(order, "CAR_TYPE_ID"))));
     }
 
     /** The user's unused coupons in term today, those won by charging turned into the same fields. */

@@ -2,6 +2,7 @@ package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ public class AdvertisementActivityTest extends AppTest {
     @Test
     public void countsDownThenOpensHome() {
         AdvertisementActivity ad = open();
+        assertTrue(page((WebView) ad.findViewById(R.id.advertisement_webview)).contains("春季用车优惠"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(ad).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -12,10 +12,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.UserTable;
+import com.gartabex.customer.wxapi.HttpUtil;
 import com.google.gson.Gson;
 
 import com.koushikdutta.ion.Ion;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -72,6 +75,11 @@ public abstract class AppTest {
         });
         assertNotNull("no view shows " + text, found);
         return found;
+    }
+
+    /** The page the web view was given, fetched as the web view fetches it. */
+    protected static String page(WebView web) {
+        return new String(HttpUtil.httpGet(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8);
     }
 
     /** Drags the pull-to-refresh view down at the list's top, or up past its last row, as a finger does. */

@@ -27,8 +27,10 @@ public class CarUseActivityTest extends OrderTest {
     @Test
     public void theDoorStartsTheWaitingOrderThenTheCarIsReturnedAtASite() throws Exception {
         loginAs("U1003");
+        locate(36.6512, 117.1201);
         CarUseActivity screen = open(CarUseActivity.class, new Intent().putExtra("order", order("USER0703")));
         View root = root(screen);
+        navigate(screen);
         view(root, "正在找车");
         assertEquals("取  消", ((TextView) screen.findViewById(R.id.tvreturncar)).getText().toString());
         screen.findViewById(R.id.returncar).performClick();

@@ -68,6 +68,7 @@ public class DingdanListActivityTest extends OrdersTest {
         activity = open("comefrom", 1);
         View ended = fragment(activity, ZuCheFragment.class).getView();
         shows(ended, R.id.tv_zhong_henbg, "已结束待支付");
+        assertEquals("¥72.50元", text(ended, R.id.tv_feiyong));
         assertEquals("-￥10.0元", text(ended, R.id.tv_shou_youhui));
         assertEquals("￥62.5元", text(ended, R.id.tv_shiji_money));
         assertEquals("￥72.5元", text(ended, R.id.tv_old_money));

@@ -1,5 +1,6 @@
 package com.gartabex.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
@@ -50,14 +52,28 @@ public abstract class OrderTest extends AppTest {
         return row().get("ORDER_STATUS").getAsString();
     }
 
-    /** A rental coupon of U1003, unused. */
+    /** A rental coupon of U1003 for any car, unused. */
     JsonObject coupon(String id, String money) {
-        JsonObject coupon = new Gson().fromJson("{\"USER_ID\":\"U1003\",\"COUPON_ID\":\"CP1102\",\"COUPON_TYPE\":\"租车代金券\","
-                + "\"UC_STATUS\":\"未使用\",\"UC_DATE_S\":\"2026-01-01\",\"UC_DATE_E\":\"2099-12-31\"}", JsonObject.class);
+        JsonObject coupon = new Gson().fromJson("{\"USER_ID\":\"U1003\",\"COUPON_ID\":\"CP1102\",\"COUPON_TYPE\":\"USER0601\",\"SUIT_FOR\":\"1\","
+                + "\"COUPON_THRESHOLD\":\"0\",\"UC_STATUS\":\"未使用\",\"UC_DATE_S\":\"2026-01-01\",\"UC_DATE_E\":\"2099-12-31\"}", JsonObject.class);
         coupon.addProperty("UC_ID", id);
         coupon.addProperty("COUPON_MONEY", money);
-        server.table("chargeCoupons").add(coupon);
+        server.table("coupons").add(coupon);
         return coupon;
+    }
+
+    /** Taps 导航 until the pick-up site has come (a tap before it throws): the route it starts, to that site. */
+    static Intent navigate(Activity screen) throws Exception {
+        Intent route = until(() -> {
+            try {
+                screen.findViewById(R.id.ivcarnav).performClick();
+            } catch (NullPointerException siteNotYetLoaded) {
+                return null;
+            }
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        });
+        assertEquals(36.6530, route.getDoubleExtra("latitude1", 0), 1e-9);
+        return route;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

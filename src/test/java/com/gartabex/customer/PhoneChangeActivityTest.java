@@ -11,6 +11,7 @@ import com.gartabex.customer.activity.PhoneChangeActivity;
 import com.gartabex.customer.activity.UserCenterActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.UserTable;
+import com.gartabex.customer.utils.CookieHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ public class PhoneChangeActivityTest extends AppTest {
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("手机号更换成功...", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000009", server.find("users", "empId", "U2001").get("mobileNo").getAsString());
+        assertEquals("U2001", server.sessions.get(CookieHelper.getAuthCookie(change).replaceFirst("basic ", "")));
         UserTable account = AccountData.loadAccount(change);
         assertEquals("13900000009", account.mobileNo);
         assertEquals("USER3801", account.userLevel);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,7 +46,10 @@ public class RegisterActivityTest extends AppTest {
         login.findViewById(R.id.regist).performClick();
         register = Robolectric.buildActivity(RegisterActivity.class, nextActivity()).setup().get();
         register.findViewById(R.id.serviceProtocol).performClick();
-        assertEquals(ServiceAgreementActivity.class.getName(), nextActivity().getComponent().getClassName());
+        Intent agreement = nextActivity();
+        assertEquals(ServiceAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(page((WebView) Robolectric.buildActivity(ServiceAgreementActivity.class, agreement).setup().get()
+                .findViewById(R.id.webView_service)).contains("用户服务协议"));
 
         assertEquals("手机号不能为空...", tapRegister());
         type(R.id.name, "12345678901");

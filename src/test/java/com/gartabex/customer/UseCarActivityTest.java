@@ -46,7 +46,9 @@ public class UseCarActivityTest extends OrderTest {
     @Test
     public void controlsToastTheBrokersAnswerAndCancellingWhileWaitingPaysALatePickUp() throws Exception {
         loginAs("U1003");
+        locate(36.6512, 117.1201);
         UseCarActivity screen = open(order("USER0704"));
+        assertEquals(117.1220, navigate(screen).getDoubleExtra("longitude1", 0), 1e-9);
         for (int control : new int[] {R.id.opendoor, R.id.closedoor, R.id.sound, R.id.light}) {
             assertEquals("操作成功！", toastAfterClick(screen, control));
         }
@@ -128,8 +130,10 @@ public class UseCarActivityTest extends OrderTest {
     }
 
     @Test
-    public void returningLocksFinishesWithTheCostOfTheMinutesOrGoesToAChargingPile() throws Exception {
+    public void returningLocksFinishesWithTheCostOfTheMinutesAndTheLargestCouponOrGoesToAChargingPile() throws Exception {
         loginAs("U1003");
+        coupon("UC1801", "12");
+        coupon("UC1802", "7");
         UseCarActivity screen = open(inUse(95));
         screen.findViewById(R.id.returncar).performClick();
         ChargingTest.popupView(screen, R.id.pop_jiesuan_tv_liji).performClick();
@@ -138,6 +142,9 @@ public class UseCarActivityTest extends OrderTest {
         assertEquals("USER0707", ((Order) detail.getSerializableExtra("order")).ORDER_STATUS);
         OrderInfoActivity info = open(OrderInfoActivity.class, detail);
         assertEquals("60.0", ((TextView) info.findViewById(R.id.ordercost)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.lv_youhuiquan).getVisibility());
+        assertEquals("-12", ((TextView) info.findViewById(R.id.tv_youhuiquan_num)).getText().toString());
+        assertEquals("48.0", ((TextView) info.findViewById(R.id.tv_real_pay)).getText().toString());
         assertEquals("CAR0101", server.find("cars", "CAR_ID", "CAR3").get("CAR_STATE").getAsString());
 
         UseCarActivity toPile = open(inUse(30));

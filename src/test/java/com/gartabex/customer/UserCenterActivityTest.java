@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gartabex.customer.activity.AboutActivity;
@@ -49,7 +51,10 @@ public class UserCenterActivityTest extends AppTest {
         assertEquals(1, app.getSharedPreferences("zizicar", Context.MODE_PRIVATE).getInt("13800000002", 0));
 
         centre.findViewById(R.id.about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(centre).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(page((WebView) Robolectric.buildActivity(AboutActivity.class, about).setup().get()
+                .findViewById(R.id.webView_about)).contains("关于我们"));
 
         centre.findViewById(R.id.llselecttime).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
