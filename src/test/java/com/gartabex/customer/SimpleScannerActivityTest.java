@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gartabex.customer.activity.CarInfoActivity;
+import com.gartabex.customer.activity.NewMainActivity;
 import com.gartabex.customer.activity.qrcode.SimpleScannerActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -16,13 +17,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: a scanned car code opens the car when it is free. */
+/** J18: the side menu's scanner; a scanned car code opens the car when it is free. */
 public class SimpleScannerActivityTest extends AppTest {
 
     @Test
     public void freeCarOpensRentedCarIsRefused() throws Exception {
         loginAs("U1001");
-        SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class).setup().get();
+        Robolectric.buildActivity(NewMainActivity.class).setup().get().findViewById(R.id.menu_scan).performClick();
+        Intent scan = nextActivity();
+        assertEquals(SimpleScannerActivity.class.getName(), scan.getComponent().getClassName());
+        SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class, scan).setup().get();
         scanner.handleResult(new Result("CAR3", null, null, BarcodeFormat.QR_CODE));
         assertNotNull(dialog("该车辆已被出租。"));
 

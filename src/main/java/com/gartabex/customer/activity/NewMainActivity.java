@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.gartabex.customer.R;
 import com.gartabex.customer.activity.charge.ChargeTaskListActivity;
+import com.gartabex.customer.activity.qrcode.SimpleScannerActivity;
 import com.gartabex.customer.fragment.HomeFragment;
 import com.gartabex.customer.fragment.MenuLeftFragment;
 import com.gartabex.customer.model.AccountData;
@@ -20,7 +21,7 @@ import com.gartabex.customer.model.UserTable;
  * the screens that nothing else starts.
  */
 public class NewMainActivity extends BaseActivity implements View.OnClickListener {
-    private static final int[] MENU_ROWS = {R.id.menu_user_center, R.id.menu_wallet, R.id.menu_coupon,
+    private static final int[] MENU_ROWS = {R.id.menu_scan, R.id.menu_user_center, R.id.menu_wallet, R.id.menu_coupon,
             R.id.menu_notice, R.id.menu_service, R.id.menu_operation, R.id.menu_charge_task,
             R.id.menu_charge_history, R.id.menu_park_history, R.id.menu_login};
     private DrawerLayout drawerLayout;
@@ -68,6 +69,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         Class<?> target;
         boolean needsLogin = true;
         switch (v.getId()) {
+            case R.id.menu_scan: target = SimpleScannerActivity.class; break;
             case R.id.menu_user_center: target = UserCenterActivity.class; break;
             case R.id.menu_wallet: target = UserMoneyActivity.class; break;
             case R.id.menu_coupon: target = CouponListActivity.class; break;
