@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import com.gartabex.customer.activity.CarChangeActivity;
 import com.gartabex.customer.activity.ChangCarActivity;
+import com.gartabex.customer.activity.UseCarActivity;
 import com.gartabex.customer.model.Order;
 import com.google.gson.Gson;
 
@@ -16,13 +17,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the reason for a change of car (CAR06 codes or own words) is asked before the new car. */
+/** J21: the use-car screen's 换车 asks the reason (CAR06 codes or own words) before the new car. */
 public class ChangCarActivityTest extends AppTest {
 
     private ChangCarActivity open() throws Exception {
         Order order = new Gson().fromJson(server.find("orders", "ORDER_ID", "O1001"), Order.class);
-        ChangCarActivity screen = Robolectric.buildActivity(ChangCarActivity.class,
-                new Intent().putExtra("order", order)).setup().get();
+        Robolectric.buildActivity(UseCarActivity.class, new Intent().putExtra("order", order)).setup().get()
+                .findViewById(R.id.ivcarchange).performClick();
+        Intent change = nextActivity();
+        assertEquals(ChangCarActivity.class.getName(), change.getComponent().getClassName());
+        ChangCarActivity screen = Robolectric.buildActivity(ChangCarActivity.class, change).setup().get();
         Spinner reasons = (Spinner) screen.findViewById(R.id.reason);
         assertTrue(until(() -> reasons.getAdapter() != null));
         return screen;

@@ -37,6 +37,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.gartabex.customer.R;
+import com.gartabex.customer.activity.ChangCarActivity;
 import com.gartabex.customer.activity.MapRouteActivity;
 import com.gartabex.customer.activity.ReturnCarActivity;
 import com.gartabex.customer.model.AccountData;
@@ -442,7 +443,7 @@ public void loadSiteInfo(String siteId)
 
 			@Override
 			public void onClick(View arg0) {
-
+				startActivity(new Intent(getActivity(), ChangCarActivity.class).putExtra("order", order));
 			}
 		});
 		openDoorLayout.setOnClickListener(new OnClickListener() {

@@ -40,6 +40,7 @@ import com.koushikdutta.ion.Ion;
 import com.melnykov.fab.FloatingActionButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gartabex.customer.R;
+import com.gartabex.customer.activity.ChangCarActivity;
 import com.gartabex.customer.activity.MapRouteActivity;
 import com.gartabex.customer.activity.OrderInfoActivity;
 import com.gartabex.customer.activity.UseCarActivity;
@@ -159,6 +160,7 @@ public class UseCarFragment extends BaseFragment {
 		changeCarImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
+				startActivity(new Intent(getActivity(), ChangCarActivity.class).putExtra("order", order));
 			}
 		});
 		
