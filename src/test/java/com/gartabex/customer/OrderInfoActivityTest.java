@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,14 +10,16 @@ import android.widget.TextView;
 
 import com.gartabex.customer.activity.OrderFinishPayActivity;
 import com.gartabex.customer.activity.OrderInfoActivity;
+import com.gartabex.customer.activity.UseCarActivity;
 import com.gartabex.customer.activity.YouhuiquanListActivity;
+import com.gartabex.customer.model.Order;
 import com.gartabex.customer.model.YouhuiquanBean;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J27: the order detail: car, status, costs, another coupon, pay; cancelling a waiting order. */
+/** J27: the order detail: car, status, costs, another coupon, pay; a waiting order used or cancelled. */
 public class OrderInfoActivityTest extends OrderTest {
 
     private static String text(Activity screen, int id) {
@@ -56,8 +59,18 @@ public class OrderInfoActivityTest extends OrderTest {
     }
 
     @Test
-    public void aWaitingOrderCancelledLatePaysThePenalty() throws Exception {
+    public void aWaitingOrderIsUsedOrCancelledFreeOnTimeAndLatePaysThePenalty() throws Exception {
         loginAs("U1003");
+        OrderInfoActivity onTime = open(OrderInfoActivity.class, new Intent().putExtra("order", booked(20)));
+        assertEquals("取消订单 用车", offered(onTime));
+        Shadows.shadowOf(onTime).clickMenuItem(R.id.action_use_car);
+        Intent use = nextActivity();
+        assertEquals(UseCarActivity.class.getName(), use.getComponent().getClassName());
+        assertEquals("O1001", ((Order) use.getSerializableExtra("order")).ORDER_ID);
+        cancel(onTime);
+        assertTrue(until(onTime::isFinishing));
+        assertEquals("USER0706", status());
+
         OrderInfoActivity screen = open(OrderInfoActivity.class, new Intent().putExtra("order", booked(-20)));
         view(root(screen), "待用车");
         cancel(screen);

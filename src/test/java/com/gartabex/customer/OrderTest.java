@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 
 import com.gartabex.customer.model.Order;
@@ -78,6 +80,16 @@ public abstract class OrderTest extends AppTest {
 
     static void confirm() throws Exception {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The titles of the items the screen's toolbar menu shows. */
+    static String offered(Activity screen) {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(menu.getItem(i).isVisible() ? menu.getItem(i).getTitle() + " " : "");
+        }
+        return titles.toString().trim();
     }
 
     /** Cancels the order from the screen's menu, confirming. */

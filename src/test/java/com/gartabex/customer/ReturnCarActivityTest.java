@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,14 +12,19 @@ import com.gartabex.customer.model.Order;
 
 import org.junit.Test;
 
-/** J25: returning the car at a site picked on the map of return sites. */
+/** J25: from the order detail, returning the car at a site picked on the map of return sites. */
 public class ReturnCarActivityTest extends OrderTest {
 
     @Test
     public void theOrderEndsAtTheSitePickedOnTheMap() throws Exception {
         loginAs("U1003");
         locate(36.6512, 117.1201);
-        ReturnCarActivity screen = open(ReturnCarActivity.class, new Intent().putExtra("order", inUse(30)));
+        OrderInfoActivity inUse = open(OrderInfoActivity.class, new Intent().putExtra("order", inUse(30)));
+        assertEquals("用车 还车", offered(inUse));
+        shadowOf(inUse).clickMenuItem(R.id.action_return_car);
+        Intent toReturn = nextActivity();
+        assertEquals(ReturnCarActivity.class.getName(), toReturn.getComponent().getClassName());
+        ReturnCarActivity screen = open(ReturnCarActivity.class, toReturn);
         view(screen.findViewById(R.id.map), "泉城广场网点").performClick();
         assertEquals("地址:历下区泉城路8号", ((TextView) screen.findViewById(R.id.siteadr)).getText().toString());
         screen.findViewById(R.id.main2).performClick();

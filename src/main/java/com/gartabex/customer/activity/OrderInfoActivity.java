@@ -10,8 +10,9 @@ import com.gartabex.customer.model.Order;
 
 /**
  * 订单详情界面: hosts OrderInfoFragment with the order passed as "order"; the coupon list's
- * result reaches the fragment through the support fragment manager. An order still waiting
- * (USER0701 to USER0703) can be cancelled from the menu.
+ * result reaches the fragment through the support fragment manager. The menu offers what the
+ * order's status allows: cancel while waiting (USER0701 to USER0703), the deposit (USER0701),
+ * use (USER0703, USER0704) and return (USER0704).
  */
 public class OrderInfoActivity extends BaseActivity {
     private OrderInfoFragment fragment;
@@ -30,16 +31,25 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Order order = (Order) getIntent().getSerializableExtra("order");
-        if (fragment != null && order != null && String.valueOf(order.ORDER_STATUS).matches("USER070[123]"))
+        String status = order == null ? "" : String.valueOf(order.ORDER_STATUS);
+        if (fragment != null && status.matches("USER070[123]"))
             getMenuInflater().inflate(R.menu.menu_cancel_order, menu);
+        if (fragment != null) {
+            getMenuInflater().inflate(R.menu.menu_order_info, menu);
+            menu.findItem(R.id.action_money_pay).setVisible(status.equals("USER0701"));
+            menu.findItem(R.id.action_use_car).setVisible(status.matches("USER070[34]"));
+            menu.findItem(R.id.action_return_car).setVisible(status.equals("USER0704"));
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_cancel_order) {
-            fragment.showCancelDialog();
-            return true;
+        switch (item.getItemId()) {
+            case R.id.action_cancel_order: fragment.showCancelDialog(); return true;
+            case R.id.action_money_pay: fragment.goToMoneyPay(); return true;
+            case R.id.action_use_car: fragment.goToUseCar(); return true;
+            case R.id.action_return_car: fragment.goToReturnCar(); return true;
         }
         return super.onOptionsItemSelected(item);
     }

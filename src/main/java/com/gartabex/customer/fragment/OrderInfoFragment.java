@@ -706,6 +706,8 @@ public class OrderInfoFragment extends BaseFragment {
 								intent.putExtra("money", Double.parseDouble(order.ORDER_COST));
 								startActivity(intent);
 								getActivity().finish();
+							}else{
+								getActivity().finish();
 							}
 						}else{
 							getActivity().finish();
