@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -32,7 +33,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** J17: booking a car type at a site: packs, payer, pick-up time within half an hour, deposit check. */
+/** J17: booking a car type at a site: packs (夜租 refused by day), payer, pick-up time within half an hour, deposit check. */
 public class CartypeInfoActivityTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -87,6 +88,10 @@ public class CartypeInfoActivityTest extends AppTest {
         view(root, "1.5元/公里");
         view(root, "198元/ 天");
         assertEquals(View.GONE, screen.findViewById(R.id.ll_zhengqi).getVisibility());
+        GridView packs = (GridView) screen.findViewById(R.id.car_type_Gridview);
+        packs.performItemClick(packs.getAdapter().getView(1, null, packs), 1, 1);
+        packs.performItemClick(packs.getAdapter().getView(2, null, packs), 2, 2);
+        assertEquals("只能在17:30~24:00预约车辆", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.sumBitorder).performClick();
         pick(13, 20);
@@ -103,7 +108,7 @@ public class CartypeInfoActivityTest extends AppTest {
         assertEquals("CAR1", order.CAR_ID);
         JsonObject made = server.find("orders", "ORDER_ID", order.ORDER_ID);
         assertEquals("U1001", made.get("USER_ID").getAsString());
-        assertEquals("P11", made.get("PACK_ID").getAsString());
+        assertEquals("P12", made.get("PACK_ID").getAsString());
         assertEquals("USER0703", made.get("ORDER_STATUS").getAsString());
         assertTrue(made.get("UCAR_PRE_TIME").getAsString().endsWith(" 13:05:00"));
         assertEquals("CAR0102", server.find("cars", "CAR_ID", "CAR1").get("CAR_STATE").getAsString());

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * 保证金: pays the deposit still owed (the wallet's target deposit less what is paid); with an
- * order ("order") the order's detail opens afterwards.
+ * order ("order") that has an ORDER_ID the order's detail opens afterwards, the order waiting for
+ * pick-up as the paid deposit leaves it; else the screen only closes.
  */
 public class OrderMoneyPayActivity extends PaymentActivity {
     private Order order;
@@ -45,7 +46,8 @@ public class OrderMoneyPayActivity extends PaymentActivity {
 
     @Override
     protected void onPaid() {
-        if (order != null) {
+        if (order != null && order.ORDER_ID != null) {
+            order.ORDER_STATUS = "USER0703";
             Intent intent = new Intent(this, OrderInfoActivity.class);
             intent.putExtra("order", order);
             startActivity(intent);

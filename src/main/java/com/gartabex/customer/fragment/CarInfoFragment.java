@@ -120,7 +120,6 @@ public class CarInfoFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				packId = carTypes.get(position).PACK_ID;
 				System.out.println("选择" + packId);
 				if (carTypes.get(position).PACK_NAME.equals("夜租")) {
 					TextView tv_name = (TextView) view
@@ -144,6 +143,7 @@ public class CarInfoFragment extends BaseFragment {
 					// Allowed from tempH:tempM up to the end of hour 23. A refused pick turns the
 					// item grey and keeps the previous selection highlighted.
 					if ((hour <= 23 && hour > tempH)  || (hour == tempH && tempM <= calendar.get(Calendar.MINUTE))){
+						packId = carTypes.get(position).PACK_ID;
 						detailNameText.setText((carTypes.get(position).PACK_NAME)
 								+ " 详情：");
 						noticeText
@@ -156,6 +156,7 @@ public class CarInfoFragment extends BaseFragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					packId = carTypes.get(position).PACK_ID;
 					detailNameText.setText((carTypes.get(position).PACK_NAME)
 							+ " 详情：");
 					noticeText.setText(""+carTypes.get(position).COST_REMARK);

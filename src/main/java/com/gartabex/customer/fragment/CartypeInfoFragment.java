@@ -780,9 +780,7 @@ private void loadPackInfo(String cartypeId) {
                 carTypeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // packId is the first package's until a tap, and a tap assigns it even
-                        // when the tap is rejected below.
-                        packId = carTypes.get(position).PACK_ID;
+                        // packId is the first package's until a tap is accepted below.
                         System.out.println("选择"+packId);
                         // Night package: the earliest allowed time is the package start minus 30
                         // minutes. OVERH_S "18" with OVERM_S "00" gives 17:30, and "18" with "45"
@@ -812,6 +810,7 @@ private void loadPackInfo(String cartypeId) {
                             // the picker was last opened, not the time of this tap. The package is
                             // accepted from the computed start up to 23:59.
                             if (calendar.get(Calendar.HOUR_OF_DAY) > overHour2 && calendar.get(Calendar.HOUR_OF_DAY)<=23 || (calendar.get(Calendar.HOUR_OF_DAY) == overHour2 && overMinute2<=calendar.get(Calendar.MINUTE))){
+                                packId = carTypes.get(position).PACK_ID;
                                 selectedPosition = position;
                                 packageView.setText(carTypes.get(position).PACK_NAME + " 详情：");
                                 costRemarkView.setText("" + carTypes.get(position).COST_REMARK);
@@ -823,6 +822,7 @@ private void loadPackInfo(String cartypeId) {
                                 Toast.makeText(getActivity(),"只能在17:30~24:00预约车辆",Toast.LENGTH_SHORT).show();
                             }
                         }else{
+                            packId = carTypes.get(position).PACK_ID;
                             selectedPosition = position;
                             packageView.setText(carTypes.get(position).PACK_NAME + " 详情：");
                             costRemarkView.setText(carTypes.get(position).COST_REMARK + " ");
