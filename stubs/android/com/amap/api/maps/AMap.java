@@ -165,6 +165,11 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
+        if (update.bounds != null) {
+            target = new LatLng((update.bounds.southwest.latitude + update.bounds.northeast.latitude) / 2,
+                    (update.bounds.southwest.longitude + update.bounds.northeast.longitude) / 2);
+            zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, mapView.zoomToFit(update.bounds, update.padding)));
+        }
         if (update.target != null) {
             target = update.target;
         }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MyLocationStyle;
 
@@ -148,6 +149,15 @@ public class MapView extends FrameLayout {
     private static double worldY(double latitude, double size) {
         double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, latitude))));
         return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size;
+    }
+
+    /** The zoom at which the box fills this view less the padding on each side. */
+    float zoomToFit(LatLngBounds bounds, int padding) {
+        double size = TILE_SIZE_DP * density;
+        double width = worldX(bounds.northeast.longitude, size) - worldX(bounds.southwest.longitude, size);
+        double height = worldY(bounds.southwest.latitude, size) - worldY(bounds.northeast.latitude, size);
+        double scale = Math.min((getWidth() - 2.0 * padding) / width, (getHeight() - 2.0 * padding) / height);
+        return (float) (Math.log(Math.max(scale, 1e-9)) / Math.log(2));
     }
 
     Point toScreenLocation(LatLng latLng) {

@@ -8,12 +8,13 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.gartabex.customer.R;
 
 /**
  * 路线: the way from my position (latitude2, longitude2) to the target (latitude1, longitude1),
- * both marked on the map, with the distance between them.
+ * both marked on the map, which shows them both once loaded, with the distance between them.
  */
 public class MapRouteActivity extends BaseActivity {
     private MapView mapView;
@@ -26,12 +27,16 @@ public class MapRouteActivity extends BaseActivity {
         mapView.onCreate(savedInstanceState);
         LatLng start = new LatLng(getIntent().getDoubleExtra("latitude2", 0), getIntent().getDoubleExtra("longitude2", 0));
         LatLng end = new LatLng(getIntent().getDoubleExtra("latitude1", 0), getIntent().getDoubleExtra("longitude1", 0));
-        AMap aMap = mapView.getMap();
+        final AMap aMap = mapView.getMap();
         aMap.addMarker(new MarkerOptions().position(start).title("我的位置"));
         aMap.addMarker(new MarkerOptions().position(end).title("目的地"));
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(
-                new LatLng((start.latitude + end.latitude) / 2, (start.longitude + end.longitude) / 2)));
-        aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
+        final LatLngBounds bounds = new LatLngBounds.Builder().include(start).include(end).build();
+        aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+            @Override
+            public void onMapLoaded() {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+            }
+        });
         float[] meters = new float[1];
         Location.distanceBetween(start.latitude, start.longitude, end.latitude, end.longitude, meters);
         ((TextView) findViewById(R.id.route_distance)).setText(String.format("距离 %.2f 公里", meters[0] / 1000));
