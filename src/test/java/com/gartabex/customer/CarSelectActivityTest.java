@@ -1,8 +1,11 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J16: the free cars at a site, a row opening its car type. */
+/** J16: the free cars at a site, a row's 预订 button opening its car type. */
 public class CarSelectActivityTest extends AppTest {
 
     @Test
@@ -34,7 +37,12 @@ public class CarSelectActivityTest extends AppTest {
         assertEquals("续航:300公里", text(first, R.id.xhlc));
         assertEquals("乘坐:5人", text(first, R.id.zws));
 
-        first.performClick();
+        View book = first.findViewById(R.id.publish);
+        assertTrue(until(() -> book.getWidth() > 0));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            first.dispatchTouchEvent(MotionEvent.obtain(now, now, action, book.getLeft() + 5, book.getTop() + 5, 0));
+        }
         Intent next = nextActivity();
         assertEquals(CartypeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T1", next.getStringExtra("cartypeid"));
