@@ -35,7 +35,7 @@ public class HomeFragmentTest extends AppTest {
         locate(lat, lng);
     }
 
-    /** Taps the site's marker, then its info window (the map's child holding the address). */
+    /** Taps the site's marker, then its info window (the map's child holding the address), whose texts show whole. */
     private Intent openSiteWindow(String name, String address) throws Exception {
         view(map, name).performClick();
         View window = view(map, address);
@@ -44,7 +44,9 @@ public class HomeFragmentTest extends AppTest {
             window = (View) parent;
             parent = parent.getParent();
         }
-        assertTrue(((TextView) window.findViewById(R.id.jl)).getText().toString().matches("\\d+米|\\d+\\.\\d\\d公里"));
+        TextView jl = (TextView) window.findViewById(R.id.jl), dz = (TextView) window.findViewById(R.id.dz);
+        assertTrue(jl.getText().toString().matches("\\d+米|\\d+\\.\\d\\d公里"));
+        assertTrue("distance and address whole", until(() -> whole(jl) && whole(dz)));
         window.performClick();
         return nextActivity();
     }
@@ -112,10 +114,17 @@ public class HomeFragmentTest extends AppTest {
         map.getMap().moveCamera(CameraUpdateFactory.zoomTo(8));
         view(map, "3");
         assertTrue(until(() -> map.findViewById(R.id.jl) == null && !hasText("东湖网点")));
+        view(map, "3").performClick(); // a cluster zooms in, opening no site window
+        assertTrue(until(() -> map.getMap().getCameraPosition().zoom == 10 && hasText("东湖网点")));
+        assertTrue(map.findViewById(R.id.jl) == null);
 
         server.find("orders", "ORDER_ID", "O1001").addProperty("ORDER_STATUS", "USER0706");
         home.sendBroadcast(new Intent("refresh"));
         assertTrue(until(() -> useCar.getVisibility() == View.GONE));
+    }
+
+    private static boolean whole(TextView text) {
+        return text.getWidth() >= text.getPaint().measureText(text.getText().toString());
     }
 
     private boolean hasText(String text) {

@@ -688,8 +688,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		searchRel.setVisibility(View.GONE);
 		selectMarker = marker;
 		// Returning false lets AMap's default marker click handling run, such as showing the info
-		// window.
-		return false;
+		// window; a cluster marker zooms the map in instead.
+		return SiteClusterer.zoomIn(aMap, marker);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.Projection;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -79,8 +80,21 @@ public class SiteClusterer {
 					.position(new LatLng(cluster.latitudeSum / cluster.count,
 							cluster.longitudeSum / cluster.count))
 					.title(count)
-					.icon(BitmapDescriptorFactory.fromBitmap(countIcon(count))));
+					.icon(BitmapDescriptorFactory.fromBitmap(countIcon(count)))).setObject(cluster);
 		}
+	}
+
+	/**
+	 * A tap on a cluster marker zooms the map in on it (two levels) and answers true, so that no
+	 * site window opens; any other marker answers false.
+	 */
+	public static boolean zoomIn(AMap aMap, Marker marker) {
+		if (!(marker.getObject() instanceof Cluster)) {
+			return false;
+		}
+		aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
+		aMap.moveCamera(CameraUpdateFactory.zoomTo(aMap.getCameraPosition().zoom + 2));
+		return true;
 	}
 
 	/** A filled circle in the primary colour with the count in white. */
