@@ -11,7 +11,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * withdraw: the money (money) the payment provider has transferred to the user's (userId) WeChat
+ * withdraw: the money (money) the payment provider is to transfer to the user's (userId) WeChat
  * change leaves the wallet's balance, recorded as a withdrawal (withdrawals: CARD_NO the user's
  * phone, NAME 微信零钱, paid out BILPACKAGE0204). More than the balance is refused. Replies the wallet.
  */

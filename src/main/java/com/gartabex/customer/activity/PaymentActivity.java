@@ -18,7 +18,7 @@ import payment.Payment;
 
 /**
  * Pays an amount through the payment provider, then tells the backend (userId, money and the
- * subclass's own parameters) and closes.
+ * subclass's own parameters) and closes; a withdrawal tells the backend before the transfer.
  */
 public abstract class PaymentActivity extends BaseActivity {
     protected EditText moneyInput;
@@ -51,6 +51,31 @@ public abstract class PaymentActivity extends BaseActivity {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
+        final Runnable done = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PaymentActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                onPaid();
+            }
+        };
+        if (backendFirst()) {
+            tellBackend(money, new Runnable() {
+                @Override
+                public void run() {
+                    transfer(money, done);
+                }
+            });
+        } else {
+            transfer(money, new Runnable() {
+                @Override
+                public void run() {
+                    tellBackend(money, done);
+                }
+            });
+        }
+    }
+
+    private void transfer(String money, final Runnable next) {
         Payment.pay(userId + "-" + System.currentTimeMillis(), money, new Payment.Callback() {
             @Override
             public void onResult(boolean paid) {
@@ -58,20 +83,28 @@ public abstract class PaymentActivity extends BaseActivity {
                     Toast.makeText(PaymentActivity.this, "支付未完成", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Builders.Any.U request = Ion.with(PaymentActivity.this)
-                        .load("POST", "https://server.example/svc/v1/app/" + endpoint())
-                        .setBodyParameter("userId", userId)
-                        .setBodyParameter("money", money);
-                SimpleIon.execute(PaymentActivity.this, withParameters(request)
-                        .as(new TypeToken<DataResult<Object>>() {}), new SimpleIon.ResultCallback() {
-                    @Override
-                    public void onResult(Object result) {
-                        Toast.makeText(PaymentActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                        onPaid();
-                    }
-                });
+                next.run();
             }
         });
+    }
+
+    private void tellBackend(String money, final Runnable next) {
+        Builders.Any.U request = Ion.with(PaymentActivity.this)
+                .load("POST", "https://server.example/svc/v1/app/" + endpoint())
+                .setBodyParameter("userId", userId)
+                .setBodyParameter("money", money);
+        SimpleIon.execute(PaymentActivity.this, withParameters(request)
+                .as(new TypeToken<DataResult<Object>>() {}), new SimpleIon.ResultCallback() {
+            @Override
+            public void onResult(Object result) {
+                next.run();
+            }
+        });
+    }
+
+    /** A withdrawal asks the backend first (it checks the balance); the transfer follows its yes. */
+    protected boolean backendFirst() {
+        return false;
     }
 
     /** The backend endpoint that records the payment. */

@@ -9,4 +9,9 @@ public class UserMoneyOutActivity extends PaymentActivity {
     protected String endpoint() {
         return "withdraw.app";
     }
+
+    @Override
+    protected boolean backendFirst() {
+        return true;
+    }
 }
