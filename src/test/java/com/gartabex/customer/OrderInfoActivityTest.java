@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,6 +54,10 @@ public class OrderInfoActivityTest extends OrderTest {
         assertEquals(OrderFinishPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("UC9002", pay.getStringExtra("ucId"));
         assertEquals("50.0", pay.getStringExtra("money"));
+
+        OrderInfoActivity settled = open(OrderInfoActivity.class, new Intent().putExtra("order", order("USER0705")));
+        view(root(settled), "本次租车");
+        assertFalse(settled.findViewById(R.id.tv_pay).isShown()); // a settled order owes nothing
     }
 
     @Test
