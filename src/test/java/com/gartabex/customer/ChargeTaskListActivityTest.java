@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+
 /** J43: the staff's charge tasks (after a failed load, a retry shows them) → a task → scan or pick a pile for it. */
 public class ChargeTaskListActivityTest extends ChargingTest {
 
@@ -36,6 +38,10 @@ public class ChargeTaskListActivityTest extends ChargingTest {
         assertTrue(until(() -> rows.getCount() == 2));
         assertEquals(View.VISIBLE, pull.getVisibility());
         assertEquals(View.GONE, noData.getVisibility());
+        view(rows, "鲁A77889");
+        ArrayList<View> charging = new ArrayList<>();
+        rows.findViewsWithText(charging, "充电中", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("untaken tasks are not charging", charging.isEmpty());
         rows.performItemClick(null, 0, 0);
         Intent open = nextActivity();
         assertEquals("T1002", ((ChargeTaskBean) open.getSerializableExtra("charge_task")).getTASK_ID());
