@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.endpoints.IsInsertGun;
 
-/** J42: returning a rental at a pile: the old pile list charges an idle pile from its row, then the order. */
+/** J42: returning a rental at a pile: the old pile list (its scan entry carrying the charge) charges an idle pile from its row, then the order. */
 public class ChargeChongdianzhuangActivityTest extends ChargingTest {
 
     @Test
@@ -44,6 +45,11 @@ public class ChargeChongdianzhuangActivityTest extends ChargingTest {
         assertEquals("CHARGE1102", detail.getStringExtra("CHARGE_TYPE"));
         assertEquals("O1001", detail.getStringExtra("ORDER_ID"));
         assertEquals("GPS0003", detail.getStringExtra("GPS_NUM"));
+        shadowOf(activity).clickMenuItem(R.id.action_saoma_chongdian);
+        Intent scan = nextActivity();
+        assertEquals("CHARGE1102", scan.getStringExtra("charge_type"));
+        assertEquals("O1001", scan.getStringExtra("order_id"));
+        assertEquals("GPS0003", scan.getStringExtra("gps_num"));
         inRow(root, "DH-ZC-02", R.id.adapter_charge_chongdianzhuang_item_tv_chongdian).performClick();
         assertEquals("请选择空闲中的充电桩", ShadowToast.getTextOfLatestToast());
 

@@ -559,10 +559,10 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        // The scan entry opens SaoMaChargeActivity without any of this screen's extras.
         if (id == R.id.action_saoma_chongdian) {
 
-            startActivity(new Intent(this,SaoMaChargeActivity.class));
+            startActivity(new Intent(this,SaoMaChargeActivity.class).putExtra("charge_type", chargeType)
+                    .putExtra("car_id", carId).putExtra("order_id", orderId).putExtra("gps_num", gpsNum));
             return true;
         }
 
