@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.gartabex.customer.activity.LoginActivity;
 import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.UserTable;
 import com.google.gson.Gson;
@@ -22,8 +24,10 @@ import com.koushikdutta.ion.Ion;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +54,18 @@ public abstract class AppTest {
         UserTable user = new Gson().fromJson(server.find("users", "empId", empId), UserTable.class);
         AccountData.saveAccount(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** Fills the phone, asks for the code, types the code the server sent and taps login (LoginActivity, J11). */
+    protected LoginActivity logIn(Intent intent, String phone, boolean rightCode) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.name)).setText(phone);
+        login.findViewById(R.id.sms_send).performClick();
+        String code = until(() -> server.verifyCode(phone));
+        ((EditText) login.findViewById(R.id.sms_key)).setText(rightCode ? code : (code.startsWith("9") ? "0" : "9") + code.substring(1));
+        login.findViewById(R.id.login).performClick();
+        until(() -> login.isFinishing() || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示信息"));
+        return login;
     }
 
     /** Sets this device's position, as the location provider would. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 
 import com.gartabex.customer.activity.DingdanListActivity;
 import com.gartabex.customer.activity.LoginActivity;
@@ -24,18 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J11: login with phone and SMS code from the side menu and from a tab (comefrom 1); an expired session leads back to login. */
 public class LoginActivityTest extends AppTest {
-
-    /** Fills the phone, asks for the code, types the code the server sent and taps login. */
-    private LoginActivity logIn(Intent intent, String phone, boolean rightCode) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.name)).setText(phone);
-        login.findViewById(R.id.sms_send).performClick();
-        String code = until(() -> server.verifyCode(phone));
-        ((EditText) login.findViewById(R.id.sms_key)).setText(rightCode ? code : (code.startsWith("9") ? "0" : "9") + code.substring(1));
-        login.findViewById(R.id.login).performClick();
-        until(() -> login.isFinishing() || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提示信息"));
-        return login;
-    }
 
     @Test
     public void menuLoginGoesHomeWhichShowsTheUsersStatus() throws Exception {
@@ -73,6 +60,7 @@ public class LoginActivityTest extends AppTest {
     public void expiredSessionAsksToLogInAgain() throws Exception {
         logIn(new Intent(), "13800000001", true);
         nextActivity();
+        until(() -> server.find("users", "empId", "U1001").has("channelId")); // the login's push bind done
         server.sessions.clear();
 
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 
-/** J55: push started with the app binds and stores the channel; pushes refresh, open and speak; a click shows details. */
+/** J55: push binds again at login and stores the channel for the user; pushes refresh, open and speak; a click shows details. */
 public class MyPushMessageReceiverTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("zizicar", Context.MODE_PRIVATE);
@@ -39,8 +39,9 @@ public class MyPushMessageReceiverTest extends AppTest {
 
     @Test
     public void bindStoresChannelAndPushesAreSpoken() throws Exception {
-        loginAs("U1001"); // push started with the app; its bind arrives now
+        shadowOf(Looper.getMainLooper()).idle(); // push started with the app binds with no one logged in
         JsonObject user = server.find("users", "empId", "U1001");
+        logIn(new Intent(), "13800000001", true); // a later login binds again
         assertTrue(until(() -> user.has("channelId")));
         assertEquals("3", user.get("deviceType").getAsString());
 

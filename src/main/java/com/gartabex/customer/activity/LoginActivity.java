@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
 import com.gartabex.customer.R;
@@ -123,6 +125,8 @@ public class LoginActivity extends BaseActivity {
                                     return;
                                 }
                                 AccountData.saveAccount(LoginActivity.this, users.get(0));
+                                // Push binds again, so that its channel is stored for this user.
+                                PushManager.startWork(LoginActivity.this, PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
                                 if (savePhoneCheck.isChecked()) {
                                     UserLocal.saveAccount(LoginActivity.this, new UserLocal(phone, null));
                                 } else {
