@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.CameraUpdateFactory;
@@ -104,6 +105,7 @@ public class HomeFragmentTest extends AppTest {
         openHomeAt(36.6512, 117.1201);
         View useCar = home.findViewById(R.id.usecar);
         assertTrue(until(() -> useCar.getVisibility() == View.VISIBLE));
+        assertTrue("the button shows its word", ((ImageView) useCar).getDrawable() != null);
         useCar.performClick();
         Intent use = nextActivity();
         assertEquals(UseCarActivity.class.getName(), use.getComponent().getClassName());

@@ -35,6 +35,11 @@ public abstract class OperationsTest extends ChargingTest {
         assertTrue("never " + count + " rows", until(() -> adapter(list) != null && adapter(list).getCount() == count));
     }
 
+    /** The list's 暂无数据 placeholder shows, taking room on the screen. */
+    static boolean noDataShows(View placeholder) {
+        return placeholder.isShown() && placeholder.getHeight() > 0;
+    }
+
     /** Presses OK in the confirm dialog that is showing. */
     static void confirm() throws Exception {
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

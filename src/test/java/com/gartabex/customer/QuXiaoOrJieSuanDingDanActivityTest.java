@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,7 +63,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         assertEquals("CAR0101", state("cars", "CAR_ID", "CAR19", "CAR_STATE"));
 
         act(screen, orders, R.id.tv_jiesuan, "用户电话结算");
-        assertTrue(until(() -> screen.findViewById(R.id.list_iv_nodata).getVisibility() == View.VISIBLE));
+        assertTrue(until(() -> noDataShows(screen.findViewById(R.id.list_iv_nodata))));
         assertEquals("USER0707", state("orders", "ORDER_ID", "O1002", "ORDER_STATUS"));
         assertTrue(Double.parseDouble(state("orders", "ORDER_ID", "O1002", "ORDER_COST")) > 42 * 1.5);
     }

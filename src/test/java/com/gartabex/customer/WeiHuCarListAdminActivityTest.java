@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,12 @@ public class WeiHuCarListAdminActivityTest extends OperationsTest {
         assertEquals("维护已结束", ShadowToast.getTextOfLatestToast());
         assertEquals("CAR0101", state("cars", "CAR_ID", "CAR1", "CAR_STATE"));
         assertEquals("车辆清洁,故障维修", state("maintOrders", "ORDER_ID", "M1019", "ITEMS"));
+
+        server.find("users", "empId", "U2001").addProperty("sites", "C1"); // a site without cars
+        loginAs("U2001");
+        Activity none = Robolectric.buildActivity(WeiHuCarListNormalAdminActivity.class).setup().get();
+        tab(none, 0);
+        assertTrue(until(() -> noDataShows(none.findViewById(R.id.fragment_weihu_car_operation_iv_nodata))));
     }
 
     @Test

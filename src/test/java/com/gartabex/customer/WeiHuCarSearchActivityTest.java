@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class WeiHuCarSearchActivityTest extends OperationsTest {
         assertEquals("CAR12", charge.getStringExtra("carId"));
         assertEquals("M1013", charge.getStringExtra("orderId"));
 
+        box.setText("鲁Z");
+        assertTrue(until(() -> noDataShows(search.findViewById(R.id.activity_weihu_car_search_iv_nodata))));
         box.setText("");
         rows(cars, 10);
     }

@@ -51,5 +51,8 @@ public class WeiHuChongDianZhuangListActivityTest extends OperationsTest {
         assertTrue(until(screen::isFinishing));
         assertEquals("补充电量", state("maintOrders", "ORDER_ID", "M1012", "ITEMS"));
         assertEquals("CAR0101", state("cars", "CAR_ID", "CAR11", "CAR_STATE"));
+
+        Activity none = Robolectric.buildActivity(WeiHuChongDianZhuangListActivity.class, new Intent(start).putExtra("siteId", "S3")).setup().get();
+        assertTrue(until(() -> noDataShows(none.findViewById(R.id.list_iv_nodata)))); // a site without piles
     }
 }

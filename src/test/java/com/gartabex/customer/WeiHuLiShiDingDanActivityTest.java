@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,5 +36,9 @@ public class WeiHuLiShiDingDanActivityTest extends OperationsTest {
         pull(pull, orders, true);
         assertEquals("没有更多数据了", until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()) ? "没有更多数据了" : null));
         assertEquals(12, adapter(orders).getCount());
+
+        loginAs("U1001"); // no maintenance orders
+        Activity none = Robolectric.buildActivity(WeiHuLiShiDingDanActivity.class).setup().get();
+        assertTrue(until(() -> noDataShows(none.findViewById(R.id.list_iv_nodata))));
     }
 }

@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash screen routes a first run to the intro, a later run to the advert or home. */
+/** J1: the splash screen (its logo showing) routes a first run to the intro, a later run to the advert or home. */
 public class WelcomeActivityTest extends AppTest {
 
     private Intent launch(boolean laterRun) throws Exception {
@@ -22,7 +23,8 @@ public class WelcomeActivityTest extends AppTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("zizicar", Context.MODE_PRIVATE)
                     .edit().putInt("zizifirst", 0).commit();
         }
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue("the logo shows", splash.findViewById(R.id.logo).getHeight() > 0);
         return nextActivity();
     }
 
