@@ -2,14 +2,15 @@ package com.gartabex.customer;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.gartabex.customer.activity.CustomerServiceActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * J60: every screen's statistics calls (the real Umeng library, no network here) record a session
@@ -19,14 +20,11 @@ public class UmengAnalyticsActivityTest extends AppTest {
 
     @Test
     public void screenWorksWithStatistics() throws Exception {
+        MobclickAgent.setSessionContinueMillis(-1); // each resume starts a session, as one after Umeng's 30 s gap does
         ActivityController<CustomerServiceActivity> page = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
-        SharedPreferences umeng = page.get().getSharedPreferences("umeng_general_config", 0);
-        until(() -> umeng.getLong("a_start_time", 0) > 0); // the library has the resume
-        page.pause().stop();
-        until(() -> umeng.getLong("a_start_time", 0) == 0); // and the pause
-        umeng.edit().putLong("a_end_time", System.currentTimeMillis() - 31000).commit(); // back after over 30 s: a new session
-        page.restart().start().resume();
-        assertTrue("a session recorded", until(() -> umeng.contains("session_id")));
+        page.pause().stop().restart().start().resume();
+        assertTrue("a session recorded", until(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.startsWith("Start new session"))));
+        MobclickAgent.setSessionContinueMillis(30000);
         view(page.get().getWindow().getDecorView(), "客服电话：400-000-0000");
         assertTrue(page.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         page.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
