@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,7 +65,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         assertEquals("CAR0101", state("cars", "CAR_ID", "CAR19", "CAR_STATE"));
 
         act(screen, orders, R.id.tv_jiesuan, "用户电话结算");
-        assertTrue(until(() -> screen.findViewById(R.id.list_iv_nodata).getVisibility() == View.VISIBLE));
+        assertTrue(until(() -> noDataShows(screen.findViewById(R.id.list_iv_nodata))));
         assertEquals("USER0707", state("orders", "ORDER_ID", "O1002", "ORDER_STATUS"));
         assertEquals("60.00", state("orders", "ORDER_ID", "O1002", "TOTAL_ORDER_COST"));
     }
