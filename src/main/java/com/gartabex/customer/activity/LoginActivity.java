@@ -19,6 +19,7 @@ import com.gartabex.customer.model.AccountData;
 import com.gartabex.customer.model.DataResult;
 import com.gartabex.customer.model.UserLocal;
 import com.gartabex.customer.model.UserTable;
+import com.gartabex.customer.utils.AppInitializer;
 import com.gartabex.customer.utils.CommonUtils;
 import com.gartabex.customer.utils.CookieHelper;
 import com.gartabex.customer.utils.SimpleIon;
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                                 AccountData.saveAccount(LoginActivity.this, users.get(0));
                                 // Push binds again, so that its channel is stored for this user.
-                                PushManager.startWork(LoginActivity.this, PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
+                                PushManager.startWork(LoginActivity.this, PushConstants.LOGIN_TYPE_API_KEY, AppInitializer.PUSH_API_KEY);
                                 if (savePhoneCheck.isChecked()) {
                                     UserLocal.saveAccount(LoginActivity.this, new UserLocal(phone, null));
                                 } else {
