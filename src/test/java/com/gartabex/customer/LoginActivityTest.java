@@ -14,6 +14,7 @@ import com.gartabex.customer.activity.DingdanListActivity;
 import com.gartabex.customer.activity.LoginActivity;
 import com.gartabex.customer.activity.NewMainActivity;
 import com.gartabex.customer.model.AccountData;
+import com.gartabex.customer.utils.AppInitializer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,7 @@ public class LoginActivityTest extends AppTest {
         until(() -> server.find("users", "empId", "U1001").has("channelId")); // the login's push bind done
         server.sessions.clear();
 
+        AppInitializer.init(RuntimeEnvironment.getApplication(), "com.gartabex.customer"); // a later start: push binds with the expired session
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Dialog dialog = until(ShadowDialog::getLatestDialog);
         view(dialog.getWindow().getDecorView(), "用户未登录或身份已过期，请重新登录!");

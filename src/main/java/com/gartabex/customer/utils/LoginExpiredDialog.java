@@ -12,11 +12,14 @@ import com.gartabex.customer.model.AccountData;
 public class LoginExpiredDialog {
 
     /**
-     * context must be an Activity, since the cast runs before the dialog is built. Confirming logs
-     * out, clears cookies, opens login and finishes the current activity; cancelling changes
-     * nothing.
+     * Asks on the activity given; another context (the push receiver's) has no screen, and the
+     * screens' own calls ask. Confirming logs out, clears cookies, opens login and finishes the
+     * current activity; cancelling changes nothing.
      */
     public static void showLoginExpired(final Context context) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
         final Activity activity = (Activity)context;
         new AlertDialog.Builder(context).setTitle("提示").setMessage("用户未登录或身份已过期，请重新登录!")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
