@@ -90,6 +90,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         init(context, attrs);
     }
 
+    /** A small hidden spinner added to the row, before its texts. */
+    private ProgressBar addProgress(LinearLayout row) {
+        ProgressBar progress = new ProgressBar(row.getContext(), null, android.R.attr.progressBarStyleSmall);
+        progress.setVisibility(View.GONE);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.rightMargin = dp(10);
+        row.addView(progress, params);
+        return progress;
+    }
+
+    /** The hint line of the header or footer. */
+    private static TextView newHint(Context context, String text) {
+        TextView hint = new TextView(context);
+        hint.setTextColor(Color.parseColor("#666666"));
+        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        hint.setText(text);
+        return hint;
+    }
+
     private void init(Context context, AttributeSet attrs) {
         setOrientation(LinearLayout.VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -99,19 +119,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerLayout = new LinearLayout(context);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         headerLayout.setGravity(Gravity.CENTER);
-        headerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        headerProgress.setVisibility(View.GONE);
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        progressParams.rightMargin = dp(10);
-        headerLayout.addView(headerProgress, progressParams);
+        headerProgress = addProgress(headerLayout);
         LinearLayout headerTexts = new LinearLayout(context);
         headerTexts.setOrientation(LinearLayout.VERTICAL);
         headerTexts.setGravity(Gravity.CENTER_HORIZONTAL);
-        headerHintView = new TextView(context);
-        headerHintView.setTextColor(Color.parseColor("#666666"));
-        headerHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        headerHintView.setText("下拉刷新");
+        headerHintView = newHint(context, "下拉刷新");
         headerTexts.addView(headerHintView);
         headerTimeView = new TextView(context);
         headerTimeView.setTextColor(Color.parseColor("#999999"));
@@ -127,16 +139,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         footerLayout = new LinearLayout(context);
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerLayout.setGravity(Gravity.CENTER);
-        footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        footerProgress.setVisibility(View.GONE);
-        LinearLayout.LayoutParams footerProgressParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        footerProgressParams.rightMargin = dp(10);
-        footerLayout.addView(footerProgress, footerProgressParams);
-        footerHintView = new TextView(context);
-        footerHintView.setTextColor(Color.parseColor("#666666"));
-        footerHintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        footerHintView.setText("上拉加载更多");
+        footerProgress = addProgress(footerLayout);
+        footerHintView = newHint(context, "上拉加载更多");
         footerLayout.addView(footerHintView);
         addView(footerLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 
