@@ -16,7 +16,7 @@ public final class Payment {
         nextPaid = paid;
     }
 
-    /** Pays (or, for a withdrawal, transfers) the amount under the trade number. */
+    /** Pays the amount under the trade number. */
     public static void pay(String tradeNo, String amount, final Callback callback) {
         final boolean paid = nextPaid;
         nextPaid = false;

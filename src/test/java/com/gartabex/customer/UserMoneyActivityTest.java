@@ -30,11 +30,11 @@ public class UserMoneyActivityTest extends AppTest {
         return ((TextView) wallet.findViewById(id)).getText().toString();
     }
 
-    /** Enters the amount and confirms, the payment going through or not (null: as the provider stands); answers the toast. */
-    private static String pay(Class<? extends PaymentActivity> screen, String money, Boolean paid) throws Exception {
+    /** Enters the amount and confirms, the provider's payment going through or not; answers the toast. */
+    private static String pay(Class<? extends PaymentActivity> screen, String money, boolean paid) throws Exception {
         PaymentActivity activity = Robolectric.buildActivity(screen).setup().get();
         ((EditText) activity.findViewById(R.id.pay_money)).setText(money);
-        if (paid != null) Payment.setNextPaid(paid);
+        Payment.setNextPaid(paid);
         ShadowToast.reset();
         activity.findViewById(R.id.pay_confirm).performClick();
         return until(ShadowToast::getTextOfLatestToast);
@@ -82,8 +82,8 @@ public class UserMoneyActivityTest extends AppTest {
         assertEquals("U1001", recharge.get("USER_ID").getAsString());
         assertEquals("100.00", recharge.get("REC_COST").getAsString());
 
-        assertEquals("提示信息：余额不足", pay(UserMoneyOutActivity.class, "500", true));
-        assertEquals("支付成功", pay(UserMoneyOutActivity.class, "120.5", null)); // the refused 500 was never transferred
+        assertEquals("提示信息：余额不足", pay(UserMoneyOutActivity.class, "500", false));
+        assertEquals("支付成功", pay(UserMoneyOutActivity.class, "120.5", false)); // the backend pays out; the provider takes no part
         assertEquals("179.50", server.find("wallets", "USER_ID", "U1001").get("BALANCE").getAsString());
         JsonArray withdrawals = server.table("withdrawals");
         assertEquals("120.50", withdrawals.get(withdrawals.size() - 1).getAsJsonObject().get("MONEY").getAsString());

@@ -18,7 +18,7 @@ import payment.Payment;
 
 /**
  * Pays an amount through the payment provider, then tells the backend (userId, money and the
- * subclass's own parameters) and closes; a withdrawal tells the backend before the transfer.
+ * subclass's own parameters) and closes; a withdrawal, the backend's own payout, asks the backend alone.
  */
 public abstract class PaymentActivity extends BaseActivity {
     protected EditText moneyInput;
@@ -58,13 +58,8 @@ public abstract class PaymentActivity extends BaseActivity {
                 onPaid();
             }
         };
-        if (backendFirst()) {
-            tellBackend(money, new Runnable() {
-                @Override
-                public void run() {
-                    transfer(money, done);
-                }
-            });
+        if (payout()) {
+            tellBackend(money, done);
         } else {
             transfer(money, new Runnable() {
                 @Override
@@ -102,8 +97,8 @@ public abstract class PaymentActivity extends BaseActivity {
         });
     }
 
-    /** A withdrawal asks the backend first (it checks the balance); the transfer follows its yes. */
-    protected boolean backendFirst() {
+    /** A withdrawal is paid out by the backend (it checks the balance); the provider takes no part. */
+    protected boolean payout() {
         return false;
     }
 

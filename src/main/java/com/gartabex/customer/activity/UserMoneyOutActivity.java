@@ -11,7 +11,7 @@ public class UserMoneyOutActivity extends PaymentActivity {
     }
 
     @Override
-    protected boolean backendFirst() {
+    protected boolean payout() {
         return true;
     }
 }
