@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 import stubserver.Endpoint;
 import stubserver.Reply;
@@ -18,7 +19,8 @@ import stubserver.StubServer;
  * free car of the type (carTypeId) at the site (gcarSite), with the pack (packId), the order type
  * (orderType, USER0802 a company order) and the pick-up time (ucarPreTime, now when empty). The
  * car is then no longer free. A user has one unfinished order: orderMethod USER1401 (a change of
- * car) first cancels the user's order still waiting for pick-up (USER0703) and frees its car. The
+ * car) first ends the user's order waiting for pick-up (USER0703) or in use (USER0704) as
+ * cancelled (USER0706) and frees its car. The
  * order waits for the deposit (USER0701) while the deposit (the organisation's for a company
  * order) is short, else for pick-up (USER0703). Replies the order.
  */
@@ -50,23 +52,23 @@ public class GenerateOrderInfo implements Endpoint {
         if (car == null || !GetCarInfoByCarId.FREE.equals(StubServer.str(car, "CAR_STATE"))) {
             return Reply.fail("0", "该车辆已被出租");
         }
-        JsonObject waiting = null;
+        JsonObject current = null;
         for (JsonElement element : server.table("orders")) {
             JsonObject order = element.getAsJsonObject();
             if (userId.equals(StubServer.str(order, "USER_ID"))
                     && !GetUnFinishOrderInfo.FINISHED.contains(StubServer.str(order, "ORDER_STATUS"))) {
-                if (waiting != null || !"USER1401".equals(request.param("orderMethod"))
-                        || !"USER0703".equals(StubServer.str(order, "ORDER_STATUS"))) {
+                if (current != null || !"USER1401".equals(request.param("orderMethod"))
+                        || !Arrays.asList("USER0703", "USER0704").contains(StubServer.str(order, "ORDER_STATUS"))) {
                     return Reply.fail("0", "您有未完成的订单");
                 }
-                waiting = order;
+                current = order;
             }
         }
         String now = LocalDateTime.now().format(TIME);
-        if (waiting != null) {
-            waiting.addProperty("ORDER_STATUS", "USER0706");
-            waiting.addProperty("ORDER_E_TIME", now);
-            JsonObject old = server.find("cars", "CAR_ID", StubServer.str(waiting, "CAR_ID"));
+        if (current != null) {
+            current.addProperty("ORDER_STATUS", "USER0706");
+            current.addProperty("ORDER_E_TIME", now);
+            JsonObject old = server.find("cars", "CAR_ID", StubServer.str(current, "CAR_ID"));
             if (old != null) {
                 old.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);
             }

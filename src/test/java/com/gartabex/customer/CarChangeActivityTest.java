@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** J21: the new car of a change: a site near me, a pick-up time and a car type make a new order. */
+/** J21: the new car of a change: a site near me, a pick-up time and a car type make a new order and end the old. */
 public class CarChangeActivityTest extends AppTest {
 
     private static void select(Spinner sites, String name, LinearLayout rows, String shown) throws Exception {
@@ -41,6 +41,7 @@ public class CarChangeActivityTest extends AppTest {
     @Test
     public void aSiteATimeAndATypeMakeTheNewOrder() throws Exception {
         loginAs("U1003");
+        server.find("orders", "ORDER_ID", "O1001").addProperty("ORDER_STATUS", "USER0704"); // in use: the app offers 换车 only then
         // my position, as the screens before (CarSelectActivity, OrderConfActivity) store it
         RuntimeEnvironment.getApplication().getSharedPreferences("zizicar", 0).edit()
                 .putString("currentlati", "36.6790").putString("currentlongi", "117.1390").commit();
