@@ -14,7 +14,8 @@ import stubserver.StubServer;
 /**
  * getFeeOrderInfo: the rental orders being billed (in use, USER0704), one page, each with its
  * user's name, the kilometres driven (CAR_MILE: the car's MILEAGE less the order's MILE_S) and the
- * cost so far (TOTAL_COST, as caculateOrderCost gives it).
+ * cost so far (TOTAL_COST, as caculateOrderCost gives it); the charges within it (CHARGE_ORDER_COST)
+ * in whole yuan, as the staff list's model holds them.
  */
 public class GetFeeOrderInfo implements Endpoint {
     static final String IN_USE = "USER0704";
@@ -39,6 +40,7 @@ public class GetFeeOrderInfo implements Endpoint {
             row.add("USER_NAME", user.get("empName"));
             row.addProperty("CAR_MILE", String.valueOf(mile(order)));
             row.addProperty("TOTAL_COST", CaculateOrderCost.total(order, LocalDateTime.now()));
+            row.addProperty("CHARGE_ORDER_COST", Math.round(FinishOrder.amount(order, "CHARGE_ORDER_COST")));
             rows.add(row);
         }
         return rows;

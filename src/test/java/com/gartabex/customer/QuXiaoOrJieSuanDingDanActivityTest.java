@@ -39,6 +39,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
     public void searchCancelAndSettle() throws Exception {
         loginAs("U2002");
         server.find("orders", "ORDER_ID", "O1002").addProperty("UCAR_TIME_S", OrdersTest.minutesAgo(95));
+        server.find("orders", "ORDER_ID", "O1002").addProperty("CHARGE_ORDER_COST", "6.30"); // a charge within it, to the fen
         Activity screen = Robolectric.buildActivity(QuXiaoOrJieSuanDingDanActivity.class).setup().get();
         EditText box = (EditText) screen.findViewById(R.id.activity_weihu_car_search_edt_search);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lv_qx_dingdan);
@@ -59,7 +60,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         act(screen, orders, R.id.tv_quxiao, "用户未到店");
         assertTrue(until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(until(() -> adapter(orders).getCount() == 1 && "鲁A10018".equals(text(row(orders, 0), R.id.tv_chepaihao))));
-        assertEquals("60.0元", text(row(orders, 0), R.id.tv_dangqianxiaofei)); // 2 hours begun, as the customer's screen
+        assertEquals("66.3元", text(row(orders, 0), R.id.tv_dangqianxiaofei)); // 2 hours begun, as the customer's screen, and the charge
         assertEquals("USER0706", state("orders", "ORDER_ID", "O1003", "ORDER_STATUS"));
         assertEquals("用户未到店", state("orders", "ORDER_ID", "O1003", "REMARK"));
         assertEquals("CAR0101", state("cars", "CAR_ID", "CAR19", "CAR_STATE"));
@@ -67,6 +68,6 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         act(screen, orders, R.id.tv_jiesuan, "用户电话结算");
         assertTrue(until(() -> noDataShows(screen.findViewById(R.id.list_iv_nodata))));
         assertEquals("USER0707", state("orders", "ORDER_ID", "O1002", "ORDER_STATUS"));
-        assertEquals("60.00", state("orders", "ORDER_ID", "O1002", "TOTAL_ORDER_COST"));
+        assertEquals("66.30", state("orders", "ORDER_ID", "O1002", "TOTAL_ORDER_COST"));
     }
 }
