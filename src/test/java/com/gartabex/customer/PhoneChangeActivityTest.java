@@ -32,8 +32,10 @@ public class PhoneChangeActivityTest extends AppTest {
         change.findViewById(R.id.sms_send).performClick();
         assertEquals("提示信息：该手机号已注册", until(ShadowToast::getTextOfLatestToast));
         ((EditText) change.findViewById(R.id.name)).setText("13900000009");
+        ShadowToast.reset();
         change.findViewById(R.id.sms_send).performClick();
-        ((EditText) change.findViewById(R.id.sms_key)).setText(until(() -> server.verifyCode("13900000009")));
+        assertEquals("短信验证码已发送至您的手机...", until(ShadowToast::getTextOfLatestToast)); // its reply is in before the change's
+        ((EditText) change.findViewById(R.id.sms_key)).setText(server.verifyCode("13900000009"));
         change.findViewById(R.id.login).performClick();
 
         Intent next = nextActivity();
