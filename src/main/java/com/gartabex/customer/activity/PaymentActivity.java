@@ -18,7 +18,8 @@ import payment.Payment;
 
 /**
  * Pays an amount through the payment provider, then tells the backend (userId, money and the
- * subclass's own parameters) and closes; a withdrawal, the backend's own payout, asks the backend alone.
+ * subclass's own parameters) and closes; a withdrawal, the backend's own payout, asks the backend
+ * alone.
  */
 public abstract class PaymentActivity extends BaseActivity {
     protected EditText moneyInput;
