@@ -1,6 +1,5 @@
 package stubserver.endpoints;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,7 +16,7 @@ import stubserver.StubServer;
 public class GetAllOrderInfo implements Endpoint {
     @Override
     public Object handle(Request request) {
-        return page(rows("orders", request, order -> true, "ORDER_S_TIME"), request);
+        return GetRechargeInfo.page(request, rows("orders", request, order -> true, "ORDER_S_TIME"));
     }
 
     /** The rows of the table that are the user's (userId, USER_ID) and pass the test, the latest by the time field first. */
@@ -33,12 +32,4 @@ public class GetAllOrderInfo implements Endpoint {
         return rows;
     }
 
-    /** Page currentPage (from 1) of pageIndex rows. */
-    static JsonArray page(List<JsonObject> rows, Request request) {
-        int size = Integer.parseInt(request.param("pageIndex", "10"));
-        int from = (Integer.parseInt(request.param("currentPage", "1")) - 1) * size;
-        JsonArray result = new JsonArray();
-        rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())).forEach(result::add);
-        return result;
-    }
 }

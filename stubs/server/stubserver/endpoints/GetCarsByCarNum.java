@@ -23,9 +23,9 @@ public class GetCarsByCarNum implements Endpoint {
         }
         List<String> sites = Arrays.asList(StubServer.str(user, "sites").split(","));
         String plate = request.param("carNum", "");
-        return GetSiteUnusedCars.page(GetSiteUnusedCars.cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
+        return GetRechargeInfo.page(request, GetSiteUnusedCars.cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
                 && StubServer.str(car, "CAR_NUM").contains(plate)
                 && (GetCarInfoByCarId.FREE.equals(StubServer.str(car, "CAR_STATE"))
-                || GetSiteUnusedCars.MAINTAINED.equals(StubServer.str(car, "CAR_STATE")))), request);
+                || GetSiteUnusedCars.MAINTAINED.equals(StubServer.str(car, "CAR_STATE")))));
     }
 }

@@ -11,7 +11,7 @@ import stubserver.StubServer;
 public class GetChargeOrderList implements Endpoint {
     @Override
     public Object handle(Request request) {
-        return GetAllOrderInfo.page(GetAllOrderInfo.rows("chargeOrders", request,
-                order -> request.param("orderStatus", "").equals(StubServer.str(order, "ORDER_STATUS")), "CHARGE_START_TIME"), request);
+        return GetRechargeInfo.page(request, GetAllOrderInfo.rows("chargeOrders", request,
+                order -> request.param("orderStatus", "").equals(StubServer.str(order, "ORDER_STATUS")), "CHARGE_START_TIME"));
     }
 }

@@ -22,7 +22,7 @@ public class GetFeeOrderInfo implements Endpoint {
 
     @Override
     public Object handle(Request request) {
-        return GetSiteUnusedCars.page(running(""), request);
+        return GetRechargeInfo.page(request, running(""));
     }
 
     /** The orders in use whose plate, user name or phone holds the keyword. */

@@ -11,7 +11,7 @@ import stubserver.StubServer;
 public class GetFinishedOrderInfo implements Endpoint {
     @Override
     public Object handle(Request request) {
-        return GetAllOrderInfo.page(GetAllOrderInfo.rows("orders", request,
-                order -> GetUnFinishOrderInfo.FINISHED.contains(StubServer.str(order, "ORDER_STATUS")), "ORDER_E_TIME"), request);
+        return GetRechargeInfo.page(request, GetAllOrderInfo.rows("orders", request,
+                order -> GetUnFinishOrderInfo.FINISHED.contains(StubServer.str(order, "ORDER_STATUS")), "ORDER_E_TIME"));
     }
 }

@@ -33,6 +33,6 @@ public class GetMaintOrderHistory implements Endpoint {
             rows.add(row);
         }
         rows.sort(Comparator.comparing((JsonObject row) -> StubServer.str(row, "ORDER_S_TIME")).reversed());
-        return GetSiteUnusedCars.page(rows, request);
+        return GetRechargeInfo.page(request, rows);
     }
 }

@@ -35,7 +35,7 @@ public class GetRechargeInfo implements Endpoint {
         return rows;
     }
 
-    /** Page currentPage of the rows, pageIndex rows a page. */
+    /** Page currentPage (from 1) of the rows, pageIndex rows a page. */
     static JsonArray page(Request request, List<JsonObject> rows) {
         int size = Integer.parseInt(request.param("pageIndex", "10"));
         int from = (Integer.parseInt(request.param("currentPage", "1")) - 1) * size;

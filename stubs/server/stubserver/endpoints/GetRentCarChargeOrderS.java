@@ -38,6 +38,6 @@ public class GetRentCarChargeOrderS implements Endpoint {
             row.add("CHARGE_TIMES", row.get("CHARGE_TIME"));
             rows.add(row);
         }
-        return GetAllOrderInfo.page(rows, request);
+        return GetRechargeInfo.page(request, rows);
     }
 }

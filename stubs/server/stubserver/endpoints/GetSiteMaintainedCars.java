@@ -15,7 +15,7 @@ public class GetSiteMaintainedCars implements Endpoint {
     @Override
     public Object handle(Request request) {
         List<String> sites = Arrays.asList(request.param("siteId", "").split(","));
-        return GetSiteUnusedCars.page(GetSiteUnusedCars.cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
-                && GetSiteUnusedCars.MAINTAINED.equals(StubServer.str(car, "CAR_STATE"))), request);
+        return GetRechargeInfo.page(request, GetSiteUnusedCars.cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
+                && GetSiteUnusedCars.MAINTAINED.equals(StubServer.str(car, "CAR_STATE"))));
     }
 }

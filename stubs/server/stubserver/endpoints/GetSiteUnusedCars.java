@@ -1,6 +1,5 @@
 package stubserver.endpoints;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,8 +22,8 @@ public class GetSiteUnusedCars implements Endpoint {
     @Override
     public Object handle(Request request) {
         List<String> sites = Arrays.asList(request.param("siteId", "").split(","));
-        return page(cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
-                && GetCarInfoByCarId.FREE.equals(StubServer.str(car, "CAR_STATE"))), request);
+        return GetRechargeInfo.page(request, cars(car -> sites.contains(StubServer.str(car, "CAR_WEBSITE"))
+                && GetCarInfoByCarId.FREE.equals(StubServer.str(car, "CAR_STATE"))));
     }
 
     /** The staff's rows of the cars that pass: the car, its site, and its open maintenance order. */
@@ -63,12 +62,4 @@ public class GetSiteUnusedCars implements Endpoint {
         return null;
     }
 
-    /** Page currentPage (from 1) of pageIndex rows. */
-    static JsonArray page(List<JsonObject> rows, Request request) {
-        int size = Integer.parseInt(request.param("pageIndex", "10"));
-        int from = (Integer.parseInt(request.param("currentPage", "1")) - 1) * size;
-        JsonArray result = new JsonArray();
-        rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())).forEach(result::add);
-        return result;
-    }
 }
