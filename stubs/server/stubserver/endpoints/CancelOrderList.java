@@ -12,9 +12,12 @@ import stubserver.StubServer;
 
 /**
  * cancelOrderList: the staff member (oper) cancels the order in use (orderId) with a remark: it
- * costs nothing (USER0706) and its car (carId) is free again.
+ * costs nothing (USER0706), as its breakdown (COST_INFO) says, and its car (carId) is free again.
  */
 public class CancelOrderList implements Endpoint {
+    /** The breakdown of an order ended by cancelling at no cost. */
+    static final String NO_COST = "订单已取消，未产生费用";
+
     @Override
     public Object handle(Request request) {
         StubServer server = StubServer.current();
@@ -28,6 +31,7 @@ public class CancelOrderList implements Endpoint {
         }
         end(order, "USER0706", request.param("oper"), request.param("remark", ""));
         order.addProperty("ORDER_COST", "0");
+        order.addProperty("COST_INFO", NO_COST);
         return Reply.envelope(1, "订单已取消", new JsonArray());
     }
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
  * cancellOrder: the user (userId) cancels the order (orderId) still waiting (USER0701-USER0703);
  * its car is free again. Cancelled after the booked pick-up time (UCAR_PRE_TIME) it costs one
  * hour of the car type (ORDER_COST) and waits for that payment (USER0708); else it is cancelled
- * (USER0706) at no cost. Replies the order.
+ * (USER0706) at no cost; its breakdown (COST_INFO) says which. Replies the order.
  */
 public class CancellOrder implements Endpoint {
     @Override
@@ -35,6 +35,7 @@ public class CancellOrder implements Endpoint {
         order.addProperty("ORDER_STATUS", late ? "USER0708" : "USER0706");
         order.addProperty("ORDER_COST", penalty);
         order.addProperty("TOTAL_ORDER_COST", penalty);
+        order.addProperty("COST_INFO", late ? "超时取消：" + penalty + "元" : "预约已取消，未产生费用");
         order.addProperty("ORDER_E_TIME", now.format(Charge.TIME));
         car.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);
         JsonArray result = new JsonArray();

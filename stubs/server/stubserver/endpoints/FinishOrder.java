@@ -17,8 +17,9 @@ import stubserver.StubServer;
  * site rcarSite (the pick-up site when none is given). The cost comes from the minutes of use
  * and the order's pack: its price (LUNCH_PACK) for its hours (PACK_HOURS), each further hour
  * begun at the car type's hourly price (UNIT_PRICE); without a pack every hour begun costs the
- * hourly price. The user's largest rental coupon that the order can use is applied. The order is
- * over and waits for payment (USER0707); the car is free again at the return site.
+ * hourly price; the breakdown (COST_INFO) lists the rental and the order's charges. The user's
+ * largest rental coupon that the order can use is applied. The order is over and waits for
+ * payment (USER0707); the car is free again at the return site.
  */
 public class FinishOrder implements Endpoint {
     @Override
@@ -64,7 +65,8 @@ public class FinishOrder implements Endpoint {
         String info = "用车时长：" + minutes + "分钟\\n" + (pack == null ? "时租：" + money(hourly) + "元/小时"
                 : StubServer.str(pack, "PACK_NAME") + "：" + StubServer.str(pack, "COST_REMARK"))
                 + (extraHours > 0 ? "\\n超出" + extraHours + "小时×" + money(hourly) + "元" : "")
-                + "\\n费用合计：" + money(cost) + "元";
+                + "\\n租车费用：" + money(cost) + "元" + (amount(order, "CHARGE_ORDER_COST") > 0
+                ? "\\n充电费用：" + money(amount(order, "CHARGE_ORDER_COST")) + "元" : "");
 
         order.addProperty("ORDER_COST", money(cost));
         JsonObject coupon = null;

@@ -20,7 +20,7 @@ import stubserver.StubServer;
  * (orderType, USER0802 a company order) and the pick-up time (ucarPreTime, now when empty). The
  * car is then no longer free. A user has one unfinished order: orderMethod USER1401 (a change of
  * car) first ends the user's order waiting for pick-up (USER0703) or in use (USER0704) as
- * cancelled (USER0706) and frees its car. The
+ * cancelled (USER0706) at no cost and frees its car. The
  * order waits for the deposit (USER0701) while the deposit (the organisation's for a company
  * order) is short, else for pick-up (USER0703). Replies the order.
  */
@@ -68,6 +68,7 @@ public class GenerateOrderInfo implements Endpoint {
         if (current != null) {
             current.addProperty("ORDER_STATUS", "USER0706");
             current.addProperty("ORDER_E_TIME", now);
+            current.addProperty("COST_INFO", CancelOrderList.NO_COST);
             JsonObject old = server.find("cars", "CAR_ID", StubServer.str(current, "CAR_ID"));
             if (old != null) {
                 old.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);

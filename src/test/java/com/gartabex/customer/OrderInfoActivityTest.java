@@ -75,6 +75,7 @@ public class OrderInfoActivityTest extends OrderTest {
         cancel(onTime);
         assertTrue(until(onTime::isFinishing));
         assertEquals("USER0706", status());
+        assertEquals("预约已取消，未产生费用", LiShiDingDanActivityTest.breakdown(0));
 
         OrderInfoActivity screen = open(OrderInfoActivity.class, new Intent().putExtra("order", booked(-20)));
         view(root(screen), "待用车");

@@ -69,5 +69,7 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         assertTrue(until(() -> noDataShows(screen.findViewById(R.id.list_iv_nodata))));
         assertEquals("USER0707", state("orders", "ORDER_ID", "O1002", "ORDER_STATUS"));
         assertEquals("66.30", state("orders", "ORDER_ID", "O1002", "TOTAL_ORDER_COST"));
+        loginAs("U1005");
+        assertEquals("订单已取消，未产生费用", LiShiDingDanActivityTest.breakdown(0));
     }
 }

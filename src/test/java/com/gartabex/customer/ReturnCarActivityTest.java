@@ -1,6 +1,7 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ public class ReturnCarActivityTest extends OrderTest {
     public void theOrderEndsAtTheSitePickedOnTheMap() throws Exception {
         loginAs("U1003");
         locate(36.6512, 117.1201);
+        row().addProperty("CHARGE_ORDER_COST", "6.30");
         OrderInfoActivity inUse = open(OrderInfoActivity.class, new Intent().putExtra("order", inUse(30)));
         assertEquals("用车 还车", offered(inUse));
         shadowOf(inUse).clickMenuItem(R.id.action_return_car);
@@ -34,6 +36,8 @@ public class ReturnCarActivityTest extends OrderTest {
         Order ended = (Order) detail.getSerializableExtra("order");
         assertEquals("S2", ended.RCAR_SITE);
         assertEquals("30.00", ended.ORDER_COST);
+        String breakdown = ((TextView) open(OrderInfoActivity.class, detail).findViewById(R.id.tvjf)).getText().toString();
+        assertTrue(breakdown, breakdown.endsWith("\n租车费用：30.00元\n充电费用：6.30元")); // the rental, then the charges
         assertEquals("S2", server.find("cars", "CAR_ID", "CAR3").get("CAR_WEBSITE").getAsString());
     }
 }
