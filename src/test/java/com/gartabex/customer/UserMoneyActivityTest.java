@@ -73,6 +73,7 @@ public class UserMoneyActivityTest extends AppTest {
         loginAs("U1001");
         JsonArray recharges = server.table("recharges");
         int before = recharges.size();
+        assertEquals("请输入金额", pay(UserMoneyAddActivity.class, ".", true)); // the field takes a lone point
         assertEquals("支付未完成", pay(UserMoneyAddActivity.class, "100", false));
         assertEquals(before, recharges.size());
 

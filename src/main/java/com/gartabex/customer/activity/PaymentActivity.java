@@ -48,7 +48,7 @@ public abstract class PaymentActivity extends BaseActivity {
 
     void pay() {
         final String money = moneyInput.getText().toString().trim();
-        if (money.isEmpty() || Double.parseDouble(money) <= 0) {
+        if (amount(money) <= 0) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -96,6 +96,15 @@ public abstract class PaymentActivity extends BaseActivity {
                 next.run();
             }
         });
+    }
+
+    /** The amount entered; 0 when it is empty or not a number. */
+    private static double amount(String money) {
+        try {
+            return Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** A withdrawal is paid out by the backend (it checks the balance); the provider takes no part. */
