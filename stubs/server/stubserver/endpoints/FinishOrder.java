@@ -62,11 +62,11 @@ public class FinishOrder implements Endpoint {
         long packMinutes = pack == null ? 60 : 60 * Long.parseLong(StubServer.str(pack, "PACK_HOURS"));
         long extraHours = (Math.max(0, minutes - packMinutes) + 59) / 60;
         double cost = CaculateOrderCost.rentalCost(order, now);
+        double charges = amount(order, "CHARGE_ORDER_COST");
         String info = "用车时长：" + minutes + "分钟\\n" + (pack == null ? "时租：" + money(hourly) + "元/小时"
                 : StubServer.str(pack, "PACK_NAME") + "：" + StubServer.str(pack, "COST_REMARK"))
                 + (extraHours > 0 ? "\\n超出" + extraHours + "小时×" + money(hourly) + "元" : "")
-                + "\\n租车费用：" + money(cost) + "元" + (amount(order, "CHARGE_ORDER_COST") > 0
-                ? "\\n充电费用：" + money(amount(order, "CHARGE_ORDER_COST")) + "元" : "");
+                + "\\n租车费用：" + money(cost) + "元" + (charges > 0 ? "\\n充电费用：" + money(charges) + "元" : "");
 
         order.addProperty("ORDER_COST", money(cost));
         JsonObject coupon = null;
@@ -83,8 +83,7 @@ public class FinishOrder implements Endpoint {
         order.addProperty("RCAR_SITE", StubServer.str(site, "siteId"));
         order.addProperty("RAW_ORDER_COST", money(cost));
         order.addProperty("COST_INFO", info);
-        order.addProperty("TOTAL_ORDER_COST", money(Math.max(0, cost + amount(order, "CHARGE_ORDER_COST")
-                - amount(order, "COUPON_MONEY"))));
+        order.addProperty("TOTAL_ORDER_COST", money(Math.max(0, cost + charges - amount(order, "COUPON_MONEY"))));
         car.addProperty("CAR_STATE", GetCarInfoByCarId.FREE);
         car.addProperty("CAR_WEBSITE", StubServer.str(site, "siteId"));
     }
