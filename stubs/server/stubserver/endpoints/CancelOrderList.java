@@ -30,7 +30,8 @@ public class CancelOrderList implements Endpoint {
             return Reply.fail("0", "该订单不在计费中");
         }
         end(order, "USER0706", request.param("oper"), request.param("remark", ""));
-        order.addProperty("ORDER_COST", "0");
+        order.addProperty("ORDER_COST", "0.00");
+        order.addProperty("TOTAL_ORDER_COST", "0.00");
         order.addProperty("COST_INFO", NO_COST);
         return Reply.envelope(1, "订单已取消", new JsonArray());
     }

@@ -31,7 +31,7 @@ public class CancellOrder implements Endpoint {
         boolean late = booked != null && LocalDateTime.parse(booked, Charge.TIME).isBefore(now);
         JsonObject car = server.find("cars", "CAR_ID", StubServer.str(order, "CAR_ID"));
         JsonObject type = server.find("carTypes", "CAR_TYPE_ID", StubServer.str(car, "CAR_TYPE_ID"));
-        String penalty = late ? FinishOrder.money(FinishOrder.amount(type, "UNIT_PRICE")) : "0";
+        String penalty = late ? FinishOrder.money(FinishOrder.amount(type, "UNIT_PRICE")) : "0.00";
         order.addProperty("ORDER_STATUS", late ? "USER0708" : "USER0706");
         order.addProperty("ORDER_COST", penalty);
         order.addProperty("TOTAL_ORDER_COST", penalty);

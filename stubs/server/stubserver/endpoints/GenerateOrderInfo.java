@@ -68,6 +68,7 @@ public class GenerateOrderInfo implements Endpoint {
         if (current != null) {
             current.addProperty("ORDER_STATUS", "USER0706");
             current.addProperty("ORDER_E_TIME", now);
+            current.addProperty("TOTAL_ORDER_COST", "0.00");
             current.addProperty("COST_INFO", CancelOrderList.NO_COST);
             JsonObject old = server.find("cars", "CAR_ID", StubServer.str(current, "CAR_ID"));
             if (old != null) {

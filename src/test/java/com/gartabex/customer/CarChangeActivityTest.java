@@ -91,6 +91,8 @@ public class CarChangeActivityTest extends AppTest {
         assertEquals(tomorrow + " 09:05:00", made.get("UCAR_PRE_TIME").getAsString());
         assertEquals("USER0706", server.find("orders", "ORDER_ID", "O1001").get("ORDER_STATUS").getAsString());
         assertEquals("CAR0101", server.find("cars", "CAR_ID", "CAR3").get("CAR_STATE").getAsString());
-        assertEquals("订单已取消，未产生费用", LiShiDingDanActivityTest.breakdown(0));
+        View costs = LiShiDingDanActivityTest.costs(0);
+        assertEquals("0.00", OrdersTest.text(costs, R.id.tv_cost));
+        assertEquals("订单已取消，未产生费用", OrdersTest.text(costs, R.id.tv_state));
     }
 }

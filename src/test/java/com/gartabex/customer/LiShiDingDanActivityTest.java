@@ -29,15 +29,15 @@ public class LiShiDingDanActivityTest extends OrdersTest {
         assertEquals(text, text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), id));
     }
 
-    /** 历史订单 → the rental row → its detail → 查看明细: the breakdown shown. */
-    static String breakdown(int row) throws Exception {
+    /** 历史订单 → the rental row → its detail → 查看明细: the screen with the amount and the breakdown. */
+    static View costs(int row) throws Exception {
         LiShiDingDanActivity history = Robolectric.buildActivity(LiShiDingDanActivity.class).setup().get();
         ListView rentals = ((PullToRefreshListView) fragment(history, ZuCheLiShiFragment.class).getView().findViewById(R.id.lv_xxzx)).getRefreshableView();
         until(() -> rows(rentals) > row);
         rentals.performItemClick(null, row + rentals.getHeaderViewsCount(), 0);
         DingDanXiangQingActivity order = Robolectric.buildActivity(DingDanXiangQingActivity.class, nextActivity()).setup().get();
         order.findViewById(R.id.tv_ming_xi).performClick();
-        return text(Robolectric.buildActivity(ChaKanMingXiActivity.class, nextActivity()).setup().get().getWindow().getDecorView(), R.id.tv_state);
+        return Robolectric.buildActivity(ChaKanMingXiActivity.class, nextActivity()).setup().get().getWindow().getDecorView();
     }
 
     @Test

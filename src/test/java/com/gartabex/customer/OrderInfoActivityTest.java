@@ -75,7 +75,9 @@ public class OrderInfoActivityTest extends OrderTest {
         cancel(onTime);
         assertTrue(until(onTime::isFinishing));
         assertEquals("USER0706", status());
-        assertEquals("预约已取消，未产生费用", LiShiDingDanActivityTest.breakdown(0));
+        View costs = LiShiDingDanActivityTest.costs(0);
+        assertEquals("0.00", OrdersTest.text(costs, R.id.tv_cost));
+        assertEquals("预约已取消，未产生费用", OrdersTest.text(costs, R.id.tv_state));
 
         OrderInfoActivity screen = open(OrderInfoActivity.class, new Intent().putExtra("order", booked(-20)));
         view(root(screen), "待用车");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,6 +71,8 @@ public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
         assertEquals("USER0707", state("orders", "ORDER_ID", "O1002", "ORDER_STATUS"));
         assertEquals("66.30", state("orders", "ORDER_ID", "O1002", "TOTAL_ORDER_COST"));
         loginAs("U1005");
-        assertEquals("订单已取消，未产生费用", LiShiDingDanActivityTest.breakdown(0));
+        View costs = LiShiDingDanActivityTest.costs(0);
+        assertEquals("0.00", text(costs, R.id.tv_cost));
+        assertEquals("订单已取消，未产生费用", text(costs, R.id.tv_state));
     }
 }
