@@ -123,11 +123,10 @@ public final class AreaPickerRes {
         public static final int lv_county = R.id.lv_county;
         public static final int lv_province = R.id.lv_province;
         /**
-         * Unlike the entries around it, rl_top holds a fixed number rather than reading R.id, so
-         * it keeps this value even if the resource build assigns the layout's view a different id.
-         * Any lookup with it only succeeds while the two agree.
+         * Like the entries around it, rl_top reads R.id, so it follows whatever id the resource
+         * build assigns the layout's view.
          */
-        public static final int rl_top = 2131559108;
+        public static final int rl_top = R.id.rl_top;
         public static final int tv_title = R.id.tv_title;
     }
 
