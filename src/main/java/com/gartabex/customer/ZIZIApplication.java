@@ -35,11 +35,13 @@ public class ZIZIApplication extends MultiDexApplication {
 
         // Only covers the thread running onCreate, which is the main thread; exceptions on other
         // threads are not handled here.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 ex.printStackTrace();
                 Toast.makeText(getApplicationContext(), Log.getStackTraceString(ex), Toast.LENGTH_LONG).show();
+                previousHandler.uncaughtException(thread, ex);
             }
         });
     }
