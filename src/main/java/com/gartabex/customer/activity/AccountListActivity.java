@@ -12,9 +12,13 @@ public class AccountListActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_managent);
-        // A new AccountListFragment is created on each onCreate, including recreation after a
-        // configuration change.
-        fragment=new AccountListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        // A new AccountListFragment is created on first creation; after a configuration
+        // change the restored one is reused.
+        if (savedInstanceState == null) {
+            fragment=new AccountListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment=(AccountListFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 }
