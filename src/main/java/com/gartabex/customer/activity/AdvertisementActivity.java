@@ -83,7 +83,7 @@ public class AdvertisementActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                Intent intent=new Intent(AdvertisementActivity.this,ADShowActivity.class);
-                intent.putExtra("url",clickUrl);
+                intent.putExtra("url",clickUrl != null ? clickUrl : adUrl);
                 startActivity(intent);
             }
         });
@@ -130,5 +130,11 @@ public class AdvertisementActivity extends AppCompatActivity{
         startActivity(intent);
         jumped = true;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
