@@ -507,8 +507,9 @@ public class CarChangeActivity extends BaseActivity {
 		Calendar a = Calendar.getInstance();
 		a.setTimeInMillis(System.currentTimeMillis());
 		timePicker.setIs24HourView(true);
+		a.add(Calendar.MINUTE, 10);
 		timePicker.setCurrentHour(a.get(Calendar.HOUR_OF_DAY));
-		timePicker.setCurrentMinute(a.get(Calendar.MINUTE) + 10);
+		timePicker.setCurrentMinute(a.get(Calendar.MINUTE));
 
 		int defaultHour = a.get(Calendar.HOUR_OF_DAY);
 		int defaultMinute = a.get(Calendar.MINUTE);
