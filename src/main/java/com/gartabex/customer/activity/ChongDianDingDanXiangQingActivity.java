@@ -62,10 +62,11 @@ public class ChongDianDingDanXiangQingActivity extends BaseActivity {
 		RequestParams entity = new RequestParams("https://server.carshare.example/carshare/v1/app/getChargeOrderDetail.app");
 		entity.addBodyParameter("chargeOrderId", id);
 		x.http().post(entity, new Callback.CommonCallback<String>() {
-			// Errors are only logged; the views keep their layout defaults.
+			// Errors are logged and shown as a toast; the views keep their layout defaults.
 			public void onError(Throwable ex, boolean isOnCallback)
 			{
 				System.out.println("充电历史订单详情-出错了" + ex.getMessage());
+				ToastHelper.getInstance(ChongDianDingDanXiangQingActivity.this).showToast("充电订单详情加载失败");
 			}
 
 			public void onCancelled(Callback.CancelledException cex) {}
