@@ -109,6 +109,10 @@ public class ChongDianLiShiDingDanListActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("充电历史订单-出错了" + ex.getMessage());
+                // A failed pull-up lowers currentPage again so the next pull-up retries the same page.
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
             }
 
             @Override
