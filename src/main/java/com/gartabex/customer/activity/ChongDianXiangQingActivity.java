@@ -79,14 +79,23 @@ public class ChongDianXiangQingActivity extends BaseActivity {
 					// keep the rows shown.
 					if (pageOrders.isEmpty() && orders.isEmpty()) {
                         noDataImage.setVisibility(View.VISIBLE);
+                        if (adapter != null) {
+                            adapter.items = orders;
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
 						//判断此页是否有数据，有则更新，没有则Toast提示
 						if (!pageOrders.isEmpty()) {
 							orders.addAll(pageOrders);
-							// Rebuilt over the full accumulated list so every loaded page stays
+							noDataImage.setVisibility(View.GONE);
+							// Pointed at the full accumulated list so every loaded page stays
 							// visible.
-							adapter = new ChargeDetailAdapter(orders);
-							listView.setAdapter(adapter);
+							if (adapter == null) {
+								adapter = new ChargeDetailAdapter(orders);
+								listView.setAdapter(adapter);
+							} else {
+								adapter.items = orders;
+							}
 							adapter.notifyDataSetChanged();
 						} else {
                             // Reverts the pull-up increment so the next pull-up retries the same
@@ -104,6 +113,9 @@ public class ChongDianXiangQingActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("充电订单-出错了" + ex.getMessage());
+                if (page > 1 && page == currentPage) {
+                    currentPage--;
+                }
             }
 
             @Override
