@@ -19,8 +19,12 @@ public class CouponListActivity extends BaseActivity {
         setContentView(R.layout.activity_center_managent);
 
         // All list content comes from the fragment placed in R.id.content.
-        couponFragment = new CouponListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, couponFragment).commit();
+        if (savedInstanceState == null) {
+            couponFragment = new CouponListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, couponFragment).commit();
+        } else {
+            couponFragment = (CouponListFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
     }
 
 }
