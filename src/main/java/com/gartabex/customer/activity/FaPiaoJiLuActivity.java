@@ -35,6 +35,7 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 	private PullToRefreshListView listView;
 	private List<FaPiaoJiLu> invoiceList;
 	private List<FaPiaoJiLu> loadedInvoices;
+	private InvoiceListAdapter adapter;
 	/**
 	 * Last page number requested for pull-up loading. It counts from 1.
 	 */
@@ -49,7 +50,7 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadPage(int page) {
+	private void loadPage(final int page) {
 		UserTable accountData = AccountData.loadAccount(this);
 		String userId = accountData.empId;
 		String url = "https://server.example/api/v1/app/getTicket.app";
@@ -63,8 +64,6 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 				}),
 				new SimpleIon.ResultCallback() {
 
-					private InvoiceListAdapter adapter;
-
 					@Override
 					public void onResult(Object result) {
 						// An empty page means the end was reached. The counter steps back so the
@@ -72,12 +71,17 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 						// empty, pageNumber returns to 2 and the next pull-up requests 3.
 						loadedInvoices = (List<FaPiaoJiLu>) result;
 						if (!loadedInvoices.isEmpty()) {
+							if (page == 1) {
+								invoiceList.clear();
+							}
 							invoiceList.addAll(loadedInvoices);
-							// A new adapter is built over the whole accumulated list each time,
-							// not just the new page.
-							adapter = new InvoiceListAdapter(
-									invoiceList);
-							listView.setAdapter(adapter);
+							// One adapter is kept over the whole accumulated list, not just the
+							// new page.
+							if (adapter == null) {
+								adapter = new InvoiceListAdapter(
+										invoiceList);
+								listView.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 						} else {
 							pageNumber--;
@@ -128,8 +132,7 @@ public class FaPiaoJiLuActivity extends BaseActivity{
 
 				// Do work to refresh the list here.
 				if (Mode.PULL_FROM_START == listView.getCurrentMode()) {
-					// Pulling down discards all loaded rows and reloads from page 1.
-					invoiceList = new ArrayList<>();
+					// Pulling down reloads from page 1; loaded rows are replaced when it arrives.
 					loadPage(1);
 					pageNumber = 1;
 				} else if (Mode.PULL_FROM_END == listView.getCurrentMode()) {
