@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity {
                             public void onResult(Object result) {
                                 Toast.makeText(LoginActivity.this, "短信验证码已发送至您的手机...", Toast.LENGTH_SHORT).show();
                                 sendCodeButton.setEnabled(false);
+                                handler.removeCallbacks(countdownRunnable);
                                 handler.postDelayed(countdownRunnable, 1000);
                             }
                         });
@@ -141,5 +142,11 @@ public class LoginActivity extends BaseActivity {
                         });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
