@@ -36,9 +36,12 @@ public class NoticeContentActivity extends BaseActivity{
                 Drawable drawable;  
                 try {  
                     InputStream content = (InputStream) new URL(source).getContent();  
-                    drawable = Drawable.createFromStream(content, "src");    //获取网路图片  
-                    drawable.setBounds(0, 0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());  
-                    content.close();  
+                    try {
+                        drawable = Drawable.createFromStream(content, "src");    //获取网路图片  
+                        drawable.setBounds(0, 0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());  
+                    } finally {
+                        content.close();  
+                    }
                 } catch (Exception e) {  
                     Log.d("HelpActivity", "e="+e.toString());
                     drawable = null;  
