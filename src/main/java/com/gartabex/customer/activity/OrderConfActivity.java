@@ -91,14 +91,14 @@ public class OrderConfActivity extends BaseActivity{
 					if(walletList.size()>0){
 						Wallet data = walletList.get(0);//获取字段的信息
 						if(data!=null){
-							if(data.DEPOSIT!=null&&data.DEPOSIT!=null){
+							if(data.DEPOSIT!=null&&data.DEPOSIT.length()>0){
 								deposit = data.DEPOSIT;
 								if(Double.parseDouble(data.DEPOSIT)>=1000){
 									submitButton.setText("订单详情");
 									depositEnough = 1;//押金存在的时候可以直接提交购买
 								}
 							}
-							if(Double.valueOf(data.TARGET_EMP_DEPOSIT)!=0){
+							if(data.TARGET_EMP_DEPOSIT!=null&&Double.valueOf(data.TARGET_EMP_DEPOSIT)!=0){
 								depositLayout.setVisibility(View.VISIBLE);
 								cashText.setText(data.TARGET_EMP_DEPOSIT+"元");
 							}
