@@ -25,6 +25,8 @@ public class OrderInfoActivity extends BaseActivity {
             fragment = new OrderInfoFragment();
             fragment.setOrder((Order) getIntent().getSerializableExtra("order"));
             getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else {
+            fragment = (OrderInfoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 
