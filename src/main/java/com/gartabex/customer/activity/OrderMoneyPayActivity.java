@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.ion.Ion;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 保证金: pays the deposit still owed (the wallet's target deposit less what is paid); with an
@@ -33,7 +34,7 @@ public class OrderMoneyPayActivity extends PaymentActivity {
                 if (wallets.size() > 0) {
                     Wallet wallet = wallets.get(0);
                     double owed = Double.parseDouble(wallet.TARGET_EMP_DEPOSIT) - Double.parseDouble(wallet.DEPOSIT);
-                    setAmount("保证金", String.format("%.2f", Math.max(owed, 0)));
+                    setAmount("保证金", String.format(Locale.US, "%.2f", Math.max(owed, 0)));
                 }
             }
         });
