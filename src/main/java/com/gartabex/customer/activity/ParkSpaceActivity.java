@@ -393,7 +393,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
 
             @Override
             protected void onPostExecute(Void result) {
-                if (openDoorResult.indexOf("suc") > 0) {
+                if (openDoorResult.indexOf("suc") >= 0) {
                     finishOrder();
                 } else {
                     Toast.makeText(ParkSpaceActivity.this, "锁车操作失败！", Toast.LENGTH_SHORT).show();
