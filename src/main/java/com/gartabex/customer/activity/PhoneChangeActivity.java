@@ -86,10 +86,9 @@ public class PhoneChangeActivity extends BaseActivity {
                             Toast.makeText(PhoneChangeActivity.this, smsResult.errmsg + "...", Toast.LENGTH_SHORT).show();
                         }
                         UserTable ac = AccountData.loadAccount(PhoneChangeActivity.this);
-                        // Uses the newPhoneNo field rather than the newPhone parameter. The login
-                        // click sets the field just before passing it in, so both hold the same
-                        // value.
-                        ac.mobileNo = newPhoneNo;
+                        // Uses the newPhone parameter, which is the number this request sent to
+                        // the server.
+                        ac.mobileNo = newPhone;
                         AccountData.saveSafeAccount(PhoneChangeActivity.this, ac);
                         startActivity(new Intent(PhoneChangeActivity.this, NewMainActivity.class));
 
@@ -180,6 +179,8 @@ public class PhoneChangeActivity extends BaseActivity {
                                 sendCodeButton.setTextColor(getResources().getColor(R.color.gray_sms));
                                 // The first tick runs after one second. Each tick then reposts
                                 // itself until countdown reaches 0.
+                                handler.removeCallbacks(countdownRunnable);
+                                countdown = 60;
                                 handler.postDelayed(countdownRunnable, 1000);
 
                             }
@@ -190,6 +191,12 @@ public class PhoneChangeActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
