@@ -186,6 +186,10 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                 QuXiaoOrJieSuan quXiaoOrJieSuan = gson.fromJson(result, QuXiaoOrJieSuan.class);
                 // A code of "1" counts as success. Any other code only shows the server message.
                 if ("1".equals(quXiaoOrJieSuan.getCode())) {
+                    if (!keyword.equals(QuXiaoOrJieSuanDingDanActivity.this.keyword)) {
+                        return;
+                    }
+                    orderList.clear();
                     results = quXiaoOrJieSuan.getResult();
                     // The no-data image is shown only when both this response and the list are
                     // empty. An empty response on top of existing rows means there is no further
@@ -194,6 +198,7 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                         noDataImage.setVisibility(View.VISIBLE);
                     } else {
                         if (!results.isEmpty()) {
+                            noDataImage.setVisibility(View.GONE);
                             orderList.addAll(results);
                             // The new adapter wraps the same orderList instance, so it reflects
                             // all the rows appended so far.
@@ -254,6 +259,7 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                         popupWindow.dismiss();
                     }
                     orderList.clear();
+                    page = 1;
                     loadFeeOrders(1);
                 } else {
                     ToastHelper.getInstance(QuXiaoOrJieSuanDingDanActivity.this).showToast(chongdianJieshu.getMessage());
@@ -376,6 +382,8 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                         searchLayout.setVisibility(View.GONE);
                     } else {
                         if (!results.isEmpty()) {
+                            noDataImage.setVisibility(View.GONE);
+                            searchLayout.setVisibility(View.VISIBLE);
                             orderList.addAll(results);
                             adapter = new OrderListAdapter(orderList);
                             listView.setAdapter(adapter);
@@ -396,6 +404,10 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("获取计费中订单列表信息-出错了" + ex.getMessage());
+                if (page > 1) {
+                    QuXiaoOrJieSuanDingDanActivity.this.page--;
+                }
+                listView.onRefreshComplete();
             }
 
             @Override
@@ -435,6 +447,7 @@ public class QuXiaoOrJieSuanDingDanActivity extends Activity {
                         popupWindow.dismiss();
                     }
                     orderList.clear();
+                    page = 1;
                     loadFeeOrders(1);
                 } else {
                     ToastHelper.getInstance(QuXiaoOrJieSuanDingDanActivity.this).showToast(chongdianJieshu.getMessage());
