@@ -139,9 +139,10 @@ public class RegisterActivity extends BaseActivity {
                             Toast.makeText(RegisterActivity.this, "短信验证码已发送至您的手机...", Toast.LENGTH_SHORT).show();
                             verifyCodeTextView.setText("已将验证码发送到手机"+phoneEditText.getText().toString());
                             verifyCodeLayout.setVisibility(View.VISIBLE);
-                            // The button is disabled here so no second countdown can be posted
-                            // while one is running. The countdown itself turns the button back on.
+                            // The button is disabled and any pending tick is removed here so only
+                            // one countdown runs. The countdown itself turns the button back on.
                             sendSmsButton.setEnabled(false);
+                            handler.removeCallbacks(countdownRunnable);
                             handler.postDelayed(countdownRunnable, 1000);
                         }
                     });
@@ -262,5 +263,11 @@ public class RegisterActivity extends BaseActivity {
         // content view exists.
         setContentView(R.layout.activity_regist);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
