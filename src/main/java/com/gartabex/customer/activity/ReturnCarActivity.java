@@ -168,7 +168,7 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 					}
 					String dissString = "";
 					// Distance is in metres. Above 1000 it shows km with two decimals (1500 ->
-					// "1.50公里"). Otherwise it must parse as an int ("850" -> "850.0米"), and 1000
+					// "1.50公里"). Otherwise it shows metres as a double ("850" -> "850.0米"), and 1000
 					// itself stays in metres.
 					if (Double.parseDouble(site.distance) > 1000) {
 						double dis = Double.parseDouble(site.distance);
@@ -177,7 +177,7 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 						dissString = decimalFormat.format(dismi);
 						dissString += "公里";
 					} else {
-						dissString = (double) Integer.parseInt(site.distance) + "米";
+						dissString = Double.parseDouble(site.distance) + "米";
 					}
 
 					// 片段格式：站点索引,距离,地址
@@ -237,9 +237,8 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// Needs "suc" at an index above 0. A reply that begins with "suc" takes the
-				// failure branch.
-				if (openDoorResult.indexOf("suc") > 0) {
+				// Needs "suc" anywhere in the reply, including at its start.
+				if (openDoorResult.indexOf("suc") >= 0) {
 					finishOrder();
 				} else {
 					Toast.makeText(ReturnCarActivity.this, "锁车操作失败！", Toast.LENGTH_SHORT).show();
