@@ -55,6 +55,7 @@ public class RobActivity extends BaseActivity {
                     Intent intent = new Intent(RobActivity.this, RobInfoActivity.class);
                     intent.putExtra("zcwd", site);
                     startActivityForResult(intent, 1);
+                    clickTimes = new long[clickTimes.length];
                 }
 			}
 		});
