@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -30,11 +31,20 @@ public class ShowImageActivity	extends BaseActivity {
 		try {
 			URL aURL = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-			conn.setConnectTimeout(5000);
-			conn.connect();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-				return bitmap;
+			try {
+				conn.setConnectTimeout(5000);
+				conn.connect();
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					InputStream in = conn.getInputStream();
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+					return bitmap;
+				}
+			} finally {
+				conn.disconnect();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -86,8 +96,15 @@ public class ShowImageActivity	extends BaseActivity {
 			try {
 				// A missing file is only logged. The empty view is still shown and can be tapped
 				// to close.
-				imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(imagePath)));
+				FileInputStream in = new FileInputStream(imagePath);
+				try {
+					imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
