@@ -2,6 +2,7 @@ package com.gartabex.customer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,11 +78,15 @@ public class UserMoneyActivity extends BaseActivity {
 											deposit = wallet.DEPOSIT;
 
 											// Double.valueOf needs DEPOSIT and TARGET_EMP_DEPOSIT
-											// to be numeric text. Null or any other text throws.
+											// to be numeric text. Missing values are skipped; any
+											// other text throws.
+											if (!TextUtils.isEmpty(deposit)
+													&& !TextUtils.isEmpty(wallet.TARGET_EMP_DEPOSIT)) {
 											double depositMoney = Double
 													.valueOf(deposit);
 											double ctDeposit = Double
 													.valueOf(wallet.TARGET_EMP_DEPOSIT);
+											}
 
 										}
 									} else {
@@ -122,10 +127,11 @@ public class UserMoneyActivity extends BaseActivity {
 										Wallet wallet = wallets.get(0);
 										if (wallet != null) {
 											deposit = wallet.DEPOSIT;
-											// DEPOSIT must parse as a number. A zero deposit
-											// leaves the label untouched, so it keeps its layout
-											// or earlier text.
-											if (Double.valueOf(deposit) != 0) {
+											// DEPOSIT, when present, must parse as a number. A
+											// missing or zero deposit leaves the label untouched,
+											// so it keeps its layout or earlier text.
+											if (!TextUtils.isEmpty(deposit)
+													&& Double.valueOf(deposit) != 0) {
 												depositView.setText(""
 														+ wallet.DEPOSIT);
 											}
