@@ -14,6 +14,8 @@ public class ViolationListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_center_managent);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new ViolationListFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new ViolationListFragment()).commit();
+        }
     }
 }
