@@ -109,9 +109,8 @@ public class WangDianChaZhaoActivity extends BaseActivity implements AMapLocatio
             DecimalFormat df = new DecimalFormat("#.00");
             disLabel = df.format(dis) + "公里";
         } else {
-            // At 1000 or below the string must be a whole number, because Integer.parseInt rejects
-            // decimals; "800" shows as "800.0米".
-            disLabel = (double) Integer.parseInt(site.distance) + "米";
+            // At 1000 or below the value is shown in metres as a double; "800" shows as "800.0米".
+            disLabel = Double.parseDouble(site.distance) + "米";
         }
         distance.setText(disLabel);
         tv_man_chong.setText("慢充" + site.slowCount +"个");
