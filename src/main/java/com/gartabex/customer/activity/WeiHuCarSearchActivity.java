@@ -59,6 +59,10 @@ public class WeiHuCarSearchActivity extends BaseActivity {
     private int currentPage = 1;
     private int pageSize = 10;
     private String keyword = "";
+    /**
+     * Incremented per request; only the response of the latest request is applied.
+     */
+    private int requestSeq = 0;
 
     private EditText searchEdit;
 
@@ -73,9 +77,13 @@ public class WeiHuCarSearchActivity extends BaseActivity {
         params.addQueryStringParameter("currentPage", "" + currentPage);
         // The page size travels under the parameter name "pageIndex".
         params.addQueryStringParameter("pageIndex", "" + pageSize);
+        final int seq = ++requestSeq;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Every successful response moves to the next page before the body is parsed.
                 // After page 1 returns, a pull-up asks for page 2.
                 currentPage++;
@@ -116,7 +124,11 @@ public class WeiHuCarSearchActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (seq != requestSeq) {
+                    return;
+                }
+                carListView.onPullDownRefreshComplete();
+                carListView.onPullUpRefreshComplete();
             }
 
             @Override
@@ -160,6 +172,7 @@ public class WeiHuCarSearchActivity extends BaseActivity {
                 // request immediately.
                 currentPage = 1;
                 cars.clear();
+                carAdapter.notifyDataSetChanged();
                 keyword = searchEdit.getText().toString().trim();
                 loadCars(AccountData.loadAccount(WeiHuCarSearchActivity.this).empId, keyword);
             }
