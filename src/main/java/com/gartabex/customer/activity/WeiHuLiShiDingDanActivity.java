@@ -124,7 +124,7 @@ public class WeiHuLiShiDingDanActivity extends Activity {
      *
      * @param page 页码
      */
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         // The overlay is dismissed in onFinished, which xUtils calls after success, error or
         // cancel alike.
         LoadingOverlay.showLoading(this);
@@ -150,11 +150,14 @@ public class WeiHuLiShiDingDanActivity extends Activity {
                     if (pendingList.isEmpty() && allItems.isEmpty()) { // 无数据
                         noDataView.setVisibility(View.VISIBLE);
                     } else if (!(pendingList.isEmpty())) { // 有数据
+                        noDataView.setVisibility(View.GONE);
 
                         allItems.addAll(pendingList);
-                        // A new adapter over allItems is set for each non-empty page.
-                        historyAdapter = new HistoryAdapter(allItems);
-                        listView.setAdapter(historyAdapter);
+                        // A new adapter is set only when allItems was replaced by a reload.
+                        if (historyAdapter == null || historyAdapter.items != allItems) {
+                            historyAdapter = new HistoryAdapter(allItems);
+                            listView.setAdapter(historyAdapter);
+                        }
                         historyAdapter.notifyDataSetChanged();
 
                     } else { // 没有更多数据了
@@ -169,12 +172,14 @@ public class WeiHuLiShiDingDanActivity extends Activity {
 
                 } else {
                     ToastHelper.getInstance(WeiHuLiShiDingDanActivity.this).showToast(weiHuDingDan.getMessage());
+                    loadFailed(page);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("维护历史订单-出错了" + ex.getMessage());
+                loadFailed(page);
             }
 
             @Override
@@ -187,6 +192,13 @@ public class WeiHuLiShiDingDanActivity extends Activity {
                 LoadingOverlay.dismissLoading();
             }
         });
+    }
+
+    private void loadFailed(int requestedPage) {
+        listView.onRefreshComplete();
+        if (requestedPage > 1) {
+            page--;
+        }
     }
 
     @Override
