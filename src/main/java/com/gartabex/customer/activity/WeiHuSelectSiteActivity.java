@@ -75,6 +75,8 @@ public class WeiHuSelectSiteActivity extends BaseActivity implements AdapterView
                         ToastHelper.getInstance(WeiHuSelectSiteActivity.this).showToast(message);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastHelper.getInstance(WeiHuSelectSiteActivity.this).showToast("网点加载失败");
                 }
             }
 
