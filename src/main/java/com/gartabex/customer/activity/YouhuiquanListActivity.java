@@ -104,10 +104,7 @@ public class YouhuiquanListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Log.e("rental", "onPullDownToRefresh");
-                // Cleared rather than replaced, because the adapter holds this same list instance.
-                // Page 1 then replaces the old items instead of being appended to them.
-                if (youhuiquanList != null)
-                    youhuiquanList.clear();
+                // Page 1 replaces the old items when it arrives instead of being appended to them.
                 currentPage = 1;
                 refreshListView.setLastUpdatedLabel(DateFormatter.format2(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
                 loadCoupons(currentPage, pageSize);
@@ -161,7 +158,7 @@ public class YouhuiquanListActivity extends BaseActivity implements View.OnClick
      * Every caller passes the page size as pageIndex, and it is sent under the query key
      * "pageIndex".
      */
-    private void loadCoupons(int page, int pageIndex) {
+    private void loadCoupons(final int page, int pageIndex) {
 
         LoadingOverlay.showLoading(this);
         String userId = AccountData.loadAccount(YouhuiquanListActivity.this).empId;
@@ -218,7 +215,10 @@ public class YouhuiquanListActivity extends BaseActivity implements View.OnClick
                     Type type = new TypeToken<List<YouhuiquanBean>>() {
                     }.getType();
                     // The "result" field holds the coupon array as a string. Items are appended to
-                    // the list the adapter displays.
+                    // the list the adapter displays. Page 1 clears it first rather than replacing
+                    // it, because the adapter holds this same list instance.
+                    if (page == 1)
+                        youhuiquanList.clear();
                     youhuiquanList.addAll((Collection<? extends YouhuiquanBean>) GsonHelper.getInstance().fromJson(rootObj.optString("result"), type));
 
                 } catch (JSONException e) {
