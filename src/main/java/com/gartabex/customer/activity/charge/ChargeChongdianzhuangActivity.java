@@ -218,9 +218,6 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                // Advances on every successful response, even one whose code is not "1". After the
-                // first load of page 1, currentPage is 2.
-                currentPage++;
                 // Both refresh indicators are ended because the same callback serves pull-down and
                 // pull-up.
                 pullListView.onPullDownRefreshComplete();
@@ -233,6 +230,9 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
                     String data = jb.optString("result", "");
 
                     if ("1".equals(code)) {
+                        // Advances only when the code is "1". After the first load of page 1,
+                        // currentPage is 2.
+                        currentPage++;
                         Type t = new TypeToken<List<ChongdianzhuangBean>>() {
                         }.getType();
                         GsonHelper gson = GsonHelper.getInstance();
@@ -262,6 +262,9 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
+                ToastHelper.getInstance(ChargeChongdianzhuangActivity.this).showToast("加载失败");
             }
 
             @Override
@@ -496,7 +499,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
             protected void onPostExecute(Void param) {
                 // finishOrder runs only when "suc" is found after the first character of the
                 // response. Otherwise nothing more happens.
-                if (openDoorResult.indexOf("suc") > 0) {
+                if (openDoorResult.indexOf("suc") >= 0) {
                     finishOrder();
                 }
             }
