@@ -150,6 +150,16 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (aMapLocationManager != null) {
+            aMapLocationManager.removeUpdates(locactionListener);
+            aMapLocationManager.destory();
+            aMapLocationManager = null;
+        }
+        super.onDestroy();
+    }
+
     class LoactionListener implements AMapLocationListener {
 
         @Override
@@ -330,7 +340,9 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                chargeButton.setVisibility(View.VISIBLE);
+                chargeEnableButton.setVisibility(View.GONE);
+                ToastHelper.getInstance(ChargeChongdianzhuangXiangQingActivity.this).showToast("检测充电枪失败，请重试");
             }
 
             @Override
@@ -622,7 +634,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastHelper.getInstance(ChargeChongdianzhuangXiangQingActivity.this).showToast("设置时间提醒失败");
             }
 
             @Override
@@ -805,9 +817,9 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // Navigation starts only after a positive latitude and longitude have been stored.
-                // Until then it only shows a toast.
-                if (longitude > 0 && latitude > 0) {
+                // Navigation starts only after a positive latitude and longitude have been stored
+                // and the pile detail has loaded. Until then it only shows a toast.
+                if (longitude > 0 && latitude > 0 && result33 != null) {
                     Intent i = new Intent(ChargeChongdianzhuangXiangQingActivity.this, MapRouteActivity.class);
                     i.putExtra("latitude2", latitude);
                     i.putExtra("longitude2", longitude);
@@ -897,12 +909,16 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
             protected void onPostExecute(Void result) {
 
                 // result222 is written on the background thread and read here on the main thread.
-                // startCharge runs only when "suc" occurs at an index above 0. A null download
+                // startCharge runs only when "suc" occurs in the reply. A null download
                 // leaves result222 as "", so no charge starts.
                 int openendTime = result222.indexOf("suc");
-                if (openendTime > 0) {
+                if (openendTime >= 0) {
                     //开门成功，开始充电
                     startCharge(orderId, taskId, chargeType, selectedGunId, empId, pileId, carId);
+                } else {
+                    chargeButton.setVisibility(View.VISIBLE);
+                    chargeEnableButton.setVisibility(View.GONE);
+                    ToastHelper.getInstance(ChargeChongdianzhuangXiangQingActivity.this).showToast("开门失败，请重试");
                 }
             }
 
