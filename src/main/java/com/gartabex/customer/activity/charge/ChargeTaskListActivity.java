@@ -89,7 +89,10 @@ public class ChargeTaskListActivity extends BaseActivity implements AdapterView.
 						Type type = new TypeToken<List<ChargeTaskBean>>() {
 						}.getType();
 						// New rows are appended, so reloads clear tasks before asking for page 1.
-						tasks.addAll((Collection<ChargeTaskBean>) GsonHelper.getInstance().fromJson(result, type));
+						Collection<ChargeTaskBean> page = (Collection<ChargeTaskBean>) GsonHelper.getInstance().fromJson(result, type);
+						if (page != null) {
+							tasks.addAll(page);
+						}
 						adapter.notifyDataSetChanged();
 						noDataImage.setVisibility(View.GONE);
 						pullListView.setVisibility(View.VISIBLE);
@@ -105,6 +108,8 @@ public class ChargeTaskListActivity extends BaseActivity implements AdapterView.
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				pullListView.onPullDownRefreshComplete();
+				pullListView.onPullUpRefreshComplete();
 				noDataImage.setVisibility(View.VISIBLE);
 				pullListView.setVisibility(View.GONE);
 			}
