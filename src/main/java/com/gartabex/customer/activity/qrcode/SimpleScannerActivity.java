@@ -79,6 +79,9 @@ public class SimpleScannerActivity extends BaseActivity implements ZXingScannerV
                             }).show();
                         }
 
+                    } else {
+                        scannerView.setResultHandler(SimpleScannerActivity.this);
+                        scannerView.startCamera();
                     }
                 } else {
                     new android.support.v7.app.AlertDialog.Builder(SimpleScannerActivity.this).setTitle("提示").setMessage("未找到该车辆信息。").setNegativeButton("确定", new DialogInterface.OnClickListener() {
