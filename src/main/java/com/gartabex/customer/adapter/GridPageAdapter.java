@@ -76,6 +76,8 @@ public class GridPageAdapter extends RecyclerView.Adapter {
             Log.d("ParkSpaceActivity", "total.size3=" + this.availableCounts.size());
             holder.availableView.setText("可用：" + availableCounts.get(position) + "个");
             holder.availableView.setTextColor(Color.GREEN);
+        } else {
+            holder.availableView.setText("");
         }
     }
 
