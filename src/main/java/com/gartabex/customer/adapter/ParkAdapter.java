@@ -2,6 +2,7 @@ package com.gartabex.customer.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,8 @@ public class ParkAdapter extends BaseAdapter {
             viewHolder = (ParkViewHolder) convertView.getTag();
         }
 
-        // A null LOCK_NO, a null STATUS or an unlisted status leaves the text or colour a recycled
-        // cell had for its previous lock.
+        // A null LOCK_NO clears the text; a null STATUS or an unlisted status shows the cell's
+        // original background.
         Park park = parks.get(position);
 
         Log.d("baadaprter", "no==========" + parks.get(position).LOCK_NO);
@@ -63,9 +64,12 @@ public class ParkAdapter extends BaseAdapter {
 
         if (park.LOCK_NO != null) {
             viewHolder.nameView.setText(park.LOCK_NO);
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         // background colour by lock status
+        viewHolder.nameView.setBackgroundDrawable(viewHolder.defaultBackground);
         if (park.STATUS != null) {
             if (park.STATUS.equals("LOCK0301")) {
                 viewHolder.nameView.setBackgroundColor(Color.GRAY);
@@ -86,9 +90,11 @@ public class ParkAdapter extends BaseAdapter {
 
     class ParkViewHolder {
         TextView nameView;
+        Drawable defaultBackground;
 
         public ParkViewHolder(View view) {
             this.nameView = (TextView) view.findViewById(R.id.gridView_text);
+            this.defaultBackground = this.nameView.getBackground();
         }
     }
 }
