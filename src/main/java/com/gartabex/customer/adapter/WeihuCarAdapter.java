@@ -277,7 +277,7 @@ public class WeihuCarAdapter extends BaseAdapter {
                 Log.e("carapp", "returns ==" + gbk);
                 // Success is judged by finding "suc" in the body; no JSON is parsed.
                 int index = gbk.indexOf("suc");
-                if (index > 0) {//说明gbk包含suc,success
+                if (index >= 0) {//说明gbk包含suc,success
                     // The record is only sent after the command reports success; it shows its own
                     // overlay and toast.
                     addRemoteControlRecord(carid, gpsNum, option, AccountData.loadAccount(context).empId);
