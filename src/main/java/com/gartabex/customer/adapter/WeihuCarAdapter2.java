@@ -385,7 +385,7 @@ public class WeihuCarAdapter2 extends BaseAdapter {
                 if (result != null) {
                     res = new String(result);
                 }
-                if (res.indexOf("suc") > 0) {
+                if (res.indexOf("suc") >= 0) {
                     // Only a successful door command is logged through recordRemoteControl. A
                     // failure shows a toast and logs nothing.
                     recordRemoteControl(carId, gpsNum, type, AccountData.loadAccount(context).empId);
