@@ -124,6 +124,7 @@ public class WeihuCarNormalAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastHelper.getInstance(context).showToast("维护失败");
                 }
             }
 
