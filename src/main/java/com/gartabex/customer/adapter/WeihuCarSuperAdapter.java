@@ -146,11 +146,13 @@ public class WeihuCarSuperAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastHelper.getInstance(context).showToast("操作失败");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastHelper.getInstance(context).showToast("操作失败");
             }
 
             @Override
@@ -178,7 +180,7 @@ public class WeihuCarSuperAdapter extends BaseAdapter {
                     result1 = new String(result);
                 }
 
-                if (result1.indexOf("suc") > 0) {
+                if (result1.indexOf("suc") >= 0) {
                     ToastHelper.getInstance(context).showToast("操作成功");
                 } else {
                     ToastHelper.getInstance(context).showToast("操作失败");
