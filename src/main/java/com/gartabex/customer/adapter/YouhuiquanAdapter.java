@@ -67,17 +67,23 @@ public class YouhuiquanAdapter extends BaseAdapter {
 		
 		if(coupons != null && coupons.size() > 0){
 			YouhuiquanBean coupon = coupons.get(position);
-			// Each field is set only when non-empty. Rows are recycled, so a skipped field keeps
-			// the text of the row previously shown in this view.
+			// Each field is set only when non-empty. Rows are recycled, so a skipped field is
+			// cleared rather than keeping the text of the row previously shown in this view.
 			if (coupon.getCOUPON_TYPE_CN() != null && coupon.getCOUPON_TYPE_CN().length() > 0) {
 				holder.typeText.setText(coupon.getCOUPON_TYPE_CN()+"券");
+			} else {
+				holder.typeText.setText("");
 			}
 			if (coupon.getCOUPON_MONEY() != null && coupon.getCOUPON_MONEY().length() > 0) {
 				// For example, COUPON_MONEY "20" shows as "¥ 20元".
 				holder.moneyText.setText("¥ "+coupon.getCOUPON_MONEY()+"元");
+			} else {
+				holder.moneyText.setText("");
 			}
 			if (coupon.getUC_DATE_E() != null && coupon.getUC_DATE_E().length() > 0) {
 				holder.timeText.setText("有效期至"+coupon.getUC_DATE_E());
+			} else {
+				holder.timeText.setText("");
 			}
 			// Joins the applicability text and threshold text with a comma, with no empty check.
 			holder.brandText.setText(coupon.getSUIT_FOR_CN()+","+coupon.getCOUPON_THRESHOLD_CN());
