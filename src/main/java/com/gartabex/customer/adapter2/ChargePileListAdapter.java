@@ -1,6 +1,7 @@
 package com.gartabex.customer.adapter2;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,6 +66,7 @@ public class ChargePileListAdapter extends BaseAdapter {
 
             holder.typeView = (TextView) convertView.findViewById(R.id.adapter_charge_chongdianzhuang_item_list_tv_type);
             holder.statusView = (TextView) convertView.findViewById(R.id.adapter_charge_chongdianzhuang_item_list_tv_status);
+            holder.statusBackground = holder.statusView.getBackground();
             holder.terminalTypeView = (TextView) convertView.findViewById(R.id.adapter_charge_chongdianzhuang_item_list_tv_typezhongduan);
             holder.grabView = (TextView) convertView.findViewById(R.id.adapter_charge_chongdianzhuang_list_item_tv_qiang);
             convertView.setTag(holder);
@@ -93,6 +95,8 @@ public class ChargePileListAdapter extends BaseAdapter {
                 holder.statusView.setBackgroundResource(R.drawable.bg_shape_red_rectcir_little_press);
             }else if("CHARGE0203".equals(bean.getPILE_STATUS())){
                 holder.statusView.setBackgroundResource(R.drawable.bg_shape_green_rectcir_little_press);
+            }else{
+                holder.statusView.setBackgroundDrawable(holder.statusBackground);
             }
 
             holder.statusView.setText(""+bean.getP_STATUS());
@@ -109,6 +113,7 @@ public class ChargePileListAdapter extends BaseAdapter {
         TextView noView;
         TextView typeView;
         TextView statusView;
+        Drawable statusBackground;
         TextView terminalTypeView;
         TextView grabView;
     }
