@@ -80,8 +80,7 @@ public class CarInfoFragment extends BaseFragment {
 	private String overHour;
 	private String overMinute;
 	/**
-	 * Read once when the fragment is created; the night-rental time check compares against this
-	 * instant, not the click time.
+	 * Refreshed on each night-rental pick, so the time check compares against the click time.
 	 */
 	private Calendar calendar = Calendar.getInstance();
 	
@@ -139,6 +138,7 @@ public class CarInfoFragment extends BaseFragment {
 						tempH = Integer.parseInt(overHour) - 1;
 					}
 					tv_name.setBackgroundResource(R.drawable.biankuang_yuanjiao_green);
+					calendar = Calendar.getInstance();
 					int hour = calendar.get(Calendar.HOUR_OF_DAY);
 					// Allowed from tempH:tempM up to the end of hour 23. A refused pick turns the
 					// item grey and keeps the previous selection highlighted.
@@ -368,11 +368,13 @@ public class CarInfoFragment extends BaseFragment {
 				Log.e("carinfo===", "" + gs.toJson(carTypes));
 				carTypeAdapter = new CarTypeAdapter(getActivity(), carTypes);
 				typeGridView.setAdapter(carTypeAdapter);
-				detailNameText.setText((carTypes.get(0).PACK_NAME) + " 详情：");
-				noticeText.setText("" + carTypes.get(0).COST_REMARK);
-				carTypeAdapter.setSelectedPosition(0);
-				carTypeAdapter.notifyDataSetChanged();
-				packId = carTypes.get(0).PACK_ID;
+				if (carTypes.size() > 0) {
+					detailNameText.setText((carTypes.get(0).PACK_NAME) + " 详情：");
+					noticeText.setText("" + carTypes.get(0).COST_REMARK);
+					carTypeAdapter.setSelectedPosition(0);
+					carTypeAdapter.notifyDataSetChanged();
+					packId = carTypes.get(0).PACK_ID;
+				}
 
 			}
 
