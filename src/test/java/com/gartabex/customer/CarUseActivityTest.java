@@ -50,6 +50,20 @@ public class CarUseActivityTest extends OrderTest {
     }
 
     @Test
+    public void navigationWithoutAPickUpSiteOnlySaysSo() throws Exception {
+        loginAs("U1003");
+        locate(36.6512, 117.1201);
+        Order order = order("USER0703");
+        order.GCAR_SITE = null;
+        CarUseActivity screen = open(CarUseActivity.class, new Intent().putExtra("order", order));
+        until(() -> {
+            screen.findViewById(R.id.ivcarnav).performClick();
+            return "没有获得网点数据。".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void carBackShowsTheCarThenPays() throws Exception {
         loginAs("U1003");
         CarBackActivity screen = open(CarBackActivity.class, new Intent().putExtra("order", order("USER0707")));

@@ -64,14 +64,10 @@ public abstract class OrderTest extends AppTest {
         return coupon;
     }
 
-    /** Taps 导航 until the pick-up site has come (a tap before it throws): the route it starts, to that site. */
+    /** Taps 导航 until the pick-up site has come (a tap before it only tells so): the route it starts, to that site. */
     static Intent navigate(Activity screen) throws Exception {
         Intent route = until(() -> {
-            try {
-                screen.findViewById(R.id.ivcarnav).performClick();
-            } catch (NullPointerException siteNotYetLoaded) {
-                return null;
-            }
+            screen.findViewById(R.id.ivcarnav).performClick();
             return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         });
         assertEquals(36.6530, route.getDoubleExtra("latitude1", 0), 1e-9);

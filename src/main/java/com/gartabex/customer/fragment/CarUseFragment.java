@@ -288,6 +288,8 @@ public class CarUseFragment extends BaseFragment {
 
 										new AsyncTask<Void, Void, Void>() {
 
+											String response = "";
+
 											@Override
 											protected Void doInBackground(
 													Void... params) {
@@ -312,7 +314,10 @@ public class CarUseFragment extends BaseFragment {
 											@Override
 											protected void onPostExecute(
 													Void result) {
-												if (response.indexOf("suc") > 0) {
+												if (getActivity() == null) {
+													return;
+												}
+												if (response.indexOf("suc") >= 0) {
 													Toast.makeText(
 															getActivity(),
 															"操作成功！",
@@ -348,6 +353,8 @@ public class CarUseFragment extends BaseFragment {
 
 		new AsyncTask<Void, Void, Void>() {
 
+			String response = "";
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				byte[] b = HttpUtil
@@ -367,7 +374,10 @@ public class CarUseFragment extends BaseFragment {
 
 			@Override
 			protected void onPostExecute(Void result) {
-				if (response.indexOf("suc") > 0) {
+				if (getActivity() == null) {
+					return;
+				}
+				if (response.indexOf("suc") >= 0) {
 					Toast.makeText(getActivity(), "操作成功！", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -429,6 +439,10 @@ public void loadSiteInfo(String siteId)
 					Toast.makeText(getActivity(), "未获得当前经纬度，请稍候再试。", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				if (site == null) {
+					Toast.makeText(getActivity(), "没有获得网点数据。", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent i = new Intent(getActivity(), MapRouteActivity.class);
 
 				i.putExtra("latitude2", latitude);
@@ -468,6 +482,8 @@ public void loadSiteInfo(String siteId)
 
 					new AsyncTask<Void, Void, Void>() {
 
+						String response = "";
+
 						@Override
 						protected Void doInBackground(Void... params) {
 							byte[] b = HttpUtil
@@ -488,7 +504,10 @@ public void loadSiteInfo(String siteId)
 
 						@Override
 						protected void onPostExecute(Void result) {
-							if (response.indexOf("suc") > 0) {
+							if (getActivity() == null) {
+								return;
+							}
+							if (response.indexOf("suc") >= 0) {
 								Toast.makeText(getActivity(), "操作成功！",
 										Toast.LENGTH_SHORT).show();
 							} else {
@@ -522,6 +541,8 @@ public void loadSiteInfo(String siteId)
 
 				new AsyncTask<Void, Void, Void>() {
 
+					String response = "";
+
 					@Override
 					protected Void doInBackground(Void... params) {
 						byte[] b = HttpUtil
@@ -542,7 +563,10 @@ public void loadSiteInfo(String siteId)
 
 					@Override
 					protected void onPostExecute(Void result) {
-						if (response.indexOf("suc") > 0) {
+						if (getActivity() == null) {
+							return;
+						}
+						if (response.indexOf("suc") >= 0) {
 							Toast.makeText(getActivity(), "操作成功！",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -568,6 +592,8 @@ public void loadSiteInfo(String siteId)
 
 				new AsyncTask<Void, Void, Void>() {
 
+					String response = "";
+
 					@Override
 					protected Void doInBackground(Void... params) {
 						byte[] b = HttpUtil
@@ -588,7 +614,10 @@ public void loadSiteInfo(String siteId)
 
 					@Override
 					protected void onPostExecute(Void result) {
-						if (response.indexOf("suc") > 0) {
+						if (getActivity() == null) {
+							return;
+						}
+						if (response.indexOf("suc") >= 0) {
 							Toast.makeText(getActivity(), "操作成功！",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -682,6 +711,14 @@ public void loadSiteInfo(String siteId)
 	}
 
 	@Override
+	public void onDestroy() {
+		if (locationProxy != null) {
+			locationProxy.removeUpdates(amapListener);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_car_use, container, false);
@@ -726,8 +763,6 @@ public void loadSiteInfo(String siteId)
 	}
 
 	protected final Handler handler = new Handler();
-
-	String response = "";
 	
 	protected Runnable compassRunnable = new Runnable() {
 		@Override
