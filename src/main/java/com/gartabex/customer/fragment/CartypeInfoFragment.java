@@ -343,7 +343,7 @@ public class CartypeInfoFragment extends BaseFragment {
                     startActivity(intent);
                 }else {
                 String empStaus = AccountData.loadAccount(getActivity()).empStatus;
-                  if (empStaus.equals("USER0103")){
+                  if ("USER0103".equals(empStaus)){
                         showTimePicker();
                   }else {
                       dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请先进行实名认证").show();
@@ -362,10 +362,13 @@ public class CartypeInfoFragment extends BaseFragment {
     private TextView popupRemarkView;
 
     /**
-     * Precondition: carTypes must already be loaded and packageView bound by loadPackInfo, since
-     * the popup reads the selected package's LUNCH_PACK and REMARK.
+     * Does nothing until carTypes is loaded and packageView bound by loadPackInfo, since the
+     * popup reads the selected package's LUNCH_PACK and REMARK.
      */
     private void showTimePicker() {
+        if (packageView == null || carTypes == null || carTypes.isEmpty()) {
+            return;
+        }
         View timerPickerContainer = getView().findViewById(R.id.gen_layout);
         final View popupView = View.inflate(getActivity(), R.layout.activity_carinfo_popupwindow, null);
         userId = AccountData.loadAccount(getActivity()).empId;
@@ -430,6 +433,9 @@ public class CartypeInfoFragment extends BaseFragment {
             public void onClick(View v) {
                 int minute = picker.getCurrentMinute();
                 int hour = picker.getCurrentHour();
+                if (hour < finalMinHour && (hour + 24 - finalMinHour) * 60 + minute - finalMinMinute <= 30) {
+                    hour += 24;
+                }
 
                 //只允许预约当前时间之后半小时内的时间
                 if(hour < finalMinHour){
@@ -467,7 +473,8 @@ public class CartypeInfoFragment extends BaseFragment {
     private int presetMinute = 0;
 
     /**
-     * Builds selectTime as year-month-day HH:mm:00 from today's date and the picked hour and
+     * Builds selectTime as year-month-day HH:mm:00 from today's date (tomorrow's for a pick just
+     * after midnight made before it) and the picked hour and
      * minute. Month and day are not padded (3, not 03), while hour and minute always get two
      * digits. For example, 9:05 on month 3, day 2 gives "<year>-3-2 09:05:00". It then asks for
      * confirmation before the wallet check and the order.
@@ -476,6 +483,9 @@ public class CartypeInfoFragment extends BaseFragment {
         StringBuffer time = new StringBuffer();
 
         Calendar calendar = Calendar.getInstance();
+        if (calendar.get(Calendar.HOUR_OF_DAY) == 23 && picker.getCurrentHour() == 0) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         int yearTime = calendar.get(Calendar.YEAR);
         int monthTime = calendar.get(Calendar.MONTH) + 1;
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);//第几天
@@ -565,10 +575,12 @@ public class CartypeInfoFragment extends BaseFragment {
                 carType.selecttime = selectTime;
                 carType.wdid = siteId;
                 // The company button only sets payerType, and the personal button resets orderType
-                // to USER0801. This line restores USER0802 when the company pays and an orgId
-                // exists.
+                // to USER0801. These lines set USER0802 when the company pays and an orgId
+                // exists, and USER0801 otherwise.
                 if (orgId != null && orgId.length() > 0 && "org".equals(payerType)) {
                     orderType = "USER0802";//商务用车
+                } else {
+                    orderType = "USER0801";//个人用车
                 }
                 //查询钱包
                 if (AccountData.isLogin(getActivity())){
@@ -578,8 +590,8 @@ public class CartypeInfoFragment extends BaseFragment {
                 if (payerType.equals("org")){
                     requestParams.addBodyParameter("orgId", orgId);
                 }
-                 // Errors and cancellation are left empty, so no message is shown and no order is
-                 // created.
+                 // An error shows a message and cancellation is left empty; neither creates an
+                 // order.
                  x.http().post(requestParams, new Callback.CommonCallback<String>() {
                      @Override
                      public void onCancelled(Callback.CancelledException cex) {
@@ -588,7 +600,7 @@ public class CartypeInfoFragment extends BaseFragment {
 
                      @Override
                      public void onError(Throwable ex, boolean isOnCallback) {
-
+                         Toast.makeText(getActivity(), "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                      }
 
                      @Override
@@ -806,9 +818,9 @@ private void loadPackInfo(String cartypeId) {
                         // unchanged.
                         tv_gv.setBackgroundResource(R.drawable.biankuang_yuanjiao_green);
                         tv_gv.setTextColor(Color.parseColor("#ffffff"));
-                            // calendar is the field, holding the time the fragment was created or
-                            // the picker was last opened, not the time of this tap. The package is
+                            // calendar is the field, reset to the time of this tap. The package is
                             // accepted from the computed start up to 23:59.
+                            calendar.setTimeInMillis(System.currentTimeMillis());
                             if (calendar.get(Calendar.HOUR_OF_DAY) > overHour2 && calendar.get(Calendar.HOUR_OF_DAY)<=23 || (calendar.get(Calendar.HOUR_OF_DAY) == overHour2 && overMinute2<=calendar.get(Calendar.MINUTE))){
                                 packId = carTypes.get(position).PACK_ID;
                                 selectedPosition = position;
