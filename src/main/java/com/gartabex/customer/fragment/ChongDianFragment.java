@@ -126,6 +126,7 @@ public class ChongDianFragment extends ChargeFragment {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 System.out.println("充电订单-出错了" + arg0.getMessage());
+                ToastHelper.getInstance(getActivity()).showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -289,6 +290,7 @@ public class ChongDianFragment extends ChargeFragment {
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
                         System.out.println("结束充电-出错了" + arg0.getMessage());
+                        ToastHelper.getInstance(getActivity()).showToast("结束充电失败，请稍后重试");
                     }
 
                     @Override
