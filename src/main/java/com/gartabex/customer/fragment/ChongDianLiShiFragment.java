@@ -36,8 +36,8 @@ public class ChongDianLiShiFragment extends ChargeFragment {
 
     private PullToRefreshListView listView;
     /**
-     * Holds every order loaded since the last pull-down. The item click listener indexes this
-     * list, so it must stay in step with what the adapter shows.
+     * Holds every order loaded since the last pull-down. Each new adapter wraps this list, so it
+     * must stay in step with what the adapter shows.
      */
     private List<ChongDianLiShiDingDan.ResultBean> orders; //所有的订单
     private ChargeOrderAdapter adapter;
@@ -79,6 +79,7 @@ public class ChongDianLiShiFragment extends ChargeFragment {
                         emptyImage.setVisibility(View.VISIBLE);
                     } else if(!fetchedOrders.isEmpty()) //加载到了数据
                     {
+                        emptyImage.setVisibility(View.GONE);
                         orders.addAll(fetchedOrders);
                         // A new adapter wraps the same orders list on every page, so what it shows
                         // is the whole accumulated list.
@@ -100,6 +101,9 @@ public class ChongDianLiShiFragment extends ChargeFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("充电历史订单-出错了" + ex.getMessage());
+                if (ChongDianLiShiFragment.this.pageNumber > 1) {
+                    ChongDianLiShiFragment.this.pageNumber--;
+                }
             }
 
             @Override
@@ -146,8 +150,8 @@ public class ChongDianLiShiFragment extends ChargeFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The click position is one ahead of the orders index, so position 1 is orders[0].
-                ChongDianLiShiDingDan.ResultBean result = orders.get(position - 1);//根据点击的位置获取订单实例
+                // The click position counts the header row, so the order is taken from the shown adapter through the list view.
+                ChongDianLiShiDingDan.ResultBean result = (ChongDianLiShiDingDan.ResultBean) parent.getItemAtPosition(position);//根据点击的位置获取订单实例
                 Intent intent = new Intent(activity,ChongDianDingDanXiangQingActivity.class);
                 intent.putExtra("chargeOrderId", result.getCHARGE_ORDER_ID());
                 startActivity(intent); //启动订单详情页面
