@@ -105,13 +105,19 @@ public abstract class CommonListFragment<E> extends Fragment implements
 
 	@Override
 	public void onCompleted(Exception e, Response<DataResult<E>> reponse) {
-		// A null response sets view state 3 for every Action, including Refresh and LoadMore.
+		// A Refresh stops its spinner first, even when the response is null or a 401.
+		if (loadAction == Action.Refresh)
+			swipeRefreshLayout.setRefreshing(false);
+		// A null response sets view state 3 for Init, and marks the footer as failed for LoadMore.
 		if (reponse == null) {
-			utilityLayout.setViewState(3);
+			if (loadAction == Action.Init)
+				utilityLayout.setViewState(3);
+			else if (loadAction == Action.LoadMore)
+				loadingFooter.setLoadState(LoadingFooter.State.Error);
 			return;
 		} 
 		// A 401 is checked before the body and before the Action, so any load kind ends in the
-		// login-expired dialog with no other view change.
+		// login-expired dialog.
 		if (reponse.getHeaders() != null){
 			if(reponse.getHeaders().code() == 401) {
 				LoginExpiredDialog.showLoginExpired(getActivity());
@@ -144,8 +150,7 @@ public abstract class CommonListFragment<E> extends Fragment implements
 				utilityLayout.setVisibility(View.GONE);
 				return;
 			}
-			utilityLayout.setViewState(0);
-			showItems(dataResult.result);
+			showFirstItems(dataResult.result);
 			break;
 		case Refresh:
 			// The spinner is stopped before any early return so a failed refresh does not leave it
@@ -236,7 +241,17 @@ public abstract class CommonListFragment<E> extends Fragment implements
 			return;
 		}
 		loadAction = Action.Refresh;
-		createRequest(loadAction).withResponse().setCallback(this);
+		createRequest(loadAction).withResponse().setCallback(callbackFor(loadAction));
+	}
+
+	private FutureCallback<Response<DataResult<E>>> callbackFor(final Action action) {
+		return new FutureCallback<Response<DataResult<E>>>() {
+			@Override
+			public void onCompleted(Exception e, Response<DataResult<E>> result) {
+				loadAction = action;
+				CommonListFragment.this.onCompleted(e, result);
+			}
+		};
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -290,7 +305,7 @@ public abstract class CommonListFragment<E> extends Fragment implements
 			return;
 		loadAction = Action.LoadMore;		
 		loadingFooter.setLoadState(LoadingFooter.State.Loading);
-		createRequest(loadAction).withResponse().setCallback(this);
+		createRequest(loadAction).withResponse().setCallback(callbackFor(loadAction));
 	}
 
 	@Override
