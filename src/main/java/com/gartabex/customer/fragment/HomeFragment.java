@@ -156,10 +156,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	};
 
 
+	private MyBroadcastReceiver myBroadcastReceiver;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+		myBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("refresh");
 		// The receiver is registered on the activity for the "refresh" action. Each broadcast
@@ -1052,5 +1054,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		getActivity().unregisterReceiver(myBroadcastReceiver);
 	}
 }
