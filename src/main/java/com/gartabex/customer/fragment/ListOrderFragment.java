@@ -90,17 +90,26 @@ public class ListOrderFragment extends CommonListFragment<Order> {
 
 			if (order.CAR_NUM != null) {
 				holder.carNumText.setText(order.CAR_NUM);
+			} else {
+				holder.carNumText.setText("");
 			}
 			if (order.ORDER_COST != null) {
 				holder.costText.setText(order.ORDER_COST + "元");
+			} else {
+				holder.costText.setText("");
 			}
 			if (order.UCAR_TIME_S != null) {
 				holder.startTimeText.setText("取车时间："+order.UCAR_TIME_S);
+			} else {
+				holder.startTimeText.setText("");
 			}
 			if (order.UCAR_TIME_E != null) {
 				holder.endTimeText.setText("还车时间："+order.UCAR_TIME_E);
+			} else {
+				holder.endTimeText.setText("");
 			}
 
+			holder.statusText.setText("");
 			if (order.ORDER_STATUS != null) {
 				// Only values longer than seven characters are read. The trimmed text after index
 				// 7 must parse as 1 to 8. For example, suffix "03" gives 3, which shows
