@@ -61,6 +61,11 @@ public class OrderInfoActivityTest extends OrderTest {
         OrderInfoActivity settled = open(OrderInfoActivity.class, new Intent().putExtra("order", order("USER0705")));
         view(root(settled), "本次租车");
         assertFalse(settled.findViewById(R.id.tv_pay).isShown()); // a settled order owes nothing
+
+        row().addProperty("COUPON_TYPE", "USER0601"); // a general coupon deducts its amount too
+        OrderInfoActivity general = open(OrderInfoActivity.class, new Intent().putExtra("order", order("USER0707")));
+        view(root(general), "还车成功，本次租车消费合计");
+        assertEquals("通用型券已抵扣5.0元", text(general, R.id.text_yhq_type));
     }
 
     @Test

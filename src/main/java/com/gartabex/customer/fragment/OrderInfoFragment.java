@@ -175,9 +175,9 @@ public class OrderInfoFragment extends BaseFragment {
 		
 		
 		ucId = order.UC_ID; // 优惠券id
-		orderCost = order.ORDER_COST; // 订单消费        1
+		orderCost = "".equals(order.ORDER_COST) ? null : order.ORDER_COST; // 订单消费        1
 		couponMoneyStr = order.COUPON_MONEY; // 优惠券消费   2
-		chargeOrderCost = order.CHARGE_ORDER_COST; // 充电消费    3
+		chargeOrderCost = "".equals(order.CHARGE_ORDER_COST) ? null : order.CHARGE_ORDER_COST; // 充电消费    3
 		
 		
 		// 最终消费  = ordercost + chargeOrderCost
@@ -408,14 +408,14 @@ public class OrderInfoFragment extends BaseFragment {
 								: orderCostText));
 						double youhuiquanMoney = Double.valueOf((couponMoney == null ? "0"
 								: couponMoney));
-						// For type USER0601 the label shows the coupon amount minus the order
-						// total, floored at 0. For example, a coupon of 50 on a total of 30 shows
-						// 20. Other types show the whole coupon amount, floored at 0.
-						if (couponType.equals("USER0601")) {
+						// For type USER0601 the label shows the smaller of the coupon amount and
+						// the order total, floored at 0. For example, a coupon of 50 on a total of
+						// 30 shows 30. Other types show the whole coupon amount, floored at 0.
+						if ("USER0601".equals(couponType)) {
 							couponTypeText
 									.setText("通用型券已抵扣"
-											+ (youhuiquanMoney - orderCost1 > 0 ? youhuiquanMoney
-													- orderCost1 : 0) + "元");
+											+ (Math.min(youhuiquanMoney, orderCost1) > 0 ? Math.min(youhuiquanMoney,
+													orderCost1) : 0) + "元");
 						} else {
 							couponTypeText.setText("优惠券已抵扣"+ (youhuiquanMoney > 0 ? youhuiquanMoney : 0) + "元");
 						}
@@ -583,9 +583,8 @@ public class OrderInfoFragment extends BaseFragment {
 		case 6:
 			break;
 		case 7:
-			// This must use the same formula as the on-screen real pay. Here it is plain double
-			// arithmetic, so the last digits may differ from addPrecise.
-			payMoney = Double.parseDouble((orderCost == null ? "0" : orderCost)) + Double.parseDouble((chargeOrderCost == null ? "0" : chargeOrderCost))- Double.parseDouble((couponMoneyStr == null ? "0" : couponMoneyStr)); // 消费 + 充电 - 优惠券
+			// This must use the same formula as the on-screen real pay.
+			payMoney = NumberUtils.addPrecise(Double.parseDouble((orderCost == null ? "0" : orderCost)), Double.parseDouble((chargeOrderCost == null ? "0" : chargeOrderCost))- Double.parseDouble((couponMoneyStr == null ? "0" : couponMoneyStr))); // 消费 + 充电 - 优惠券
 			break;
 		case 8:
 			double cost1 = Double.parseDouble((orderCost == null ? "0" : orderCost));
