@@ -78,6 +78,7 @@ public class OrderListFragment extends CommonListFragment<Order> {
             viewHolder.startTimeText.setText("开始时间：");
             viewHolder.endTimeText.setText("结束时间：");
             viewHolder.carNumText.setText("");
+            viewHolder.statusText.setText("");
             if(order.ORDER_COST != null) {
             	viewHolder.costText.setText(order.ORDER_COST + "元");
             }          
@@ -269,6 +270,7 @@ public class OrderListFragment extends CommonListFragment<Order> {
 					}
 					else
 					{
+						hasData = 0;
 						// An empty result hides the whole unfinished section. Whether the no-data
 						// image shows is left to showEmptyState.
 						unfinishedLayout.setVisibility(View.GONE);
@@ -324,6 +326,9 @@ public class OrderListFragment extends CommonListFragment<Order> {
 	@Override
 	void replaceItems(List<Order> items) {
 		super.replaceItems(items);
+		if(items.size() > 0) {
+			finishOrderLayout.setVisibility(View.VISIBLE);
+		}
 		// A full replace means page 1 is shown, so the next LoadMore asks for page 2 again.
 		this.currentPage = 2;
 	}
@@ -375,6 +380,7 @@ public class OrderListFragment extends CommonListFragment<Order> {
 		//延时1000毫秒后再判断是否显示无数据图片
 		new Handler().postDelayed(new Runnable(){
 		    public void run() {
+		    	if(getView() == null) return;
 		    	if(hasData == 1)
 				{
 					ImageView view = (ImageView) getView().findViewById(R.id.fragmentnodata);
