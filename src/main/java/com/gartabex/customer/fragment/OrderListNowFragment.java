@@ -53,8 +53,8 @@ public class OrderListNowFragment extends CommonListFragment<Order> {
         } 
         
         /**
-         * Fields are set only when the order has a value, so a recycled row keeps whatever the
-         * previous order set for a missing field.
+         * Fields are set from the order's values, and a field the order lacks is cleared, so a
+         * recycled row shows nothing left over from the previous order.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
         	OrderListNowViewHolder viewHolder;
@@ -77,12 +77,21 @@ public class OrderListNowFragment extends CommonListFragment<Order> {
             }
             if(order.ORDER_COST != null) {
             	viewHolder.costText.setText(order.ORDER_COST + "元");
+            }
+            else {
+            	viewHolder.costText.setText("");
             }            
             if(order.UCAR_TIME_S != null) {
             	viewHolder.startTimeText.setText("开始时间：" + order.UCAR_TIME_S);
             }
+            else {
+            	viewHolder.startTimeText.setText("");
+            }
             if(order.UCAR_TIME_E != null) {
             	viewHolder.endTimeText.setText("结束时间：" + order.UCAR_TIME_E);
+            }
+            else {
+            	viewHolder.endTimeText.setText("");
             }
             // The number after the first seven characters is 1-based. A suffix of 4 shows
             // STATUS_NAMES[3], "计费中".
@@ -91,6 +100,9 @@ public class OrderListNowFragment extends CommonListFragment<Order> {
             	String orderStatusNum = orderStatus.substring(7);
             	int orderStatusId = Integer.parseInt(orderStatusNum);
             	viewHolder.statusText.setText(OrderListNowFragment.STATUS_NAMES[orderStatusId - 1]);
+            }
+            else {
+            	viewHolder.statusText.setText("");
             }
             return convertView;
         }
