@@ -230,7 +230,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.play_but:
-			// Playback starts only once. isPlaying is set back to false only by cancel.
+			// Playback starts only once. isPlaying is set back to false by cancel and by onPause.
 			if (!this.isPlaying) {
 
 				AudioWife
@@ -294,6 +294,7 @@ public class RepairRecorderFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		AudioWife.getInstance().release();
+		this.isPlaying = false;
 		super.onPause();
 	}
 }
