@@ -26,6 +26,7 @@ import com.gartabex.customer.model.Ticket;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List of orders with no ticket yet. Rows have checkboxes, a select-all box controls them, and the
@@ -96,8 +97,8 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
     private double requestInitialPage() {
         double totalMoney = 0;
         for (Ticket t : tickets) {
-            if(t.isChecked()) {
-                totalMoney += Float.parseFloat(t.ORDER_COST);
+            if(t.isChecked() && t.ORDER_COST != null && t.ORDER_COST.length() > 0) {
+                totalMoney += Double.parseDouble(t.ORDER_COST);
             }
         }
 
@@ -381,7 +382,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
             checkedOrderIds = initLoadingFooter();
 
             ticketCountView.setText(checkedCount + "");
-            moneyView.setText(String.format("%.2f", totalMoney));
+            moneyView.setText(String.format(Locale.US, "%.2f", totalMoney));
 
         }
 
@@ -436,7 +437,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
                         holder.carNumView.setText(ticket.CAR_BRAND_CN + ticket.CAR_TYPE_CN);
                     }
                 } else {
-                    holder.carNumView.setText(ticket.CAR_BRAND_CN + " " + ticket.CAR_NUM);
+                    holder.carNumView.setText(ticket.CAR_BRAND_CN + (ticket.CAR_NUM != null ? " " + ticket.CAR_NUM : ""));
                 }
             }
             if(ticket.ORDER_COST !=null && ticket.ORDER_COST.length()>0) {
