@@ -31,6 +31,7 @@ public class TixianjiluFragment extends BaseFragment{
     private PullToRefreshListView listView;
     private int pageNumber=1;
     private List<TiXianJiLu> records;
+    private WithdrawAdapter adapter;
 
     private void initRefreshLayout() {
         listView = (PullToRefreshListView) getView().findViewById(R.id.lv_xxzx);
@@ -90,7 +91,7 @@ public class TixianjiluFragment extends BaseFragment{
 
     }
 
-    private void loadWithdrawPage(int pageindex) {
+    private void loadWithdrawPage(final int pageindex) {
         String user=AccountData.loadAccount(getActivity()).empId;
         SimpleIon.execute(getActivity(), Ion.with(getActivity())
                 .load("POST", "https://server.carrental.example/rental/v1/app/getWithdrawInfo.app")
@@ -99,19 +100,20 @@ public class TixianjiluFragment extends BaseFragment{
                 .setBodyParameter("pageIndex", String.valueOf(10))
                 .as(new TypeToken<DataResult<TiXianJiLu>>() {
                 }), new SimpleIon.ResultCallback() {
-            private WithdrawAdapter adapter;
 
             @Override
             @SuppressWarnings("unchecked")
             public void onResult(Object result) {
-                // Results are appended to records, and a new adapter over the whole list is set
-                // each time.
+                // Results are appended to records; a new adapter over the whole list is set only
+                // for page 1.
                 List<TiXianJiLu> getRecords = (List<TiXianJiLu>) result;
-                if (!getRecords.isEmpty()) {
+                if (!getRecords.isEmpty() || pageindex == 1) {
 
                     records.addAll(getRecords);
-                    adapter=new WithdrawAdapter(records);
-                    listView.setAdapter(adapter);
+                    if (pageindex == 1) {
+                        adapter=new WithdrawAdapter(records);
+                        listView.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
 
 
