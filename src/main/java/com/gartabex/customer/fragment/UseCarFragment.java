@@ -141,7 +141,7 @@ public class UseCarFragment extends BaseFragment {
 		naviImage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
-				if (longitude > 0 && latitude > 0) {
+				if (longitude > 0 && latitude > 0 && site != null) {
 					Intent mapintent = new Intent(getActivity(),
 							MapRouteActivity.class);
 					mapintent.putExtra("latitude2", latitude);
@@ -192,7 +192,7 @@ public class UseCarFragment extends BaseFragment {
 					}
 					@Override
 					protected void onPostExecute(Void results) {
-						if(response.indexOf("suc")>0){
+						if(response.indexOf("suc")>=0){
 							Toast.makeText(getActivity(), "操作成功！", Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT).show();
@@ -237,7 +237,7 @@ public class UseCarFragment extends BaseFragment {
 					}
 					@Override
 					protected void onPostExecute(Void results) {
-						if(response.indexOf("suc")>0){
+						if(response.indexOf("suc")>=0){
 							Toast.makeText(getActivity(), "操作成功！", Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class UseCarFragment extends BaseFragment {
 					}
 					@Override
 					protected void onPostExecute(Void results) {
-						if(response.indexOf("suc")>0){
+						if(response.indexOf("suc")>=0){
 							Toast.makeText(getActivity(), "操作成功！", Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT).show();
@@ -384,7 +384,10 @@ public class UseCarFragment extends BaseFragment {
 		
 		if(savedInstanceState!=null){
 			// 恢复选择的图片列表
-        	selectedImages = savedInstanceState.getStringArrayList("images");
+        	ArrayList<String> savedImages = savedInstanceState.getStringArrayList("images");
+        	if (savedImages != null) {
+        		selectedImages = savedImages;
+        	}
         	String tpath = savedInstanceState.getString("temppath");
         	restored = true;
         	if (null != tpath && !selectedImages.contains(tpath)) {
@@ -409,6 +412,14 @@ public class UseCarFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		super.onDestroy();
 	}
 	
 	private void initViews(){
@@ -836,6 +847,7 @@ public class UseCarFragment extends BaseFragment {
 									    	    
 									    	    @Override
 									    	    public void onError(Throwable ex, boolean isOnCallback) {
+									    	    	Toast.makeText(getActivity(), "操作失败！", Toast.LENGTH_SHORT).show();
 									    	    }
 									    	    @Override
 									    	    public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
@@ -885,7 +897,7 @@ public class UseCarFragment extends BaseFragment {
 			}
 			@Override
 			protected void onPostExecute(Void results) {
-				if(response.indexOf("suc")>0){
+				if(response.indexOf("suc")>=0){
 					if(mode==1){//返回车辆
 						finishOrder();
 					}
@@ -943,7 +955,7 @@ public class UseCarFragment extends BaseFragment {
 									protected void onPostExecute(Void results) {
 										((UseCarActivity)getActivity()).refreshOrderState();
 										Log.e("carshare", "retuns=="+response);
-										if(response.indexOf("suc")>0){
+										if(response.indexOf("suc")>=0){
 											bottomLayout1.setVisibility(View.VISIBLE);
 											bottomLayout2.setVisibility(View.VISIBLE);
 											useCarButton.setVisibility(View.GONE);  
