@@ -67,6 +67,8 @@ public class WeiHuCarNormalKongxianFragment extends Fragment {
         // The list is cleared before page 1 is requested, because results are always appended.
         if (list != null)
             list.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         page = 1;
         // The host must be WeiHuCarListNormalAdminActivity, or this cast throws.
@@ -139,6 +141,8 @@ public class WeiHuCarNormalKongxianFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
                 noDataView.setVisibility(View.VISIBLE);
                 pullListView.setVisibility(View.GONE);
             }
@@ -183,6 +187,7 @@ public class WeiHuCarNormalKongxianFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (list != null)
                     list.clear();
+                adapter.notifyDataSetChanged();
 
                 // Pull-down starts again from page 1.
                 page = 1;
