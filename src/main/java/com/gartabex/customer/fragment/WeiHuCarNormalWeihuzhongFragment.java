@@ -67,6 +67,8 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
         // Cleared before page 1 is requested, since results are always appended.
         if (list != null)
             list.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
 
         page = 1;
         // The host must be WeiHuCarListNormalAdminActivity, or this cast throws.
@@ -89,9 +91,6 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
 
             @Override
             public void onSuccess(String result) {
-                // Advanced before the body is checked, so any HTTP success moves the counter
-                // whatever the code.
-                WeiHuCarNormalWeihuzhongFragment.this.page++;
                 // Both directions are completed since either pull may have started this request.
                 pullListView.onPullDownRefreshComplete();
                 pullListView.onPullUpRefreshComplete();
@@ -105,8 +104,9 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
                         Type listType = new TypeToken<List<WeihuCarBean>>() {
                         }.getType();
                         // New rows are appended to earlier pages. A parse failure falls into the
-                        // catch and leaves list and views as they were.
+                        // catch, which shows the empty view only if nothing has been loaded.
                         list.addAll((Collection<? extends WeihuCarBean>) GsonHelper.getInstance().fromJson(objectResult, listType));
+                        WeiHuCarNormalWeihuzhongFragment.this.page++;
                         adapter.notifyDataSetChanged();
 
                         // The empty view shows only if nothing has been loaded at all, not for an
@@ -128,6 +128,10 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (list.size() == 0) {
+                        noDataView.setVisibility(View.VISIBLE);
+                        pullListView.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -138,6 +142,8 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
                 noDataView.setVisibility(View.VISIBLE);
                 pullListView.setVisibility(View.GONE);
             }
@@ -181,6 +187,7 @@ public class WeiHuCarNormalWeihuzhongFragment extends Fragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (list != null)
                     list.clear();
+                adapter.notifyDataSetChanged();
 
                 // Pull-down restarts from page 1.
                 page = 1;
