@@ -51,6 +51,7 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 	private ArrayList<WeihuCarBean> carList = new ArrayList<WeihuCarBean>();
 	private int currentPage = 1;//默认是1
 	private int pageSize = 10;//默认是10
+	private int requestSeq = 0;
 
 	private PromptDialog loadingHelper;
 
@@ -75,6 +76,7 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 	 */
 	private void loadCars(String siteId, int page, int pageSize) {
 		LoadingOverlay.showLoading(getActivity());
+		final int seq = ++requestSeq;
 		RequestParams params = new RequestParams(
 				"https://api.fleet.example/service/maintenance/app/getSiteUnusedCars.app");
 		params.addQueryStringParameter("siteId", siteId + "");
@@ -88,10 +90,14 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
-				noDataView.setVisibility(View.VISIBLE);
-				refreshListView.setVisibility(View.GONE);
-
+				if (seq != requestSeq)
+					return;
+				refreshListView.onRefreshComplete();
+				refreshListView.onLoadComplete();
+				if (carList.size() == 0) {
+					noDataView.setVisibility(View.VISIBLE);
+					refreshListView.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
@@ -101,8 +107,10 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String result) {
+				if (seq != requestSeq)
+					return;
 
-				// The counter advances on every reply that reaches onSuccess, whatever its code.
+				// The counter advances on every current reply that reaches onSuccess, whatever its code.
 				// After page 1 returns, currentPage is 2, so the next load-more requests page 2.
 				currentPage++;
 				refreshListView.onRefreshComplete();
@@ -141,8 +149,10 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 						ToastHelper.getInstance(getActivity()).showToast(
 								message);
 
-						noDataView.setVisibility(View.VISIBLE);
-						refreshListView.setVisibility(View.GONE);
+						if (carList.size() == 0) {
+							noDataView.setVisibility(View.VISIBLE);
+							refreshListView.setVisibility(View.GONE);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
