@@ -49,6 +49,7 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 	private ArrayList<WeihuCarBean> carList = new ArrayList<WeihuCarBean>();
 	private int currentPage = 1;// 默认是1
 	private int pageSize = 10;// 默认是10
+	private int requestSeq = 0;
 
 	/**
 	 * Starts over for the current site by emptying the list and resetting to page 1. The cast
@@ -71,6 +72,7 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 	 */
 	private void loadCars(String siteId, int page, int pageSize) {
 		LoadingOverlay.showLoading(getActivity());
+		final int seq = ++requestSeq;
 		RequestParams params = new RequestParams(
 				"https://api.fleet.example/service/maintenance/app/getSiteMaintainedCars.app");
 		params.addQueryStringParameter("siteId", siteId + "");
@@ -84,9 +86,15 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
-				noDataView.setVisibility(View.VISIBLE);
-				refreshListView.setVisibility(View.GONE);
+				if (seq != requestSeq) {
+					return;
+				}
+				refreshListView.onRefreshComplete();
+				refreshListView.onLoadComplete();
+				if (carList == null || carList.size() == 0) {
+					noDataView.setVisibility(View.VISIBLE);
+					refreshListView.setVisibility(View.GONE);
+				}
 
 			}
 
@@ -97,6 +105,9 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String result) {
+				if (seq != requestSeq) {
+					return;
+				}
 
 				// Advanced before parsing, so even a reply with an error code moves paging forward
 				// one page. For example, after page 3 loads, the next request is for page 4.
@@ -137,8 +148,10 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 						ToastHelper.getInstance(getActivity()).showToast(
 								message);
 
-						noDataView.setVisibility(View.VISIBLE);
-						refreshListView.setVisibility(View.GONE);
+						if (carList == null || carList.size() == 0) {
+							noDataView.setVisibility(View.VISIBLE);
+							refreshListView.setVisibility(View.GONE);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
