@@ -34,9 +34,10 @@ public class XiaofeijiluFragment extends BaseFragment {
 	private List<XiaoFeiJiLu> records;
 	/**
 	 * The page most recently requested. Load-more raises it before fetching, and an empty reply
-	 * lowers it again.
+	 * to a later page lowers it again.
 	 */
 	private int currentPage = 1;
+	private RecordAdapter adapter;
 
 	private void initViews() {
 		refreshListView = (PullToRefreshListView) getView().findViewById(
@@ -61,6 +62,7 @@ public class XiaofeijiluFragment extends BaseFragment {
 	private void initData(int page) {
 		// Starts with a fresh list so the first page is not added to stale rows.
 		records = new ArrayList<XiaoFeiJiLu>();
+		adapter = null;
 		fetchPayRecords(page);
 	}
 
@@ -104,7 +106,7 @@ public class XiaofeijiluFragment extends BaseFragment {
 	 * 
 	 * @param page 页码
 	 */
-	private void fetchPayRecords(int page) {
+	private void fetchPayRecords(final int page) {
 		// Records are requested for the saved account's empId. The page size is fixed at 10 and
 		// sent under the key pageIndex.
 		UserTable data = AccountData.loadAccount(getActivity());
@@ -118,23 +120,30 @@ public class XiaofeijiluFragment extends BaseFragment {
 						.as(new TypeToken<DataResult<XiaoFeiJiLu>>() {
 						}),
 				new SimpleIon.ResultCallback() {
-					private RecordAdapter adapter;
 
 					@Override
 					public void onResult(Object result) {
 						List<XiaoFeiJiLu> data = (List<XiaoFeiJiLu>) result;
-						// An empty page means there is nothing further, so currentPage steps back.
-						// If page 3 comes back empty, currentPage returns to 2 and the next pull
-						// asks for page 3 again.
+						// An empty later page means there is nothing further, so currentPage steps
+						// back. If page 3 comes back empty, currentPage returns to 2 and the next
+						// pull asks for page 3 again.
 						if (!data.isEmpty()) {
 							records.addAll(data);
-							// Each non-empty reply builds a new adapter over the full records list
-							// and sets it on the list view.
-							adapter = new RecordAdapter(records, getActivity());
-							refreshListView.setAdapter(adapter);
+							// The adapter is set on the list view once and follows the current
+							// records list.
+							if (adapter == null) {
+								adapter = new RecordAdapter(records, getActivity());
+								refreshListView.setAdapter(adapter);
+							}
+							adapter.records = records;
 							adapter.notifyDataSetChanged();
 						} else {
-							currentPage--;
+							if (page > 1) {
+								currentPage--;
+							} else if (adapter != null) {
+								adapter.records = records;
+								adapter.notifyDataSetChanged();
+							}
 							Toast.makeText(getActivity(), "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
 						}
