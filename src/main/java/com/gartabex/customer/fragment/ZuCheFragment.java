@@ -432,6 +432,7 @@ public class ZuCheFragment extends ChargeFragment {
 		couponLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentOrder == null) return;
 				Intent intent = new Intent(getActivity(), YouhuiquanListActivity.class);
 				intent.putExtra(YouhuiquanListActivity.fromPage,YouhuiquanListActivity.fromZuche);
 				// Uses currentOrder, so this click needs the order request from createView to have
@@ -447,6 +448,7 @@ public class ZuCheFragment extends ChargeFragment {
 		chargeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (currentOrder == null) return;
 				Intent intent = new Intent(getActivity(), ChongDianXiangQingActivity.class);
 				intent.putExtra("orderId",currentOrder.ORDER_ID);
 				startActivity(intent);
