@@ -1,6 +1,7 @@
 package com.gartabex.customer.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -103,6 +104,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 						} else if (!newOrders.isEmpty()) {
 							// Appends to the accumulated list, then binds a fresh adapter over the
 							// whole list each time.
+							emptyImage.setVisibility(View.GONE);
 							orders.addAll(newOrders);
 							adapter = new OrderAdapter(orders);
 							listView.setAdapter(adapter);
@@ -158,9 +160,9 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The click position counts one leading row before the first order, hence the
-				// shift by one.
-				Order order = orders.get(position - 1);
+				// The click position counts one leading row before the first order, so the order
+				// is taken from the list's own adapter, which accounts for that row.
+				Order order = (Order) parent.getItemAtPosition(position);
 
 				Intent intent = new Intent(activity, DingDanXiangQingActivity.class);
 				intent.putExtra("order", order);
@@ -235,6 +237,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 				holder.useTimeView = (TextView) convertView.findViewById(R.id.tv_use);
 				holder.payView = (TextView) convertView.findViewById(R.id.tv_pay);
 				holder.stateView = (TextView) convertView.findViewById(R.id.tv_state);
+				holder.defaultStateColors = holder.stateView.getTextColors();
 				holder.startTimeView = (TextView) convertView.findViewById(R.id.tv_start);
 				holder.endTimeView = (TextView) convertView.findViewById(R.id.tv_end);
 				convertView.setTag(holder);
@@ -268,6 +271,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 
 			// Maps the server status code to its label; codes not listed here leave the text as it
 			// is.
+			holder.stateView.setTextColor(holder.defaultStateColors);
 			if ("USER0701".equals(order.ORDER_STATUS)) {// 保证金待支付:USER0701
 				holder.stateView.setText("保证金待支付");
 			} else if ("USER0702".equals(order.ORDER_STATUS)) {// 预约成功:USER0702
@@ -298,6 +302,7 @@ public class ZuCheLiShiFragment extends ChargeFragment {
 			public TextView useTimeView;
 			public TextView payView;
 			public TextView stateView;
+			public ColorStateList defaultStateColors;
 			public TextView startTimeView;
 			public TextView endTimeView;
 		}
