@@ -120,6 +120,9 @@ public class ChongdianzhuangListKongxianFragment extends Fragment {
 		Log.e("rental", "onPullDownToRefresh-kongxian" + page);
 		if (pileList != null) {
 			pileList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		loadPiles(page, pageSize);
 	}
@@ -203,6 +206,8 @@ public class ChongdianzhuangListKongxianFragment extends Fragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							updateEmptyState(pileList);
 						}
 					}
 				});
@@ -275,6 +280,7 @@ public class ChongdianzhuangListKongxianFragment extends Fragment {
 				Log.e("rental", "onPullDownToRefresh-kongxian" + page);
 				if (pileList != null) {
 					pileList.clear();
+					adapter.notifyDataSetChanged();
 				}
 				listView.setLastUpdatedLabel(DateFormatter.format2(
 						Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
