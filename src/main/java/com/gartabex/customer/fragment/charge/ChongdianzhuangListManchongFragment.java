@@ -133,6 +133,8 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 		Log.e("ChargeApp", "onPullDownToRefresh-manchong"+currentPage);
 		if (pileList != null)
 			pileList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		loadPage(currentPage, pageSize);
 	}
 
@@ -176,11 +178,13 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String result) {
-				// loadPage's parameters shadow the fields, so only this line moves the field page
+				if (getActivity() == null) {
+					return;
+				}
+				// loadPage's parameters shadow the fields, so only the increment after addAll moves the field page
 				// forward. With pageSize 10, page 1 loads 10 rows and sets it to 2, and the next
 				// pull-up fetches page 2. Errors and parse failures leave it as is, so pull-up
 				// asks for the same page again.
-				ChongdianzhuangListManchongFragment.this.currentPage++;
 				refreshListView.onPullDownRefreshComplete();
 				refreshListView.onPullUpRefreshComplete();
 				try {
@@ -194,7 +198,10 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 						Type type = new TypeToken<List<ChongdianzhuangListBean>>() {
 						}.getType();
 						List<ChongdianzhuangListBean> nearby = GsonHelper.getInstance().fromJson(siteJson, type);
-						pileList.addAll(nearby);
+						if (nearby != null) {
+							pileList.addAll(nearby);
+							ChongdianzhuangListManchongFragment.this.currentPage++;
+						}
 						adapter.notifyDataSetChanged();
 						// The local Type variable shadows the type field, hence the qualified
 						// name. In order mode only, the title becomes the first pile's site name.
@@ -261,6 +268,7 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 				Log.e("ChargeApp", "onPullDownToRefresh-manchong"+currentPage);
 				if (pileList != null)
 					pileList.clear();
+				adapter.notifyDataSetChanged();
 				refreshListView.setLastUpdatedLabel(DateFormatter.format(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
 				loadPage(currentPage, pageSize);
 			}
