@@ -25,7 +25,13 @@ public class ShoppingCart implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {//根据比较id判断是否是同一个购物车
+        if (!(obj instanceof ShoppingCart)) return false;
         ShoppingCart s = (ShoppingCart) obj;
         return id.equals(s.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
