@@ -3,6 +3,8 @@ package com.gartabex.customer.model;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -50,13 +52,22 @@ public class UserLocal implements Serializable {
         if (file.exists()) {
             // Any read or cast failure is only printed, so a corrupt or incompatible file behaves
             // like no saved account.
+            FileInputStream fis = null;
             try {
                 //传递一个流
-                ObjectInputStream ois = new ObjectInputStream(context.openFileInput(ACCOUNTLOCAL));
+                fis = context.openFileInput(ACCOUNTLOCAL);
+                ObjectInputStream ois = new ObjectInputStream(fis);
                 ac = (UserLocal) ois.readObject();
                 ois.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         //如果读取失败，则表示上次没有记住密码
