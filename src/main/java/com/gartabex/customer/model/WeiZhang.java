@@ -64,7 +64,7 @@ public class WeiZhang  implements Serializable {
      * first sample are typed Object. They accept any JSON value, but need a null check and a cast
      * before use.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * CAR_BRAND_CN : 车型品牌
          * CAR_ID : 请确认场地是否存在
