@@ -62,7 +62,7 @@ public class DingDanListBean implements Serializable {
      * Field and accessor names share the same uppercase spelling. Renaming either one alone makes
      * them disagree for anything that matches fields to getters and setters by name.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String ORDER_ID;
         private String ORDER_TYPE;
