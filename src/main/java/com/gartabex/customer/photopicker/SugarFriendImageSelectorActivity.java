@@ -137,8 +137,10 @@ public class SugarFriendImageSelectorActivity extends BaseActivity implements Vi
 
         // This runs before initViews, so selectedImages already holds any preselection when the
         // button state is set.
-        getSupportFragmentManager().beginTransaction().add(R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
-                .commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.image_grid) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
+                    .commit();
+        }
     }
 
     /**
