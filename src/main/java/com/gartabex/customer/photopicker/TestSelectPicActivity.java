@@ -64,10 +64,10 @@ public class TestSelectPicActivity extends BaseActivity implements View.OnClickL
 			selectedImages = savedInstanceState.getStringArrayList("images");
 			String tempPath = savedInstanceState.getString("temppath");
 			hasSavedState = true;
-			// A photo path saved before recreation is merged into the list, so the taken photo
-			// stays listed after the activity is rebuilt.
-			if (tempPath != null && !selectedImages.contains(tempPath)) {
-				selectedImages.add(tempPath);
+			// A photo path saved before recreation restores the camera target file, so the
+			// camera result is still handled after the activity is rebuilt.
+			if (tempPath != null) {
+				cameraFile = new File(tempPath);
 			}
 		} else {
 			hasSavedState = false;
@@ -82,13 +82,12 @@ public class TestSelectPicActivity extends BaseActivity implements View.OnClickL
 		super.onRestoreInstanceState(savedInstanceState);
 		System.out.println("onRestoreInstanceState==SugarFriendPublishArticlesActivity");
 		if (savedInstanceState != null) {
-			// This repeats the restore done in onCreate, which runs first. The contains check
-			// keeps the photo path from being added twice.
+			// This repeats the restore done in onCreate, which runs first.
 			selectedImages = savedInstanceState.getStringArrayList("images");
 			String tempPath = savedInstanceState.getString("temppath");
 			hasSavedState = true;
-			if (tempPath != null && !selectedImages.contains(tempPath)) {
-				selectedImages.add(tempPath);
+			if (tempPath != null) {
+				cameraFile = new File(tempPath);
 			}
 		} else {
 			hasSavedState = false;
