@@ -17,10 +17,12 @@ public class CommonUtils {
 
     public static File getCacheFolder(Context context, String folderName) {
         String cachePath,  state = Environment.getExternalStorageState();
-        // The external cache is used when storage is mounted or built in. Otherwise the internal
-        // cache is used.
-        if (Environment.MEDIA_MOUNTED.equals(state) || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+        // The external cache is used when storage is mounted or built in and the directory is
+        // available. Otherwise the internal cache is used.
+        File externalCacheDir;
+        if ((Environment.MEDIA_MOUNTED.equals(state) || !Environment.isExternalStorageRemovable())
+                && (externalCacheDir = context.getExternalCacheDir()) != null) {
+            cachePath = externalCacheDir.getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
