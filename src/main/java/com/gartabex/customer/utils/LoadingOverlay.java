@@ -54,6 +54,10 @@ public class LoadingOverlay {
         Log.e("zizi","dismissLoading==========================");
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);
+            ViewGroup parent = (ViewGroup) loadingBar.getParent();
+            if (parent != null) {
+                parent.removeView(loadingBar);
+            }
             // Clearing the field makes the next showLoading build and attach a new bar rather than
             // reuse this one.
             loadingBar = null;
@@ -62,6 +66,9 @@ public class LoadingOverlay {
 
     public static void showLoading(Activity activity) {
         Log.e("zizi","showLoading==========================");
+        if (loadingBar != null && loadingBar.getContext() != activity) {
+            dismissLoading();
+        }
         if (loadingBar != null) {
             loadingBar.setVisibility(View.VISIBLE);
         } else {
