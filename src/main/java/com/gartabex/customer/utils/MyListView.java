@@ -55,7 +55,7 @@ public class MyListView extends ListView implements Runnable {
 				// at the top of the list gives -100, halved to -50, so the content shifts 50px
 				// down.
 				offset = ( int )( startY - ev.getY() );
-				if( ( offset < 0 && getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == 0 ) || ( offset > 0 && getLastVisiblePosition() == getCount() - 1 ) ){
+				if( ( offset < 0 && getFirstVisiblePosition() == 0 && ( getChildCount() == 0 || getChildAt(0).getTop() == 0 ) ) || ( offset > 0 && getLastVisiblePosition() == getCount() - 1 ) ){
 					// 乘以0.5,即模拟引力
 					offset /= val;
 					scrollTo(0 , offset);
@@ -67,6 +67,7 @@ public class MyListView extends ListView implements Runnable {
 			offset = 0;
 			isOnTouchEvent = super.onTouchEvent(ev);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if( offset != 0 ){
 				// 回弹速度从1开始
