@@ -101,6 +101,7 @@ public class PromptDialog {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				showing = false;
 			}
             return dialog;
         }
