@@ -68,7 +68,11 @@ public class SimpleIon extends AppCompatActivity implements FutureCallback<Objec
     public void onCompleted(Exception e, Object result) {
         if (context != null) {
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.cancel();
+                try {
+                    progressDialog.cancel();
+                } catch (IllegalArgumentException ignored) {
+                    // The dialog's window is already gone with its screen.
+                }
             }
             // Any exception, whatever its cause, is shown as a connection timeout.
             if (e != null) {
