@@ -39,7 +39,7 @@ public class ToastHelper {
     public void showToast(String message) {
         initToast();
         toast.setText(message);
-        toast.setDuration(2000);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 }
