@@ -91,6 +91,7 @@ public class ProgressDashboardView extends View{
         textColor2 = a.getColor(10, Color.parseColor(defaultTextColor2));
         dotColor = a.getColor(11, Color.parseColor(defaultDotColor));
         dotHighlightColor = a.getColor(12, Color.parseColor(defaultHighlightColor));
+        a.recycle();
 
         //刻度线画笔
         arcPaint = new Paint();
@@ -113,7 +114,7 @@ public class ProgressDashboardView extends View{
         //刻度值画笔
         scaleTextPaint = new TextPaint();
         dotPaint.setStyle(Paint.Style.FILL);
-        scaleTextPaint.setColor(arcColor);
+        scaleTextPaint.setColor(textColor);
         scaleTextPaint.setTextSize(scaleTextSize);
         //当前数值画笔
         valueTextPaint = new TextPaint();
@@ -376,8 +377,8 @@ public class ProgressDashboardView extends View{
             pointX = centerX;
             pointY = centerY - outerCircleRadius;
             path.moveTo(pointX, pointY);
-            pointX = centerX - (float) (innerCircleRadius * Math.cos(Math.toRadians(currentProgress + 5)));
-            pointY = centerY - (float) (innerCircleRadius * Math.sin(Math.toRadians(currentProgress + 5)));
+            pointX = centerX - (float) (innerCircleRadius * Math.cos(Math.toRadians(currentProgress - 5)));
+            pointY = centerY - (float) (innerCircleRadius * Math.sin(Math.toRadians(currentProgress - 5)));
             path.lineTo(pointX, pointY);
             pointX = centerX + (float) (innerCircleRadius * Math.cos(Math.toRadians(180 - currentProgress - 5)));
             pointY = centerY - (float) (innerCircleRadius * Math.sin(Math.toRadians(180 - currentProgress - 5)));
