@@ -41,6 +41,7 @@ public class RippleBackground extends RelativeLayout {
 
     public RippleBackground(Context context) {
         super(context);
+        initiate(context, null);
     }
 
     public RippleBackground(Context context, AttributeSet attrs) {
@@ -54,15 +55,11 @@ public class RippleBackground extends RelativeLayout {
     }
 
     /**
-     * Setup is skipped in edit mode. Outside it, null attrs throw.
+     * Setup is skipped in edit mode. Outside it, null attrs give the default values.
      */
     private void initiate(Context context, AttributeSet attrs) {
         if (isInEditMode())
             return;
-
-        if(attrs == null) {
-            throw new IllegalArgumentException("Attributes should be provided to this view,");
-        }
 
         // The indices are positions in the RippleBackground styleable array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RippleBackground);
