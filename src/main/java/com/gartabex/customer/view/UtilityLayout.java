@@ -83,6 +83,7 @@ public class UtilityLayout extends FrameLayout {
         currentState = 1;
         // set default state
         int stateValue = a.getInt(3, -1);
+        a.recycle();
         // The default state attribute overrides loading. A value outside 0..3 fails later in
         // onFinishInflate.
         if(stateValue != -1){
