@@ -13,7 +13,9 @@ public class NoticeListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_center_managent);
-		noticeFragment = new NoticeListFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.content, noticeFragment).commit();
+		if (savedInstanceState == null) {
+			noticeFragment = new NoticeListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, noticeFragment).commit();
+		}
 	}
 }

@@ -12,7 +12,9 @@ public class UserAuthActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_center_managent);
 		// Container screen only; UserAuthFragment supplies all content and behaviour.
-		getSupportFragmentManager().beginTransaction().add(R.id.content, new UserAuthFragment()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content, new UserAuthFragment()).commit();
+		}
 	}
 
 }
