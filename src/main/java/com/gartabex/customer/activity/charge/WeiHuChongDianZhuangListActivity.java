@@ -854,12 +854,20 @@ public class WeiHuChongDianZhuangListActivity extends Activity {
 		// list views. initData stores the intent that loadPileList reads siteId from.
 		initData(1);
 		setListeners();
-		MyBroadcastReceiver receiver = new MyBroadcastReceiver();
+		receiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(chargeAction);
 		// A broadcast with chargeAction and a "pileId" extra reopens the gun-selection popup for
 		// that pile.
 		registerReceiver(receiver,filter);
+	}
+
+	private MyBroadcastReceiver receiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	public class MyBroadcastReceiver extends BroadcastReceiver {
