@@ -56,7 +56,7 @@ public class QianBao implements Serializable {
      * Accessor names follow the field spelling, so NTEGRAL is exposed as getNTEGRAL and
      * setNTEGRAL.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private String ACCOUNT_ID;
         /**

@@ -65,7 +65,7 @@ public class TaoCan implements Serializable {
      * One rental package. Sample rates are fractions below 1, such as 0.17, and hours range from 0
      * to 2078.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * LUNCH_PACK : 0.17
          * OVERH_E : null
