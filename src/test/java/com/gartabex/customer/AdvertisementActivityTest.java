@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J3: the splash advert counts adtime down and opens home; skip opens it at once; a tap opens the link. */
+/** The splash advert counts adtime down and opens home; skip opens it at once; a tap opens the link. */
 public class AdvertisementActivityTest extends AppTest {
 
     private AdvertisementActivity open() {

@@ -59,7 +59,7 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Fills the phone, asks for the code, types the code the server sent and taps login (LoginActivity, J11). */
+    /** Fills the phone, asks for the code, types the code the server sent and taps login (LoginActivity). */
     protected LoginActivity logIn(Intent intent, String phone, boolean rightCode) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.name)).setText(phone);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** J21: the new car of a change: a site near me, a pick-up time and a car type make a new order and end the old. */
+/** The new car of a change: a site near me, a pick-up time and a car type make a new order and end the old. */
 public class CarChangeActivityTest extends AppTest {
 
     private static void select(Spinner sites, String name, LinearLayout rows, String shown) throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import payment.Payment;
 
-/** J18: the scanned car's packs (夜租 only in its hours), and an order for it once the deposit is paid. */
+/** The scanned car's packs (夜租 only in its hours), and an order for it once the deposit is paid. */
 public class CarInfoActivityTest extends AppTest {
 
     private CarInfoActivity openCar(String carId) throws Exception {

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J16: the free cars at a site, a row's 预订 button opening its car type. */
+/** The free cars at a site, a row's 预订 button opening its car type. */
 public class CarSelectActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: the car-in-use and car-back screens, which nothing starts: started with the order, as
+ * The car-in-use and car-back screens, which nothing starts: started with the order, as
  * their extra implies.
  */
 public class CarUseActivityTest extends OrderTest {

@@ -33,7 +33,7 @@ import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
-/** J17: booking a car type at a site: packs (夜租 refused by day), payer, pick-up time within half an hour, deposit check. */
+/** Booking a car type at a site: packs (夜租 refused by day), payer, pick-up time within half an hour, deposit check. */
 public class CartypeInfoActivityTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
 

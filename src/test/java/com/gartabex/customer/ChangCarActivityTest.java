@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the use-car screen's 换车 asks the reason (CAR06 codes or own words) before the new car. */
+/** The use-car screen's 换车 asks the reason (CAR06 codes or own words) before the new car. */
 public class ChangCarActivityTest extends AppTest {
 
     private ChangCarActivity open() throws Exception {

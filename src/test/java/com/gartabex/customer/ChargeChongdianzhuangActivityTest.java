@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.endpoints.IsInsertGun;
 
-/** J42: returning a rental at a pile: the old pile list (its scan entry carrying the charge) charges an idle pile from its row, then the order. */
+/** Returning a rental at a pile: the old pile list (its scan entry carrying the charge) charges an idle pile from its row, then the order. */
 public class ChargeChongdianzhuangActivityTest extends ChargingTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: a site's piles in three tabs (idle, fast, slow first), paged, refreshed, each opening the pile detail. */
+/** A site's piles in three tabs (idle, fast, slow first), paged, refreshed, each opening the pile detail. */
 public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
     private ChargeChongdianzhuangListActivity activity;
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.endpoints.IsInsertGun;
 
-/** J41: a pile's detail; pick a gun, it must be plugged in, charge, then the reminder, or the coupon and the rental's order. */
+/** A pile's detail; pick a gun, it must be plugged in, charge, then the reminder, or the coupon and the rental's order. */
 public class ChargeChongdianzhuangXiangQingActivityTest extends ChargingTest {
 
     private ChargeChongdianzhuangXiangQingActivity open(String pileId, String chargeType, String orderId) {

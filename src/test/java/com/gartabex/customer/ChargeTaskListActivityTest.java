@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** J43: the staff's charge tasks (after a failed load, a retry shows them) → a task → scan or pick a pile for it. */
+/** The staff's charge tasks (after a failed load, a retry shows them) → a task → scan or pick a pile for it. */
 public class ChargeTaskListActivityTest extends ChargingTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Helpers of the charging screens' tests (J39–J44): popups and list rows. */
+/** Helpers of the charging screens' tests: popups and list rows. */
 public abstract class ChargingTest extends AppTest {
 
     /** The view with the id in the activity's newest window that has one (popups are windows), waiting for it. */

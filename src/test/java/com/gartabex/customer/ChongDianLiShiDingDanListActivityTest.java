@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the charging history, paged on pull-up to its end, and the charges within a rental (a screen tall enough for a row). */
+/** The charging history, paged on pull-up to its end, and the charges within a rental (a screen tall enough for a row). */
 @Config(qualifiers = "h800dp")
 public class ChongDianLiShiDingDanListActivityTest extends OrdersTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: current orders; the rental with its cost so far, coupon and payment; the charge, stopped and paid; parking. */
+/** Current orders; the rental with its cost so far, coupon and payment; the charge, stopped and paid; parking. */
 public class DingdanListActivityTest extends OrdersTest {
 
     private DingdanListActivity open(String extra, int value) {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the intro's three pages, the red dot of the current page, and the start button. */
+/** The intro's three pages, the red dot of the current page, and the start button. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstWelcomeTest {
 

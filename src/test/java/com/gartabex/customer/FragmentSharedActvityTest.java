@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: the generic host shows its title and the named fragment with the extras as its arguments. */
+/** The generic host shows its title and the named fragment with the extras as its arguments. */
 public class FragmentSharedActvityTest extends AppTest {
 
     private View host(String title, Class<?> fragment, Intent extras) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5–J9: the home screen's map, its tabs, the user's status banner and open order. */
+/** The home screen's map, its tabs, the user's status banner and open order. */
 public class HomeFragmentTest extends AppTest {
     private NewMainActivity home;
     private MapView map;

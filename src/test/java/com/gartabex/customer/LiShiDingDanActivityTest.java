@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: history; finished rentals with their time of use, detail and cost breakdown; finished charges and their detail. */
+/** History; finished rentals with their time of use, detail and cost breakdown; finished charges and their detail. */
 public class LiShiDingDanActivityTest extends OrdersTest {
 
     /** The list's row (after the pull header) shows the text in the view with the id. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: login with phone and SMS code from the side menu and from a tab (comefrom 1); an expired session leads back to login. */
+/** Login with phone and SMS code from the side menu and from a tab (comefrom 1); an expired session leads back to login. */
 public class LoginActivityTest extends AppTest {
 
     @Test

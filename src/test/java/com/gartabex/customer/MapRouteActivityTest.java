@@ -15,7 +15,7 @@ import com.gartabex.customer.activity.MapRouteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J22: the route from my position to the car type's site 10 km away, both on the map. */
+/** The route from my position to the car type's site 10 km away, both on the map. */
 public class MapRouteActivityTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
 
-/** J55: push binds again at login and stores the channel for the user; pushes refresh, open and speak; a click shows details. */
+/** Push binds again at login and stores the channel for the user; pushes refresh, open and speak; a click shows details. */
 public class MyPushMessageReceiverTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("zizicar", Context.MODE_PRIVATE);

@@ -22,7 +22,7 @@ import com.gartabex.customer.activity.charge.ChargeTaskListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10: the side menu opens the screens nothing else starts; staff rows for staff, login when logged out. */
+/** The side menu opens the screens nothing else starts; staff rows for staff, login when logged out. */
 public class NewMainActivityTest extends AppTest {
 
     private Intent tap(NewMainActivity home, int row) {

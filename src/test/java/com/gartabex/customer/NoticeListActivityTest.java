@@ -24,7 +24,7 @@ import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-/** J54: the user's notices (side menu) → a tapped notice's content with its image → its menu → the list. */
+/** The user's notices (side menu) → a tapped notice's content with its image → its menu → the list. */
 public class NoticeListActivityTest extends AppTest {
     static {
         // As on Android, URLConnection.getContent gives the body as a stream (the JVM's gives

@@ -13,7 +13,7 @@ import com.gartabex.customer.activity.WeiHuLiShiDingDanActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J45: the operations centre's grid follows the staff level; each cell opens its screen. */
+/** The operations centre's grid follows the staff level; each cell opens its screen. */
 public class OperationCenterActivityTest extends OperationsTest {
 
     private String open(GridView grid, int cell) throws Exception {

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Helpers of the staff's screens' tests (J45–J51): list rows, pulls, the confirm dialog. */
+/** Helpers of the staff's screens' tests: list rows, pulls, the confirm dialog. */
 public abstract class OperationsTest extends ChargingTest {
 
     /** Row i of the list, as its adapter draws it (its buttons act on that row). */

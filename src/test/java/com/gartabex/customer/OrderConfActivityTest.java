@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19: confirming an order: use the car now (tag 1), or the deposit check (tag 2). */
+/** Confirming an order: use the car now (tag 1), or the deposit check (tag 2). */
 public class OrderConfActivityTest extends AppTest {
 
     private OrderConfActivity confirm(int tag) throws Exception {

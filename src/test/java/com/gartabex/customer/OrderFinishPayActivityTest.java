@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import payment.Payment;
 
-/** J28: paying an order through the payment provider settles it, uses the coupon and keeps a bill. */
+/** Paying an order through the payment provider settles it, uses the coupon and keeps a bill. */
 public class OrderFinishPayActivityTest extends OrderTest {
 
     private OrderFinishPayActivity pay(Intent extras, String shown) throws Exception {

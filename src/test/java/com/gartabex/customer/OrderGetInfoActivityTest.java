@@ -12,7 +12,7 @@ import com.gartabex.customer.model.Order;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: a pushed order (the push starts the screen with no extras) opens the unfinished order to use. */
+/** A pushed order (the push starts the screen with no extras) opens the unfinished order to use. */
 public class OrderGetInfoActivityTest extends OrderTest {
 
     @Test

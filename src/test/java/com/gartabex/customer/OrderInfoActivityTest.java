@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J27: the order detail: car, status, costs, another coupon, pay; a waiting order used or cancelled. */
+/** The order detail: car, status, costs, another coupon, pay; a waiting order used or cancelled. */
 public class OrderInfoActivityTest extends OrderTest {
 
     private static String text(Activity screen, int id) {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the order lists, in the generic fragment host, each row opening the order's detail. */
+/** The order lists, in the generic fragment host, each row opening the order's detail. */
 public class OrderListFragmentTest extends OrdersTest {
     private FragmentSharedActvity host;
 

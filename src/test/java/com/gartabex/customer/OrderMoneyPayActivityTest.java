@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import payment.Payment;
 
-/** J20: paying the deposit owed through the payment provider; the order then waits for pick-up. */
+/** Paying the deposit owed through the payment provider; the order then waits for pick-up. */
 public class OrderMoneyPayActivityTest extends OrderTest {
 
     @Test

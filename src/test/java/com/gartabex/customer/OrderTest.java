@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Helpers of the tests of using and paying for a car (J23–J29): the seed's order O1001 of U1003. */
+/** Helpers of the tests of using and paying for a car: the seed's order O1001 of U1003. */
 public abstract class OrderTest extends AppTest {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

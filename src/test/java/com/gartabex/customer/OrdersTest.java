@@ -13,7 +13,7 @@ import com.gartabex.customer.model.YouhuiquanBean;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Helpers of the order screens' tests (J30–J33): a host's fragments, texts, pulls on a list. */
+/** Helpers of the order screens' tests: a host's fragments, texts, pulls on a list. */
 public abstract class OrdersTest extends AppTest {
 
     /** The time so many minutes ago, as the server keeps times. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-/** J52: a site's parking locks page by page, a lock's detail, lock orders, lowering, return (mode 3). */
+/** A site's parking locks page by page, a lock's detail, lock orders, lowering, return (mode 3). */
 public class ParkSpaceActivityTest extends AppTest {
     private ParkSpaceActivity park;
     private View root;
@@ -92,7 +92,7 @@ public class ParkSpaceActivityTest extends AppTest {
     public void modeThreeLowersTheLockAndReturnsTheCar() throws Exception {
         loginAs("U1003");
         JsonObject rental = server.find("orders", "ORDER_ID", "O1001");
-        rental.addProperty("ORDER_STATUS", "USER0704"); // the car is in use (J24 starts it)
+        rental.addProperty("ORDER_STATUS", "USER0704"); // the car is in use
         open(site("S3"), 3, new Gson().fromJson(rental, Order.class));
         view(root, "1-4号");
         view(root, "可用：2个");

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: change the phone number from the user centre with a code sent to the new number. */
+/** Change the phone number from the user centre with a code sent to the new number. */
 public class PhoneChangeActivityTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.gartabex.customer.activity.UpdateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J56: customer service, the update page (app_url in its WebView) and parking history open with their layouts. */
+/** Customer service, the update page (app_url in its WebView) and parking history open with their layouts. */
 public class PlainPagesTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J50: running orders, searched by user or plate; a cancel or a settlement with a remark ends the order and reloads the list. */
+/** Running orders, searched by user or plate; a cancel or a settlement with a remark ends the order and reloads the list. */
 public class QuXiaoOrJieSuanDingDanActivityTest extends OperationsTest {
 
     private void act(Activity screen, ListView orders, int id, String remark) throws Exception {

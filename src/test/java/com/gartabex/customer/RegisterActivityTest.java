@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J12: register a new number from the login screen, then the identity check; agreement page; RegFinish → login. */
+/** Register a new number from the login screen, then the identity check; agreement page; RegFinish → login. */
 public class RegisterActivityTest extends AppTest {
     private RegisterActivity register;
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J58: a voice note recorded into the temp wav, stopped, played and committed; cancel deletes it. */
+/** A voice note recorded into the temp wav, stopped, played and committed; cancel deletes it. */
 public class RepairRecorderFragmentTest extends AppTest {
 
     private Activity open() {

@@ -13,7 +13,7 @@ import com.gartabex.customer.model.Order;
 
 import org.junit.Test;
 
-/** J25: from the order detail, returning the car at a site picked on the map of return sites. */
+/** From the order detail, returning the car at a site picked on the map of return sites. */
 public class ReturnCarActivityTest extends OrderTest {
 
     @Test

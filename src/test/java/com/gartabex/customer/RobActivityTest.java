@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J53: five quick taps grab a spot: a random free lock of the site, changed on request. */
+/** Five quick taps grab a spot: a random free lock of the site, changed on request. */
 public class RobActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubserver.endpoints.IsInsertGun;
 
-/** J44: a scanned pile code opens that pile's detail for the charge (a task's here), or goes to the staff pile list. */
+/** A scanned pile code opens that pile's detail for the charge (a task's here), or goes to the staff pile list. */
 public class SaoMaChargeActivityTest extends ChargingTest {
 
     private static SaoMaChargeActivity scan(Intent start, String text) {

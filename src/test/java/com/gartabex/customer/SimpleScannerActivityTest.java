@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: the side menu's scanner; a scanned car code opens the car when it is free. */
+/** The side menu's scanner; a scanned car code opens the car when it is free. */
 public class SimpleScannerActivityTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** J57: pictures picked one or several at a time, or taken with the camera, come back and show. */
+/** Pictures picked one or several at a time, or taken with the camera, come back and show. */
 public class TestSelectPicActivityTest extends AppTest {
     private TestSelectPicActivity screen;
     private final StringBuilder picked = new StringBuilder();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: paid orders ticked and summed, the amount rules, the invoice form, its history and parcel tracking. */
+/** Paid orders ticked and summed, the amount rules, the invoice form, its history and parcel tracking. */
 public class TicketListActivityTest extends AppTest {
 
     /** Taps 申请发票 and answers the dialog's message. */

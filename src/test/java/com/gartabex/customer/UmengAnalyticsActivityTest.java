@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J60: every screen's statistics calls (the real Umeng library, no network here) record a session
+ * Every screen's statistics calls (the real Umeng library, no network here) record a session
  * and leave it working through pause and resume; MENU is taken for the options menu, BACK closes the screen.
  */
 public class UmengAnalyticsActivityTest extends AppTest {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J23–J25 from the use-car screen: controls through the broker, cancelling, evaluating and starting, returning. */
+/** From the use-car screen: controls through the broker, cancelling, evaluating and starting, returning. */
 public class UseCarActivityTest extends OrderTest {
 
     private static UseCarActivity open(Order order) {

@@ -33,7 +33,7 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-/** J13: the three identity steps from the home banner, photos picked from the gallery and uploaded. */
+/** The three identity steps from the home banner, photos picked from the gallery and uploaded. */
 public class UserAuthActivityTest extends AppTest {
     /** The gallery: one picture, whose file path the MediaStore DATA column gives. */
     public static class Gallery extends ContentProvider {

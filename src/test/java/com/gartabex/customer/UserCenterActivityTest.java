@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J15: the voice switch per phone number, cache size and clearing, about page, logout after confirming. */
+/** The voice switch per phone number, cache size and clearing, about page, logout after confirming. */
 public class UserCenterActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import payment.Payment;
 
-/** J34: the wallet's figures, the identity gate, top-up and withdrawal through the payment provider. */
+/** The wallet's figures, the identity gate, top-up and withdrawal through the payment provider. */
 public class UserMoneyActivityTest extends AppTest {
 
     private static String text(UserMoneyActivity wallet, int id) {

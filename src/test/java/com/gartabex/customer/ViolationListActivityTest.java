@@ -20,7 +20,7 @@ import com.gartabex.customer.model.Violation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J38: the user's violations with their state colours, the detail and the scan full screen. */
+/** The user's violations with their state colours, the detail and the scan full screen. */
 public class ViolationListActivityTest extends AppTest {
 
     private static TextView status(View row) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the charging sites' map for a car in use; a site's popup with pile counts opens the piles, the scanner or the route. */
+/** The charging sites' map for a car in use; a site's popup with pile counts opens the piles, the scanner or the route. */
 public class WangDianChaZhaoActivityTest extends ChargingTest {
 
     private static String text(View popup, int id) {

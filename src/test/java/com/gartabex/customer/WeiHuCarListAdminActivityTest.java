@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J46: both admin screens list a site's idle and maintained cars in two tabs; a car goes into
+ * Both admin screens list a site's idle and maintained cars in two tabs; a car goes into
  * maintenance after a confirm, doors open and lock with a record, maintenance ends with at least
  * one item, and charging opens the staff pile list for the car and its order.
  */

@@ -16,7 +16,7 @@ import com.gartabex.customer.view.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J48: the staff's car search by plate, paged; a cleared box lists all again; a maintained car's charge row passes the car and its order. */
+/** The staff's car search by plate, paged; a cleared box lists all again; a maintained car's charge row passes the car and its order. */
 public class WeiHuCarSearchActivityTest extends OperationsTest {
 
     @Test

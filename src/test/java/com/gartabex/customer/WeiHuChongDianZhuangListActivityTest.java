@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.endpoints.IsInsertGun;
 
-/** J51: the staff's pile list for a maintained car: a gun, a maintenance charge (CHARGE1105), then the items done end the maintenance. */
+/** The staff's pile list for a maintained car: a gun, a maintenance charge (CHARGE1105), then the items done end the maintenance. */
 public class WeiHuChongDianZhuangListActivityTest extends OperationsTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: the staff member's maintenance history, newest first, ten a page, until "没有更多数据了". */
+/** The staff member's maintenance history, newest first, ten a page, until "没有更多数据了". */
 public class WeiHuLiShiDingDanActivityTest extends OperationsTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.gartabex.customer.activity.WeiHuSelectSiteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J47: the site picker lists the staff's sites by pinyin, the letter bar jumps, a pick retitles and reloads the car lists. */
+/** The site picker lists the staff's sites by pinyin, the letter bar jumps, a pick retitles and reloads the car lists. */
 public class WeiHuSelectSiteActivityTest extends OperationsTest {
 
     @Test

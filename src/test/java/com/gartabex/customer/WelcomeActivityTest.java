@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the splash screen (its logo showing) routes a first run to the intro, a later run to the advert or home. */
+/** The splash screen (its logo showing) routes a first run to the intro, a later run to the advert or home. */
 public class WelcomeActivityTest extends AppTest {
 
     private Intent launch(boolean laterRun) throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.LocalDate;
 
-/** J35: the user's coupons, those won by charging among them, paged; picked for an order or none. */
+/** The user's coupons, those won by charging among them, paged; picked for an order or none. */
 public class YouhuiquanListActivityTest extends AppTest {
 
     private static String text(ListView list, int row, int id) {

@@ -18,7 +18,7 @@ import java.net.URI;
 
 public class ZIZIApplicationTest extends AppTest {
 
-    /** J4: an Ion call from the app's context reaches the backend with the session's Authorization. */
+    /** An Ion call from the app's context reaches the backend with the session's Authorization. */
     @Test
     public void ionRequestCarriesAuthorizationFromAuthCookie() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J36: the bill's recharge, payment and withdrawal records, and all trades together. */
+/** The bill's recharge, payment and withdrawal records, and all trades together. */
 public class ZhangDanMingXiActivityTest extends AppTest {
     private static final int[] ROW = {R.id.tv_chongzhileixing_item, R.id.tv_chongzhifangshi_item,
             R.id.tv_chongzhi_money, R.id.tv_chongzhiriqi_item, R.id.tv_chongzhistate_item};
