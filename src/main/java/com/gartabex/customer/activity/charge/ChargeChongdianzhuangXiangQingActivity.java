@@ -133,7 +133,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
     private List<Order> orders = null;
 
-    private String result222 = "";
+    private String openDoorResult = "";
     PopupHelper popupHelper = null;
 
     @Override
@@ -492,7 +492,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
     /**
      * Last pile detail loaded by loadPileInfo. It is null until that request succeeds.
      */
-    ChongDianZhuangXiangQing.ResultBean result33;
+    ChongDianZhuangXiangQing.ResultBean pileDetail;
 
     /**
      * 获取桩详情
@@ -514,48 +514,48 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
                 ChongDianZhuangXiangQing xiangQing = new Gson().fromJson(pileJSON, ChongDianZhuangXiangQing.class);
                 if ("1".equals(xiangQing.getCode())) {
-                    // result33 must be assigned before the adapter is set, because every gun row
+                    // pileDetail must be assigned before the adapter is set, because every gun row
                     // reads getPILE_TYPE_CN from it. The nav button also reads LAT and LON from
                     // it.
-                    result33 = xiangQing.getResult().get(0);
+                    pileDetail = xiangQing.getResult().get(0);
                     //充电桩编号和枪数
-                    pileNoText.setText(result33.getPILE_NO());
-                    pileTypeText.setText(result33.getPILE_TYPE_CN());
-                    gunCountText.setText(result33.getCHARGE_GUN_CN());
-                    addressText.setText(result33.getSITE_ADDR());
+                    pileNoText.setText(pileDetail.getPILE_NO());
+                    pileTypeText.setText(pileDetail.getPILE_TYPE_CN());
+                    gunCountText.setText(pileDetail.getCHARGE_GUN_CN());
+                    addressText.setText(pileDetail.getSITE_ADDR());
 
                     String jl_text;
                     // Distances up to and including 1000 are shown in metres as a double, so 850
                     // displays as "850.0米". Anything larger is divided by 1000 and formatted with
                     // two decimals.
-                    if (result33.getDISTANCE() > 1000) {
-                        double distance_km = result33.getDISTANCE() / 1000.0;
+                    if (pileDetail.getDISTANCE() > 1000) {
+                        double distance_km = pileDetail.getDISTANCE() / 1000.0;
                         DecimalFormat decimalFormat = new DecimalFormat("#.00");
                         jl_text = decimalFormat.format(distance_km) + "公里";
                     } else {
-                        jl_text = (double) result33.getDISTANCE() + "米";
+                        jl_text = (double) pileDetail.getDISTANCE() + "米";
                     }
                     distanceText.setText(jl_text);
 
-                    energyFeeText.setText(result33.getENERGY_FEE() + "元/度");
-                    serviceFeeText.setText(result33.getSERVICE_FEE() + "元/度");
-                    parkingFeeText.setText(result33.getPARKING_FEE() + "元/时");
+                    energyFeeText.setText(pileDetail.getENERGY_FEE() + "元/度");
+                    serviceFeeText.setText(pileDetail.getSERVICE_FEE() + "元/度");
+                    parkingFeeText.setText(pileDetail.getPARKING_FEE() + "元/时");
 
                     //充电桩图标和充电桩状态（快慢）
-                    ImageLoader.getInstance().displayImage(result33.getATTA_PATH(), pileImage, ImageOptions2.getOptions());
+                    ImageLoader.getInstance().displayImage(pileDetail.getATTA_PATH(), pileImage, ImageOptions2.getOptions());
 
                     // Only the "慢" type and the CHARGE0203 status change the images. Any other
                     // value keeps whatever the layout sets.
-                    if ("慢".equals(result33.getPILE_TYPE_CN())) {
+                    if ("慢".equals(pileDetail.getPILE_TYPE_CN())) {
                         typeImage.setImageResource(R.drawable.xiangqing_man);
                     }
 
-                    if ("CHARGE0203".equals(result33.getPILE_STATUS())) {
+                    if ("CHARGE0203".equals(pileDetail.getPILE_STATUS())) {
                         statusImage.setImageResource(R.drawable.xiangqing_chongdianzhong);
                     }
 
                     //bind充电枪
-                    List<ChongDianZhuangXiangQing.ResultBean.GUNSBean> guns = result33.getGUNS();
+                    List<ChongDianZhuangXiangQing.ResultBean.GUNSBean> guns = pileDetail.getGUNS();
                     gunListView.setAdapter(new GunAdapter(guns));
                     // Must follow setAdapter, because setListViewHeight measures rows through the
                     // adapter and returns early without one.
@@ -609,7 +609,6 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
                     JSONObject json = new JSONObject(result);
                     String message = json.optString("message", "");
                     String code1 = json.optString("code", "1");
-                    String result33 = json.optString("result", "");
 
                     // On success the app returns to the main page and closes this screen. Any
                     // other code only shows the message.
@@ -699,7 +698,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
             final ChongDianZhuangXiangQing.ResultBean.GUNSBean gun = gunList.get(position);
             holder.nameText.setText(gun.getNAME());
             holder.gunModelText.setText(gun.getGUN_MODEL());
-            holder.typeText.setText(result33.getPILE_TYPE_CN());
+            holder.typeText.setText(pileDetail.getPILE_TYPE_CN());
 
             // CHARGE0704 hides the radio button, so that gun cannot be picked. The other three
             // statuses only change the icon.
@@ -819,14 +818,14 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
 
                 // Navigation starts only after a positive latitude and longitude have been stored
                 // and the pile detail has loaded. Until then it only shows a toast.
-                if (longitude > 0 && latitude > 0 && result33 != null) {
+                if (longitude > 0 && latitude > 0 && pileDetail != null) {
                     Intent i = new Intent(ChargeChongdianzhuangXiangQingActivity.this, MapRouteActivity.class);
                     i.putExtra("latitude2", latitude);
                     i.putExtra("longitude2", longitude);
                     // The pile's coordinates come from the last loadPileInfo result and are parsed
                     // from strings.
-                    i.putExtra("latitude1", Double.parseDouble(result33.getLAT()));//充电桩地址的lat
-                    i.putExtra("longitude1", Double.parseDouble(result33.getLON()));
+                    i.putExtra("latitude1", Double.parseDouble(pileDetail.getLAT()));//充电桩地址的lat
+                    i.putExtra("longitude1", Double.parseDouble(pileDetail.getLON()));
                     startActivity(i);
                 } else {
                     Toast.makeText(ChargeChongdianzhuangXiangQingActivity.this, "未获得当前经纬度，请稍候再试。", Toast.LENGTH_SHORT).show();
@@ -891,12 +890,12 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
                 // The door request is built from gpsNum taken from the intent and runs off the
                 // main thread in an AsyncTask.
                 String url = "https://server.evcharge.example/gz-broker/car/control/openDoor/" + gpsNum + "/2";
-                byte[] imgBuffer = HttpUtil.download(url);
+                byte[] replyBytes = HttpUtil.download(url);
                 // Reset on every run so text from an earlier door request cannot count toward this
                 // one.
-                result222 = "";
-                if (imgBuffer != null) {
-                    result222 = new String(imgBuffer);
+                openDoorResult = "";
+                if (replyBytes != null) {
+                    openDoorResult = new String(replyBytes);
                 }
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.cancel();
@@ -908,11 +907,11 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Void result) {
 
-                // result222 is written on the background thread and read here on the main thread.
+                // openDoorResult is written on the background thread and read here on the main thread.
                 // startCharge runs only when "suc" occurs in the reply. A null download
-                // leaves result222 as "", so no charge starts.
-                int openendTime = result222.indexOf("suc");
-                if (openendTime >= 0) {
+                // leaves openDoorResult as "", so no charge starts.
+                int successIndex = openDoorResult.indexOf("suc");
+                if (successIndex >= 0) {
                     //开门成功，开始充电
                     startCharge(orderId, taskId, chargeType, selectedGunId, empId, pileId, carId);
                 } else {
