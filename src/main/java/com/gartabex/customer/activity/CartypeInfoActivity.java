@@ -14,7 +14,7 @@ public class CartypeInfoActivity extends BaseActivity {
 	String lon = "";
 	String siteName = "";
 	String carNum = "";
-	String sURPLUSdISTANCE = "";
+	String surplusDistance = "";
 	String chargeFlag = "";
 	private String carId;
 
@@ -31,11 +31,11 @@ public class CartypeInfoActivity extends BaseActivity {
 		this.lon = getIntent().getStringExtra("lon");
 		this.siteName = getIntent().getStringExtra("name");
 		this.carNum = getIntent().getStringExtra("CAR_NUM");
-		sURPLUSdISTANCE = getIntent().getStringExtra("SURPLUS_DISTANCE");
+		surplusDistance = getIntent().getStringExtra("SURPLUS_DISTANCE");
 		chargeFlag = getIntent().getStringExtra("flg");
 		carId = getIntent().getStringExtra("car_Id");
 		// Arguments go to the fragment in this exact order, so the order must match newInstance's
 		// parameters.
-		getSupportFragmentManager().beginTransaction().replace(R.id.content, CartypeInfoFragment.newInstance(cartypeId, siteId, siteAddr, lat, lon, siteName, carNum, sURPLUSdISTANCE, chargeFlag, carId)).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, CartypeInfoFragment.newInstance(cartypeId, siteId, siteAddr, lat, lon, siteName, carNum, surplusDistance, chargeFlag, carId)).commit();
 	}
 }

@@ -342,8 +342,8 @@ public class CartypeInfoFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
                 }else {
-                String empStaus = AccountData.loadAccount(getActivity()).empStatus;
-                  if ("USER0103".equals(empStaus)){
+                String empStatus = AccountData.loadAccount(getActivity()).empStatus;
+                  if ("USER0103".equals(empStatus)){
                         showTimePicker();
                   }else {
                       dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请先进行实名认证").show();

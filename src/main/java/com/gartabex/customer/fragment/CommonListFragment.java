@@ -104,12 +104,12 @@ public abstract class CommonListFragment<E> extends Fragment implements
 	}
 
 	@Override
-	public void onCompleted(Exception e, Response<DataResult<E>> reponse) {
+	public void onCompleted(Exception e, Response<DataResult<E>> response) {
 		// A Refresh stops its spinner first, even when the response is null or a 401.
 		if (loadAction == Action.Refresh)
 			swipeRefreshLayout.setRefreshing(false);
 		// A null response sets view state 3 for Init, and marks the footer as failed for LoadMore.
-		if (reponse == null) {
+		if (response == null) {
 			if (loadAction == Action.Init)
 				utilityLayout.setViewState(3);
 			else if (loadAction == Action.LoadMore)
@@ -118,13 +118,13 @@ public abstract class CommonListFragment<E> extends Fragment implements
 		} 
 		// A 401 is checked before the body and before the Action, so any load kind ends in the
 		// login-expired dialog.
-		if (reponse.getHeaders() != null){
-			if(reponse.getHeaders().code() == 401) {
+		if (response.getHeaders() != null){
+			if(response.getHeaders().code() == 401) {
 				LoginExpiredDialog.showLoginExpired(getActivity());
 				return;
 			}
 		}
-		DataResult<E> dataResult = reponse.getResult();
+		DataResult<E> dataResult = response.getResult();
 		// Only Init drives the utility layout. Refresh keeps the current rows and reports problems
 		// by toast, and LoadMore reports through the footer.
 		switch (loadAction) {
