@@ -80,7 +80,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
     private void loadPage(int pg) {
         SimpleIon.execute(ParkSpaceActivity.this, Ion.with(this)
                 .load("POST", "https://server.carshare.example/carshare/v1/app/getParkLockBySiteId.app")
-                .setLogging("Login", 2)
+                .setLogging("Login", Log.VERBOSE)
                 .setBodyParameter("siteId", siteId)
                 .setBodyParameter("currentPage", pg + "")
                 .setBodyParameter("pageIndex", pageIndex + "")
@@ -163,7 +163,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                                             // 生成车位锁单
                                             SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                                                     .load("POST", "https://server.carshare.example/carshare/v1/app/generateParkLockOrder.app")
-                                                    .setLogging("Login", 2)
+                                                    .setLogging("Login", Log.VERBOSE)
                                                     .setBodyParameter("lockId", lockId)
                                                     .setBodyParameter("userId", userId)
                                                     .setBodyParameter("orderMethod", orderMethod)
@@ -184,7 +184,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                                                         // 下降车位锁
                                                         SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                                                                 .load("POST", "https://server.carshare.example/gz-broker/lock/control/close/" + lockId)
-                                                                .setLogging("Login", 2)
+                                                                .setLogging("Login", Log.VERBOSE)
                                                                 .as(new TypeToken<DataResult<ParkLock>>() {
                                                                 }), new SimpleIon.ResultCallback() {
                                                             @Override
@@ -206,7 +206,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                                             // 生成车位锁单
                                             SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                                                     .load("POST", "https://server.carshare.example/carshare/v1/app/generateParkLockOrder.app")
-                                                    .setLogging("Login", 2)
+                                                    .setLogging("Login", Log.VERBOSE)
                                                     .setBodyParameter("lockId", lockId)
                                                     .setBodyParameter("userId", userId)
                                                     .setBodyParameter("orderMethod", orderMethod)
@@ -230,7 +230,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                                             // 生成车位锁单
                                             SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                                                     .load("POST", "https://server.carshare.example/carshare/v1/app/generateParkLockOrder.app")
-                                                    .setLogging("Login", 2)
+                                                    .setLogging("Login", Log.VERBOSE)
                                                     .setBodyParameter("lockId", lockId)
                                                     .setBodyParameter("userId", userId)
                                                     .setBodyParameter("orderMethod", orderMethod)
@@ -276,7 +276,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
             // below are computed without a request per page.
             SimpleIon.execute(ParkSpaceActivity.this, Ion.with(this)
                     .load("POST", "https://server.carshare.example/carshare/v1/app/getParkLockBySiteId.app")
-                    .setLogging("Login", 2)
+                    .setLogging("Login", Log.VERBOSE)
                     .setBodyParameter("siteId", siteId)
                     .setBodyParameter("currentPage", "1")
                     .setBodyParameter("pageIndex", allLockCount + "")
@@ -412,7 +412,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
                 String empId = AccountData.loadAccount(ParkSpaceActivity.this).empId;
                 SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                         .load("POST", "https://server.carshare.example/carshare/v1/app/finishParkLockOrder.app")
-                        .setLogging("Login", 2)
+                        .setLogging("Login", Log.VERBOSE)
                         .setBodyParameter("userId", empId)
                         .setBodyParameter("orderId", currentParkLock.ORDER_ID)
                         .as(new TypeToken<DataResult<ParkLock>>() {
@@ -431,7 +431,7 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
 
         SimpleIon.execute(ParkSpaceActivity.this, Ion.with(ParkSpaceActivity.this)
                 .load("POST", "https://server.carshare.example/carshare/v1/app/finishOrder.app")
-                .setLogging("Login", 2)
+                .setLogging("Login", Log.VERBOSE)
                 .setBodyParameter("userId", userId)
                 .setBodyParameter("orderId", order.ORDER_ID)
                 .setBodyParameter("rcarSite", siteId)
@@ -564,9 +564,9 @@ public class ParkSpaceActivity extends CommonBaseActivity<Park> {
         // the ALL_LOCK_COUNT threshold checked elsewhere.
         return Ion.with(this)
                 .load("POST", "https://server.carshare.example/carshare/v1/app/getParkLockBySiteId.app")
-                .setLogging("ListOrderActivity", 2)
+                .setLogging("ListOrderActivity", Log.VERBOSE)
                 .setTimeout(3000)
-                .setLogging("Login", 2)
+                .setLogging("Login", Log.VERBOSE)
                 .setBodyParameter("siteId", siteId)
                 .setBodyParameter("currentPage", "1")
                 .setBodyParameter("pageIndex", "40")

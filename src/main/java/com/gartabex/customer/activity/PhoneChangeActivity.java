@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,7 +71,7 @@ public class PhoneChangeActivity extends BaseActivity {
 
         SimpleIon.execute(this,
                 Ion.with(this).load("POST", "https://server.example/svc/v1/app/changePhoneNo.app")
-                        .setLogging("Login", 2)
+                        .setLogging("Login", Log.VERBOSE)
                         .setBodyParameter("newPhoneNo", newPhone)
                         .setBodyParameter("oldPhoneNo", oldPhoneNo)
                         .setBodyParameter("phoneCode", phoneCode)
@@ -164,7 +165,7 @@ public class PhoneChangeActivity extends BaseActivity {
 
                 SimpleIon.execute(PhoneChangeActivity.this,
                         Ion.with(PhoneChangeActivity.this).load("POST", "https://server.example/svc/v1/app/getVerifyCode.app")
-                                .setLogging("Login", 2)
+                                .setLogging("Login", Log.VERBOSE)
                                 .setBodyParameter("phoneNum", phoneNum)
                                 .setBodyParameter("from", "2")
                                 .as(new TypeToken<DataResult<UserTable>>() {}),

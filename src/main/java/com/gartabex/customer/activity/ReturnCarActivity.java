@@ -287,7 +287,7 @@ public class ReturnCarActivity extends AppCompatActivity implements View.OnClick
 		com.koushikdutta.ion.builder.Builders.Any.U ionBuilder = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) Ion
 				.with(this)
 				.load("POST", url))
-				.setLogging("Login", 2)
+				.setLogging("Login", Log.VERBOSE)
 				.setBodyParameter("userId", userId)
 				.setBodyParameter("orderId", order.ORDER_ID)
 				.setBodyParameter("rcarSite", selectedSite.siteId);

@@ -108,7 +108,7 @@ public class RobInfoActivity extends BaseActivity {
         };
         SimpleIon.execute(this,
                 ((Builders.Any.U) ((Builders.Any.B) Ion.with(this).load("POST", url))
-                        .setLogging("Login", 2).setBodyParameter("siteId", site.siteId).setBodyParameter("type", "1")).as(typeToken),
+                        .setLogging("Login", Log.VERBOSE).setBodyParameter("siteId", site.siteId).setBodyParameter("type", "1")).as(typeToken),
                 resultCallback);
     }
 
@@ -146,7 +146,7 @@ public class RobInfoActivity extends BaseActivity {
         };
         SimpleIon.execute(this,
                 ((Builders.Any.U) ((Builders.Any.B) Ion.with(this).load("POST", url))
-                        .setLogging("Login", 2).setBodyParameter("siteId", site.siteId)).as(typeToken),
+                        .setLogging("Login", Log.VERBOSE).setBodyParameter("siteId", site.siteId)).as(typeToken),
                 resultCallback);
     }
 }

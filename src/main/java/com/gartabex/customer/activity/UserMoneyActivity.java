@@ -90,10 +90,9 @@ public class UserMoneyActivity extends BaseActivity {
 
 										}
 									} else {
-										// Duration 0 is Toast.LENGTH_SHORT. An empty result only
-										// shows this notice.
+										// An empty result only shows this notice.
 										Toast.makeText(UserMoneyActivity.this,
-												"没有取得钱包信息", 0).show();
+												"没有取得钱包信息", Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
@@ -157,7 +156,7 @@ public class UserMoneyActivity extends BaseActivity {
 										}
 									} else {
 										Toast.makeText(UserMoneyActivity.this,
-												"没有取得钱包信息", 0).show();
+												"没有取得钱包信息", Toast.LENGTH_SHORT).show();
 									}
 								}
 							});
@@ -185,7 +184,7 @@ public class UserMoneyActivity extends BaseActivity {
 				if ("USER0101".equals(empStatus)
 						|| "USER0104".equals(empStatus)) {
 
-					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", 0)
+					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", Toast.LENGTH_SHORT)
 							.show();
 					Intent intent = new Intent(UserMoneyActivity.this,
 							UserAuthActivity.class);
@@ -216,7 +215,7 @@ public class UserMoneyActivity extends BaseActivity {
 				if ("USER0101".equals(empStatus)
 						|| "USER0104".equals(empStatus)) {
 
-					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", 0)
+					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", Toast.LENGTH_SHORT)
 							.show();
 					Intent intent = new Intent(UserMoneyActivity.this,
 							UserAuthActivity.class);
@@ -277,7 +276,7 @@ public class UserMoneyActivity extends BaseActivity {
 				if ("USER0101".equals(empStatus)
 						|| "USER0104".equals(empStatus)) {
 
-					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", 0)
+					Toast.makeText(UserMoneyActivity.this, "请先实名认证!", Toast.LENGTH_SHORT)
 							.show();
 					Intent intent = new Intent(UserMoneyActivity.this,
 							UserAuthActivity.class);

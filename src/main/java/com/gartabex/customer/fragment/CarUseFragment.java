@@ -636,7 +636,7 @@ public void loadSiteInfo(String siteId)
 
 				if (carState == 1) {
 					SharedPreferences sharedPref = getActivity()
-							.getSharedPreferences("zizicar", 0);
+							.getSharedPreferences("zizicar", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPref.edit();
 					editor.putInt("orderlistrefresh", 1);
 					editor.commit();

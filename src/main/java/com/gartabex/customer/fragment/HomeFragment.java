@@ -613,7 +613,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 						// site.
 						SimpleIon.execute(getActivity(), Ion.with(getActivity())
 								.load("POST", "https://server.carshare.example/carshare/v1/app/getSiteInfoById.app")
-								.setLogging("Login", 2)
+								.setLogging("Login", Log.VERBOSE)
 								.setBodyParameter("siteId", zcwd.siteId)
 								.setBodyParameter("type", "1")
 								.as(new TypeToken<DataResult<Zcwd>>() {

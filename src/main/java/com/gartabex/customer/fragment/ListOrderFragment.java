@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class ListOrderFragment extends CommonListFragment<Order> {
 			b = Ion
 					.with(this)
 					.load(url)
-					.setLogging("ListMallFragment", 2)
+					.setLogging("ListMallFragment", Log.VERBOSE)
 					.as(new TypeToken<DataResult<Order>>() {
 					});
 			break;

@@ -982,7 +982,7 @@ public class UseCarFragment extends BaseFragment {
 		SimpleIon.execute(
 				getActivity(),
 				Ion.with(getActivity()).load("POST", urlStr)
-						.setLogging("Login", 2)
+						.setLogging("Login", Log.VERBOSE)
 						.setBodyParameter("userId", userId)
 						.setBodyParameter("orderId",order.ORDER_ID)
 						.as(new TypeToken<DataResult<Order>>() {

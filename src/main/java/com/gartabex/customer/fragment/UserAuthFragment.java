@@ -391,7 +391,7 @@ public class UserAuthFragment extends BaseFragment {
         // and userTable untouched.
         Builders.Any.U task = Ion.with(this)
                 .load("POST", "https://server.example/svc/v1/app/downPcard.app")
-                .setLogging("Login", 2)
+                .setLogging("Login", Log.VERBOSE)
                 .setBodyParameter("userId", userId);
 
         task.asString().setCallback(new FutureCallback<String>() {

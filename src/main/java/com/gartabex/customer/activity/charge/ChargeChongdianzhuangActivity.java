@@ -517,7 +517,7 @@ public class ChargeChongdianzhuangActivity extends BaseActivity {
         // expecting an Order list in the result.
         SimpleIon.execute(this, Ion.with(this)
                 .load("POST", "https://server.example/demo/v1/app/finishOrderFast.app")
-                .setLogging("Login", 2)
+                .setLogging("Login", Log.VERBOSE)
                 .setBodyParameter("userId", empId)
                 .setBodyParameter("orderId", orderId)
                 .as(new TypeToken<DataResult<Order>>() {

@@ -930,7 +930,7 @@ public class ChargeChongdianzhuangXiangQingActivity extends BaseActivity {
     private void finishOrderFast() {
         Log.e("evcharge", "finishorder==");
         SimpleIon.execute(this, Ion.with(this).load("POST", "https://server.evcharge.example/api/v1/app/finishOrderFast.app")
-                .setLogging("Login", 2).setBodyParameter("userId", empId)
+                .setLogging("Login", Log.VERBOSE).setBodyParameter("userId", empId)
                 .setBodyParameter("orderId", orderId).as(new TypeToken<DataResult<Order>>() {
         }), new SimpleIon.ResultCallback() {
             @SuppressWarnings("unchecked")
