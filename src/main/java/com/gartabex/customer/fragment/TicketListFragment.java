@@ -69,7 +69,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
      * list gives "". It then opens ApplyTicketActivity with that string and the footer total as
      * shown.
      */
-    private void initViews(){
+    private void openTicketForm(){
         String orderIds = "";
         for (String id : checkedOrderIds) {
             orderIds += ("".equals(orderIds) ? "" : ",") + id;
@@ -82,7 +82,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
     }
 
     // 收集已勾选订单的ID
-    private List<String> initLoadingFooter() {
+    private List<String> collectCheckedOrderIds() {
         checkedOrderIds = new ArrayList<>();
         for (Ticket t : tickets) {
             if(t.isChecked()) {
@@ -94,7 +94,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
     }
 
     // 已勾选订单的金额合计
-    private double requestInitialPage() {
+    private double sumCheckedCosts() {
         double totalMoney = 0;
         for (Ticket t : tickets) {
             if(t.isChecked() && t.ORDER_COST != null && t.ORDER_COST.length() > 0) {
@@ -105,7 +105,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
         return totalMoney;
     }
 
-    private int resetFooterState() {
+    private int countChecked() {
         int checkedCount = 0;
         for (Ticket t : tickets) {
             if(t.isChecked()) {
@@ -233,7 +233,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
             public void onClick(View v) {
                 // Three cases on the footer total: below 200 but not 0 asks to confirm a
                 // cash-on-delivery ticket, 0 only warns, and 200 or more asks to confirm. Only the
-                // confirm buttons continue to initViews.
+                // confirm buttons continue to openTicketForm.
                 if(Double.parseDouble(moneyView.getText().toString().trim())<200&&Double.parseDouble(moneyView.getText().toString().trim())!=0) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示")
@@ -242,7 +242,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     System.out.println("list大小" + checkedOrderIds.size());
-                                    initViews();
+                                    openTicketForm();
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -276,7 +276,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        initViews();
+                                        openTicketForm();
                                     }
                                 })
                                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -355,7 +355,7 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
                 Integer pos = (Integer)tag;
                 tickets.get(pos).setChecked(isChecked);
 
-                int checkedCount = resetFooterState();
+                int checkedCount = countChecked();
 
                 // Keeps the select-all box in step: checked only when every ticket is checked.
                 // Setting it here does not reach the rows, because only its click listener does
@@ -377,9 +377,9 @@ public class TicketListFragment extends CommonListFragment<Ticket> implements Vi
         public void onChanged() {
             super.onChanged();
             Log.d("Observer", "onChanged: ");
-            double totalMoney = requestInitialPage();
-            int checkedCount = resetFooterState();
-            checkedOrderIds = initLoadingFooter();
+            double totalMoney = sumCheckedCosts();
+            int checkedCount = countChecked();
+            checkedOrderIds = collectCheckedOrderIds();
 
             ticketCountView.setText(checkedCount + "");
             moneyView.setText(String.format(Locale.US, "%.2f", totalMoney));
