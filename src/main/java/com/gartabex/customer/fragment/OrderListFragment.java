@@ -154,7 +154,7 @@ public class OrderListFragment extends CommonListFragment<Order> {
      * Requests unfinished orders as type USER0802 when the account has a non-empty orgId, and as
      * USER0801 otherwise. Nothing is requested when empId is null.
      */
-    private void initLoadingFooter() {    	
+    private void loadUnfinishedOrders() {    	
     	//加载 未完成的订单	
     	String customerOrgId = AccountData.loadAccount(this.getActivity()).orgId;		
 		String orderType = "USER0801";//个人订单
@@ -369,7 +369,7 @@ public class OrderListFragment extends CommonListFragment<Order> {
 		//重新加载已完成的订单
 		super.reload();
 		//加载未完成的订单
-		this.initLoadingFooter();		
+		this.loadUnfinishedOrders();		
 	}
 
 	@Override
