@@ -135,6 +135,8 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 		Log.e("ChargeApp", "onPullDownToRefresh-kuaichong"+currentPage);
 		if (pileList != null)
 			pileList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		loadPage(currentPage, pageSize);
 	}
 
@@ -178,11 +180,13 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 
 			@Override
 			public void onSuccess(String result) {
-				// loadPage's parameters shadow the fields, so this line is the only place the
-				// field page advances. After the first page loads it becomes 2, and the next
-				// pull-up requests page 2. A failed or unparsable request leaves it unchanged, so
-				// pull-up retries the same page.
-				ChongdianzhuangListKuaichongFragment.this.currentPage++;
+				if (getActivity() == null) {
+					return;
+				}
+				// loadPage's parameters shadow the fields, so the increment after addAll is the
+				// only place the field page advances. After the first page loads it becomes 2, and
+				// the next pull-up requests page 2. A failed or unparsable request leaves it
+				// unchanged, so pull-up retries the same page.
 				refreshListView.onPullDownRefreshComplete();
 				refreshListView.onPullUpRefreshComplete();
 				try {
@@ -196,7 +200,10 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 						Type type = new TypeToken<List<ChongdianzhuangListBean>>() {
 						}.getType();
 						List<ChongdianzhuangListBean> nearby = GsonHelper.getInstance().fromJson(siteJson, type);
-						pileList.addAll(nearby);
+						if (nearby != null) {
+							pileList.addAll(nearby);
+							ChongdianzhuangListKuaichongFragment.this.currentPage++;
+						}
 						adapter.notifyDataSetChanged();
 						// The local Type variable above shadows the type field, hence the
 						// qualified name. The title is taken from the first pile's site name only
@@ -264,6 +271,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 				Log.e("ChargeApp", "onPullDownToRefresh-kuaichong"+currentPage);
 				if (pileList != null)
 					pileList.clear();
+				adapter.notifyDataSetChanged();
 				refreshListView.setLastUpdatedLabel(DateFormatter.format(Calendar.getInstance(), "yyyy-MM-dd HH:mm:ss"));
 				loadPage(currentPage, pageSize);
 			}
