@@ -153,10 +153,6 @@ public abstract class CommonListFragment<E> extends Fragment implements
 			showFirstItems(dataResult.result);
 			break;
 		case Refresh:
-			// The spinner is stopped before any early return so a failed refresh does not leave it
-			// spinning.
-			if (swipeRefreshLayout.isRefreshing())
-				swipeRefreshLayout.setRefreshing(false);
 			if (e != null) {
 				Toast.makeText(getActivity(), "请检查网络连接...", Toast.LENGTH_SHORT).show();
 				return;
