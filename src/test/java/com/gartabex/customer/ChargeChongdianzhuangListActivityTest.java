@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
         assertEquals("AT-CD-01", pileNo(list, 10));
 
         server.find("chargePiles", "PILE_ID", "P201").getAsJsonArray("GUNS").get(0).getAsJsonObject().addProperty("STATUS", "CHARGE0701");
-        activity.sendBroadcast(new Intent(ChargeChongdianzhuangListActivity.REFRESH_ACTION));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ChargeChongdianzhuangListActivity.REFRESH_ACTION));
         until(() -> list.getCount() == 10 && "AT-CD-01".equals(pileNo(list, 0)));
         assertEquals("AT-CD-01", pileNo(list, 0));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -121,7 +122,7 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(map.findViewById(R.id.jl) == null);
 
         server.find("orders", "ORDER_ID", "O1001").addProperty("ORDER_STATUS", "USER0706");
-        home.sendBroadcast(new Intent("refresh"));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("refresh"));
         assertTrue(until(() -> useCar.getVisibility() == View.GONE));
     }
 

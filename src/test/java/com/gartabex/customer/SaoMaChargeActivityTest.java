@@ -1,9 +1,10 @@
 package com.gartabex.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.gartabex.customer.activity.NewMainActivity;
 import com.gartabex.customer.activity.charge.ChargeChongdianzhuangXiangQingActivity;
@@ -15,8 +16,6 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import stubserver.endpoints.IsInsertGun;
 
@@ -51,11 +50,13 @@ public class SaoMaChargeActivityTest extends ChargingTest {
     }
 
     @Test
-    public void staffScanHandsThePileToTheStaffList() {
+    public void staffScanOpensThePileOnTheStaffList() throws Exception {
+        loginAs("U2001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WeiHuChongDianZhuangListActivity.class)
+                .putExtra("siteId", "S1").putExtra("carId", "CAR11").putExtra("orderId", "M1012");
+        Activity list = Robolectric.buildActivity(WeiHuChongDianZhuangListActivity.class, start).setup().get();
         scan(new Intent(RuntimeEnvironment.getApplication(), SaoMaChargeActivity.class).putExtra("charge_type", "CHARGE1105"), "P103");
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent charge = sent.get(sent.size() - 1);
-        assertEquals(WeiHuChongDianZhuangListActivity.chargeAction, charge.getAction());
-        assertEquals("P103", charge.getStringExtra("pileId"));
+        ListView guns = (ListView) popupView(list, R.id.lv_chongdianjiekou);
+        assertEquals(1, guns.getAdapter().getCount());
     }
 }

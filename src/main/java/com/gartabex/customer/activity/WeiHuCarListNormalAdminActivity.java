@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class WeiHuCarListNormalAdminActivity extends FragmentActivity implements
             siteName = data.getStringExtra("siteName");
             titleText.setText(siteName);
             // Sent after the fields change, so receivers calling getSiteId() see the new site.
-            sendBroadcast(new Intent(siteChangeAction));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(siteChangeAction));
         }
     }
 

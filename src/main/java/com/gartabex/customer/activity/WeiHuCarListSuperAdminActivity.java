@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class WeiHuCarListSuperAdminActivity extends FragmentActivity implements 
             siteName = data.getStringExtra("siteName");
             titleText.setText(siteName);
             // Broadcast only after siteId and siteName are updated.
-            sendBroadcast(new Intent(siteChangeAction));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(siteChangeAction));
         }
     }
 

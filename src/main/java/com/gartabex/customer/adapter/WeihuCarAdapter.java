@@ -3,6 +3,7 @@ package com.gartabex.customer.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -377,9 +378,9 @@ public class WeihuCarAdapter extends BaseAdapter {
                         ToastHelper.getInstance(context).showToast("维护成功");
 
                         if ("USER3801".equals(AccountData.loadAccount(context).userLevel)) {
-                            context.sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
                         } else if ("USER3802".equals(AccountData.loadAccount(context).userLevel)) {
-                            context.sendBroadcast(new Intent(WeiHuCarListSuperAdminActivity.siteChangeAction));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(WeiHuCarListSuperAdminActivity.siteChangeAction));
                         }
 
                     } else {

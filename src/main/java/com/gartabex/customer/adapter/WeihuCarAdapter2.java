@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -507,7 +508,7 @@ public class WeihuCarAdapter2 extends BaseAdapter {
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
-                    context.sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
                 } else {
                     ToastHelper.getInstance(context).showToast(weiHuDingDan.getMessage());
                 }

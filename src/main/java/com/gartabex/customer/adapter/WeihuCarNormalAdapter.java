@@ -3,6 +3,7 @@ package com.gartabex.customer.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -118,7 +119,7 @@ public class WeihuCarNormalAdapter extends BaseAdapter {
 
                     if("1".equals(code)){//维护成功，发送广播
                         ToastHelper.getInstance(context).showToast("维护成功");
-                        context.sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
                     }else{
                         ToastHelper.getInstance(context).showToast(message);
                     }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.Log;
@@ -164,9 +165,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("refresh");
-		// The receiver is registered on the activity for the "refresh" action. Each broadcast
-		// re-reads the order flag and reloads user info and the open order.
-		getActivity().registerReceiver(myBroadcastReceiver, intentFilter);
+		// The receiver is registered with the app's local broadcasts for the "refresh" action. Each
+		// broadcast re-reads the order flag and reloads user info and the open order.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(myBroadcastReceiver, intentFilter);
 	}
 	
 	public class MyBroadcastReceiver extends BroadcastReceiver {
@@ -1054,6 +1055,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		getActivity().unregisterReceiver(myBroadcastReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myBroadcastReceiver);
 	}
 }

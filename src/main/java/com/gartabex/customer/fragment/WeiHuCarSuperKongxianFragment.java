@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 		i.addAction(WeiHuCarListSuperAdminActivity.siteChangeAction);
 		// Registered on the activity here and unregistered in onDestroy. The two calls must stay
 		// paired.
-		getActivity().registerReceiver(receiver, i);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, i);
 
 		// The first load starts before onCreateView. The reply handler uses the adapter and views
 		// created there.
@@ -247,6 +248,6 @@ public class WeiHuCarSuperKongxianFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 }

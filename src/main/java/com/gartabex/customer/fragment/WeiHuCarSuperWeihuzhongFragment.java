@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,8 +168,8 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 		receiver = new MyBroadcastReceiver();
 		IntentFilter i = new IntentFilter();
 		i.addAction(WeiHuCarListSuperAdminActivity.siteChangeAction);
-		// Must be balanced by the unregisterReceiver call in onDestroy on the same activity.
-		getActivity().registerReceiver(receiver, i);
+		// Must be balanced by the unregisterReceiver call in onDestroy.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, i);
 
 		// This runs before onCreateView, but the reply handler depends on the adapter and views
 		// that onCreateView creates.
@@ -241,6 +242,6 @@ public class WeiHuCarSuperWeihuzhongFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 }

@@ -2,6 +2,7 @@ package com.gartabex.customer.zbar;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ public class SaoMaChargeActivity extends BaseActivity implements ZXingScannerVie
         if ("CHARGE1105".equals(chargeType)) {
             Intent charge = new Intent(WeiHuChongDianZhuangListActivity.chargeAction);
             charge.putExtra("pileId", pileId);
-            sendBroadcast(charge);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(charge);
         } else {
             Intent intent = new Intent(this, ChargeChongdianzhuangXiangQingActivity.class);
             intent.putExtra("PILE_ID", pileId);

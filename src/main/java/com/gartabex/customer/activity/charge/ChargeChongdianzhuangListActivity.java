@@ -3,6 +3,7 @@ package com.gartabex.customer.activity.charge;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -139,6 +140,6 @@ public class ChargeChongdianzhuangListActivity extends FragmentActivity implemen
         super.onResume();
         // Fires on every return to this screen, so any receiver registered for REFRESH_ACTION
         // reloads each time.
-        sendBroadcast(new Intent(REFRESH_ACTION));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(REFRESH_ACTION));
     }
 }

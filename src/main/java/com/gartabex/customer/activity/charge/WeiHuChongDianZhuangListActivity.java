@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -366,7 +367,7 @@ public class WeiHuChongDianZhuangListActivity extends Activity {
 					// The screen closes after a successful finish, and receivers of
 					// siteChangeAction are notified.
 					finish();
-					sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
+					LocalBroadcastManager.getInstance(WeiHuChongDianZhuangListActivity.this).sendBroadcast(new Intent(WeiHuCarListNormalAdminActivity.siteChangeAction));
 				} else {
 					ToastHelper.getInstance(WeiHuChongDianZhuangListActivity.this).showToast(order.getMessage());
 				}
@@ -857,16 +858,16 @@ public class WeiHuChongDianZhuangListActivity extends Activity {
 		receiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(chargeAction);
-		// A broadcast with chargeAction and a "pileId" extra reopens the gun-selection popup for
+		// A local broadcast with chargeAction and a "pileId" extra reopens the gun-selection popup for
 		// that pile.
-		registerReceiver(receiver,filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver,filter);
 	}
 
 	private MyBroadcastReceiver receiver;
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

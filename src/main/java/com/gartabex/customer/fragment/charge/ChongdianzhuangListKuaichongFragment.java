@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 		filter.addAction(ChargeChongdianzhuangListActivity.REFRESH_ACTION);
 		// Registered here and unregistered in onDestroy, so both calls must stay in this pair of
 		// callbacks.
-		getActivity().registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 	}
 
 	private void readIntentParams() {
@@ -304,7 +305,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 	
 	@Override

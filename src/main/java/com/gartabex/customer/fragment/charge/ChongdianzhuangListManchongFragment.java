@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +105,7 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ChargeChongdianzhuangListActivity.REFRESH_ACTION);
 		// Paired with unregisterReceiver in onDestroy; moving one side requires moving the other.
-		getActivity().registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 	}
 
 	private void readIntentParams() {
@@ -300,7 +301,7 @@ public class ChongdianzhuangListManchongFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 	
 	@Override
