@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,5 +72,14 @@ public class ChargeChongdianzhuangListActivityTest extends ChargingTest {
         assertEquals(ChargeChongdianzhuangXiangQingActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("P201", detail.getStringExtra("PILE_ID"));
         assertEquals("CHARGE1104", detail.getStringExtra("CHARGE_TYPE"));
+
+        // a failed page shows the placeholder over the rows; its retry empties them on screen too
+        server.table("chargePiles").add("unreadable");
+        PullToRefreshListView fastPull = tab(1);
+        pull(fastPull, fast, true);
+        View placeholder = ((View) fastPull.getParent()).findViewById(R.id.fragment_charge_chongdianzhuang_list_iv_nodata);
+        until(() -> placeholder.getVisibility() == View.VISIBLE);
+        placeholder.performClick();
+        assertEquals(0, fast.getCount());
     }
 }

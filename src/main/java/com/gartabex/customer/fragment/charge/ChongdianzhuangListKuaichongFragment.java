@@ -261,6 +261,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 				currentPage = 1;
 				if (pileList != null)
 					pileList.clear();
+				adapter.notifyDataSetChanged();
 				loadPage(currentPage, pageSize);
 			}
 		});
