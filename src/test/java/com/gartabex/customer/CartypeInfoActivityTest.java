@@ -115,6 +115,15 @@ public class CartypeInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void aTypeWithOnePackShowsItWithoutADayPrice() throws Exception {
+        loginAs("U1001");
+        server.table("packs").remove(server.find("packs", "PACK_ID", "P12"));
+        server.table("packs").remove(server.find("packs", "PACK_ID", "P13"));
+        CartypeInfoActivity screen = openType();
+        assertEquals("", ((TextView) screen.findViewById(R.id.moneyDay)).getText().toString());
+    }
+
+    @Test
     public void companyUserChoosesPayerAndPaysTheDepositFirst() throws Exception {
         localTime1240();
         loginAs("U2001");

@@ -754,9 +754,11 @@ private void loadPackInfo(String cartypeId) {
             System.out.println("集合数据"+carTypes.toString());
             if (carTypes.size() != 0) {
                 bindViews();
-                // Index 1 is read for the daily price whatever package is selected, so a non-empty
-                // list must hold at least two packages.
-                moneyDayView.setText(carTypes.get(1).LUNCH_PACK + "元/ 天");
+                // Index 1 is read for the daily price whatever package is selected; a type with one
+                // package shows none.
+                if (carTypes.size() > 1) {
+                    moneyDayView.setText(carTypes.get(1).LUNCH_PACK + "元/ 天");
+                }
                 packageView.setText(carTypes.get(selectedPosition).PACK_NAME+ " 详情：");
                 costRemarkView.setText(carTypes.get(selectedPosition).COST_REMARK + "");
                 final CarTypeAdapter adapter = new CarTypeAdapter(carTypes);
