@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.gartabex.customer.activity.NewMainActivity;
 import com.gartabex.customer.activity.OrderFinishPayActivity;
+import com.gartabex.customer.model.ChongDianDingDan;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -52,6 +53,13 @@ public class OrderFinishPayActivityTest extends OrderTest {
         pay(new Intent().putExtra("order", order("USER0708")).putExtra("money", 30.0), "30.0");
         assertEquals("USER0706", status());
         assertEquals("30.00", lastPayment().get("PAY_BALANCE_COST").getAsString());
+
+        // a charging order handed on without an amount shows its own cost
+        ChongDianDingDan.ResultBean charge = new ChongDianDingDan.ResultBean();
+        charge.setCHARGE_ORDER_ID("CO1");
+        charge.setORDER_COST("12.5");
+        screen = open(OrderFinishPayActivity.class, new Intent().putExtra("changeOrder", charge));
+        assertEquals("12.5", ((EditText) screen.findViewById(R.id.pay_money)).getText().toString());
     }
 
     private JsonObject lastPayment() {

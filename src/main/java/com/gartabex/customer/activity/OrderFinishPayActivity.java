@@ -31,6 +31,9 @@ public class OrderFinishPayActivity extends PaymentActivity {
             ChongDianDingDan.ResultBean chargeOrder = (ChongDianDingDan.ResultBean) intent.getSerializableExtra("changeOrder");
             orderId = chargeOrder.getCHARGE_ORDER_ID();
             orderType = "2";
+            if (money == null) {
+                money = chargeOrder.getORDER_COST();
+            }
         }
         setAmount("订单 " + orderId, String.valueOf(money));
     }
