@@ -131,7 +131,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 
 	public void reload() {
 		// Reset to page 1 and empty the list before loading, otherwise the first page would be
-		// appended to the old rows. The placeholder tap and pull-down repeat these same steps.
+		// appended to the old rows. The placeholder tap calls this; pull-down repeats these steps.
 		currentPage = 1;
 		Log.e("ChargeApp", "onPullDownToRefresh-kuaichong"+currentPage);
 		if (pileList != null)
@@ -258,11 +258,7 @@ public class ChongdianzhuangListKuaichongFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				currentPage = 1;
-				if (pileList != null)
-					pileList.clear();
-				adapter.notifyDataSetChanged();
-				loadPage(currentPage, pageSize);
+				reload();
 			}
 		});
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
